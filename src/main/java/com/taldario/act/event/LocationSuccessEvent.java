@@ -1,0 +1,4 @@
+package com.taldario.act.event;
+
+/** 定位成功事件 */
+public class LocationSuccessEvent extends BaseEvent{}

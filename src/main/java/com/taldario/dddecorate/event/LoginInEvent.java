@@ -1,0 +1,8 @@
+package com.taldario.dddecorate.event;
+
+/**
+ * Carries no fields; the event type alone is the message.
+ */
+public class LoginInEvent extends BaseEvent {
+    public LoginInEvent() {}
+}

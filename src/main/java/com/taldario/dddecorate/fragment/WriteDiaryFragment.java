@@ -1,0 +1,10 @@
+package com.taldario.dddecorate.fragment;
+
+public class WriteDiaryFragment extends BaseFragment{
+
+	@Override
+	protected int getInflateLayout() {
+		return 0;
+	}
+
+}
