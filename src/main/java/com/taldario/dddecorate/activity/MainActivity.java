@@ -17,7 +17,7 @@ public class MainActivity extends AbstractTabFragmentActivity {
 	private String[] fragmentTags = new String[] {
 			"com.taldario.dddecorate.home.fragment.HomeFragment",
 			"com.taldario.dddecorate.service.fragment.ServiceFragment", 
-			"com.taldario.dddecorate.mine.fragment.MineFragment", 
+			"com.taldario.dddecorate.home.fragment.JudgeIsLoginFragment", 
 			};
 
 	private Fragment currentFragment;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.taldario.dddecorate.R;
 import com.taldario.dddecorate.param.SiftItemParam;
-import com.widget.adapter.AdapterEnhancedBase;
-import com.widget.adapter.ViewHolderHelper;
+import com.aldenex.graph.widget.adapter.AdapterEnhancedBase;
+import com.aldenex.graph.widget.adapter.ViewHolderHelper;
 
 import java.util.List;
 

@@ -6,17 +6,17 @@ import android.content.DialogInterface;
 import android.os.Handler;
 
 import com.alibaba.fastjson.JSONObject;
-import com.taldario.util.CustomeProgressDialog;
+import com.widget.dialog.CustomeProgressDialog;
 import com.taldario.util.DdUtil;
 import com.tool.utils.DataUtils;
 import com.tool.utils.ToastUtils;
 import com.aldenex.common.LogUtil;
-import com.xutils.HttpUtils;
-import com.xutils.exception.HttpException;
-import com.xutils.http.RequestParams;
-import com.xutils.http.ResponseInfo;
-import com.xutils.http.callback.RequestCallBack;
-import com.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.util.ArrayList;

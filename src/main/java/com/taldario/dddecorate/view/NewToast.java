@@ -16,12 +16,12 @@ public class NewToast extends Toast {
 		super(context);
 	}
 	/**
-	 * Builds a plain Toast, not a NewToast, using the toast_style layout with an icon and a
-	 * message, centred vertically.
+	 * Builds a NewToast from the toast_style layout with an icon and a message, centred
+	 * vertically.
 	 */
-	public static Toast makeText(Context context, int resId, CharSequence text,
+	public static NewToast makeText(Context context, int resId, CharSequence text,
 			int duration) {
-		Toast result = new Toast(context);
+		NewToast result = new NewToast(context);
 		LayoutInflater inflate = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflate.inflate(R.layout.toast_style, null);

@@ -23,12 +23,12 @@ import com.taldario.util.MyTextView;
 import com.taldario.util.OnCallBack;
 import com.tool.utils.ToastUtils;
 import com.aldenex.decerate.api.mode.TaldaRioUser;
-import com.xutils.HttpUtils;
-import com.xutils.exception.HttpException;
-import com.xutils.http.RequestParams;
-import com.xutils.http.ResponseInfo;
-import com.xutils.http.callback.RequestCallBack;
-import com.xutils.http.client.HttpRequest;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.File;
 import java.util.ArrayList;

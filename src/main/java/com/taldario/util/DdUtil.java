@@ -1,0 +1,498 @@
+package com.taldario.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
+import com.aldenex.common.NetworkUtil;
+import com.aldenex.common.TimeUtil;
+import com.aldenex.decerate.api.mode.TaldaRioUser;
+import com.taldario.dddecorate.R;
+import com.taldario.dddecorate.constant.HttpConstants;
+import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
+import com.taldario.dddecorate.mode.ApplayInfo;
+import com.tool.utils.ImageUtils;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * 丁丁装修的公共工具：网络请求（android-query）、服务器返回的 JSON、本地偏好设置、登录用户、字典和提示框
+ */
+public class DdUtil {
+
+	/** 系统属性：设置后（如 http://127.0.0.1:8088）替换代码中每个服务器地址的协议和主机 */
+	public static final String SERVER_PROPERTY = "dddecorate.server";
+	private static final String PREFERENCES_NAME = "dddecorate";
+	private static final String USER_FILE = "taldarioUser_save_disk_file_name";
+	/** 字典（/common/commonInfo.do 的 infoMap）在偏好设置中的键 */
+	private static final String DICTIONARY_KEY = "commonInfo";
+
+	public static String APPPATH = Environment.getExternalStorageDirectory().getPath() + "/dddecorate/";
+	public static String AppidFPATH = APPPATH + "appid/";
+
+	// 版本信息
+	public static String appversionStr;
+	public static int appversion;
+	public static String versionCode;
+	public static boolean hasNewVersion;
+	public static String downloadUrl;
+	public static String versionReason;
+	public static boolean disappear;
+
+	// ======================= 网络请求 =======================
+
+	/**
+	 * 服务器地址 = base + path；设置了 SERVER_PROPERTY 时，base 的协议和主机换成它
+	 */
+	public static String getUrl(String base, String path) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server != null && server.length() > 0) {
+			base = base.replaceFirst("^\\w+://[^/]+", server);
+		}
+		return base + path;
+	}
+
+	public static String getUrl(String path) {
+		return getUrl(HttpConstants.URL, path);
+	}
+
+	/** GET 请求，结果在主线程回调 */
+	public static void getJson(Context context, String url, OnCallBack callBack) {
+		new MyQuery(context).ajax(url, String.class, jsonCallback(callBack));
+	}
+
+	/** POST 表单请求，结果在主线程回调 */
+	public static void postJson(Context context, String url, Map<String, ?> params, OnCallBack callBack) {
+		new MyQuery(context).ajax(url, params, String.class, jsonCallback(callBack));
+	}
+
+	private static AjaxCallback<String> jsonCallback(final OnCallBack callBack) {
+		return new AjaxCallback<String>() {
+			@Override
+			public void callback(String url, String body, AjaxStatus status) {
+				JSONObject j = null;
+				try {
+					j = JSON.parseObject(body);
+				} catch (RuntimeException e) {
+					log(url + " : " + e.getMessage());
+				}
+				if (j == null) {
+					callBack.onGetBinError(status.getCode() + " " + status.getMessage());
+				} else {
+					callBack.onGetFinish(url, j, status);
+				}
+			}
+		};
+	}
+
+	public static boolean CheckNetwork(Context context, boolean showTip) {
+		boolean connected = NetworkUtil.isNetworkConnected(context);
+		if (!connected && showTip) {
+			showTip(context, "网络不可用，请检查网络设置");
+		}
+		return connected;
+	}
+
+	// ======================= 服务器返回的 JSON =======================
+
+	public static HashMap<String, Object> getInfoMap(JSONObject j) {
+		return getMapByKey(j, "infoMap");
+	}
+
+	public static HashMap<String, Object> getMapByKey(JSONObject j, String key) {
+		JSONObject map = j == null ? null : j.getJSONObject(key);
+		return map == null ? null : new HashMap<String, Object>(map);
+	}
+
+	public static ArrayList<HashMap<String, Object>> getResultList(JSONObject j) {
+		return getList(j.getJSONArray("resultList"));
+	}
+
+	public static <T> List<T> getResultList(JSONObject j, Class<T> cls) {
+		return toList(j.getJSONArray("resultList"), cls);
+	}
+
+	/** 首页推送内容（infoMap.pushContents） */
+	public static <T> List<T> getPushContents(JSONObject infoMap, Class<T> cls) {
+		return toList(infoMap.getJSONArray("pushContents"), cls);
+	}
+
+	public static <T> T toModel(JSONObject j, String key, Class<T> cls) {
+		JSONObject model = j.getJSONObject(key);
+		return model == null ? null : model.toJavaObject(cls);
+	}
+
+	public static boolean hasNextPage(JSONObject j) {
+		JSONObject infoMap = j.getJSONObject("infoMap");
+		return infoMap != null && infoMap.getBooleanValue("hasNextPage");
+	}
+
+	private static <T> List<T> toList(JSONArray array, Class<T> cls) {
+		return array == null ? new ArrayList<T>() : JSON.parseArray(array.toJSONString(), cls);
+	}
+
+	public static ArrayList<HashMap<String, Object>> getList(JSONArray array) {
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; array != null && i < array.size(); i++) {
+			list.add(new HashMap<String, Object>(array.getJSONObject(i)));
+		}
+		return list;
+	}
+
+	public static ArrayList<String> getListStr(JSONArray array) {
+		ArrayList<String> list = new ArrayList<String>();
+		for (int i = 0; array != null && i < array.size(); i++) {
+			list.add(getStr(array.get(i)));
+		}
+		return list;
+	}
+
+	public static String getJsonData(Map<String, Object> map, String key) {
+		return getStr(map.get(key));
+	}
+
+	/**
+	 * 把 map 中的值按同名字段写进 obj（含父类字段），按字段类型转换
+	 */
+	public static void autoFeedFieldsBySelfName(Object obj, Map<String, Object> map) {
+		for (Class<?> c = obj.getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				int modifiers = field.getModifiers();
+				if (Modifier.isStatic(modifiers) || Modifier.isFinal(modifiers) || !map.containsKey(field.getName())) {
+					continue;
+				}
+				Object value = map.get(field.getName());
+				Class<?> type = field.getType();
+				try {
+					field.setAccessible(true);
+					if (type == String.class) {
+						field.set(obj, value == null ? null : getStr(value));
+					} else if (type == int.class || type == Integer.class) {
+						field.set(obj, getInt(value));
+					} else if (type == long.class || type == Long.class) {
+						field.set(obj, getLong(value));
+					} else if (type == double.class || type == Double.class) {
+						field.set(obj, Double.parseDouble(getStr(value)));
+					} else if (type == boolean.class || type == Boolean.class) {
+						field.set(obj, "1".equals(getStr(value)) || Boolean.parseBoolean(getStr(value)));
+					} else if (value == null || type.isInstance(value)) {
+						field.set(obj, value);
+					} else {
+						field.set(obj, JSON.parseObject(JSON.toJSONString(value), field.getGenericType()));
+					}
+				} catch (Exception e) {
+					log(field.getName() + " : " + e.getMessage());
+				}
+			}
+		}
+	}
+
+	public static String getStr(Object o) {
+		return o == null ? "" : o.toString();
+	}
+
+	/** 非数字时为 -1 */
+	public static int getInt(Object o) {
+		return (int) getLong(o);
+	}
+
+	private static long getLong(Object o) {
+		if (o instanceof Number) {
+			return ((Number) o).longValue();
+		}
+		try {
+			return Long.parseLong(getStr(o).trim());
+		} catch (NumberFormatException e) {
+			return -1;
+		}
+	}
+
+	public static boolean isTextEmpty(String text) {
+		return text == null || text.trim().length() == 0;
+	}
+
+	/**
+	 * @return 1 手机号，2 邮箱，0 都不是
+	 */
+	public static int isMobileNO(String text) {
+		if (Pattern.matches("^1[3-9]\\d{9}$", text)) {
+			return 1;
+		}
+		if (Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", text)) {
+			return 2;
+		}
+		return 0;
+	}
+
+	public static String List2String(ArrayList<String> list) {
+		return JSON.toJSONString(list);
+	}
+
+	public static String formatTime(String format, long time) {
+		return TimeUtil.convertLongFormat(format == null ? "yyyy-MM-dd HH:mm" : format, time);
+	}
+
+	// ======================= 偏好设置 =======================
+
+	private static SharedPreferences preferences(Context context) {
+		return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+	}
+
+	public static String readPreferences(Context context, String key) {
+		return readPreferences(context, key, "");
+	}
+
+	public static String readPreferences(Context context, String key, String defValue) {
+		return preferences(context).getString(key, defValue);
+	}
+
+	public static void writePreferences(Context context, String key, String value) {
+		preferences(context).edit().putString(key, value).commit();
+	}
+
+	/** 报名人数，没有时为 0 */
+	public static int getSignNumber(Context context) {
+		return preferences(context).getInt("signNumber", 0);
+	}
+
+	/** 定位得到的 [纬度, 经度]，没有定位时为空串 */
+	public static String[] getXy(Activity activity) {
+		return new String[] { readPreferences(activity, "lat", ""), readPreferences(activity, "lng", "") };
+	}
+
+	public static String getCurrentCityId(Context context) {
+		return readPreferences(context, "currentCityId", "");
+	}
+
+	public static String getLocationCityId(Context context) {
+		return readPreferences(context, "locationCityId", "");
+	}
+
+	public static String getApplyId(Context context) {
+		return readPreferences(context, "applyId", "");
+	}
+
+	// ======================= 字典 =======================
+
+	/**
+	 * 从服务器取全部字典（/common/commonInfo.do），存入偏好设置；应用启动时调用
+	 */
+	public static void loadDictionary(final Context context) {
+		postJson(context, getUrl(HttpConstants.METHOD_COMMON_INFO), new HashMap<String, Object>(), new OnCallBack() {
+			@Override
+			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
+				if ("1".equals(getJsonData(getInfoMap(j), "flag"))) {
+					writePreferences(context, DICTIONARY_KEY, j.getJSONObject("infoMap").toJSONString());
+				}
+			}
+
+			@Override
+			public void onGetBinError(String msg) {
+				log("dictionary: " + msg);
+			}
+
+			@Override
+			public void onGet(int percent) {
+			}
+		});
+	}
+
+	/**
+	 * 字典 name 的条目；还没有取到时为 null
+	 */
+	public static <T> List<T> getDictionary(Context context, String name, Class<T> cls) {
+		String dictionaries = readPreferences(context, DICTIONARY_KEY, "");
+		JSONArray dictionary = dictionaries.equals("") ? null : JSON.parseObject(dictionaries).getJSONArray(name);
+		return dictionary == null ? null : toList(dictionary, cls);
+	}
+
+	// ======================= 用户 =======================
+
+	public static void saveUser(Context context, TaldaRioUser user) {
+		AndroidUtil.writeSaveObject(context, USER_FILE, user);
+	}
+
+	/** 没有登录时为 null */
+	public static TaldaRioUser getUser(Context context) {
+		if (!new File(context.getFilesDir(), USER_FILE).exists()) {
+			return null;
+		}
+		return AndroidUtil.readSaveObject(context, USER_FILE, TaldaRioUser.class);
+	}
+
+	public static boolean isLoginIn(Context context) {
+		return getUser(context) != null;
+	}
+
+	/** 没有登录时为 "-1" */
+	public static String getUserId(Context context) {
+		TaldaRioUser user = getUser(context);
+		return user == null ? "-1" : String.valueOf(user.getId());
+	}
+
+	public static void quitLogin(Context context) {
+		AndroidUtil.deleteSaveFile(context, USER_FILE);
+	}
+
+	/**
+	 * 已登录时执行 callBack，否则去登录
+	 */
+	public static void userLogin(Activity activity, ICallBack callBack) {
+		if (isLoginIn(activity)) {
+			callBack.OnCallBack();
+		} else {
+			showTip(activity, "请先登录");
+			activity.startActivity(new Intent(activity, MineUnLoginActivity.class));
+		}
+	}
+
+	public static void saveApplyInfo(Context context, ApplayInfo applyInfo) {
+		ApplayInfo.saveApplyInfo(context, applyInfo);
+	}
+
+	public static ApplayInfo getApplyInfo(Context context) {
+		return ApplayInfo.getApplyInfo(context);
+	}
+
+	public static void quitApplyInfo(Context context) {
+		AndroidUtil.deleteSaveFile(context, ApplayInfo.SAVE_DISK_FILE_NAME);
+	}
+
+	// ======================= 应用信息 =======================
+
+	public static String getVersion(Context context) {
+		return getVersionName(context);
+	}
+
+	public static String getVersionName(Context context) {
+		return com.aldenex.common.AndroidUtil.getVerName(context);
+	}
+
+	/** 版本名的数字，如 "1.0" 为 10 */
+	public static int getVersionNameInt(Context context) {
+		return getInt(getVersionName(context).replaceAll("\\D", ""));
+	}
+
+	public static String getLocalVerCode(Context context) {
+		return String.valueOf(com.aldenex.common.AndroidUtil.getVerCode(context));
+	}
+
+	public static String getMetaDataValue(Context context, String name) {
+		try {
+			Bundle metaData = context.getPackageManager()
+					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			return metaData == null ? null : metaData.getString(name);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	public static String getLocalMacAddress(Context context) {
+		return readPreferences(context, "macaddr", "");
+	}
+
+	// ======================= 界面 =======================
+
+	public static void showTip(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 确认框：title 为提示内容，n/y 为两个按钮；关闭后回调 OnDismissCallBack
+	 */
+	public static void showDialog(Context context, String title, String n, String y, final IYNCallBack callBack) {
+		new AlertDialog.Builder(context).setMessage(title)
+				.setNegativeButton(n, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callBack.OnNCallBack();
+					}
+				}).setPositiveButton(y, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callBack.OnYCallBack();
+					}
+				}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						callBack.OnDismissCallBack();
+					}
+				}).show();
+	}
+
+	/**
+	 * 确认框：点 y 时回调 callBack
+	 */
+	public static void showDialog(Activity activity, String title, String msg, String n, String y, final ICallBack callBack,
+			boolean cancelable) {
+		new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setCancelable(cancelable)
+				.setNegativeButton(n, null)
+				.setPositiveButton(y, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callBack.OnCallBack();
+					}
+				}).show();
+	}
+
+	public static void showTipsDialog(Activity activity, String msg, String btn, DialogInterface.OnClickListener listener) {
+		new AlertDialog.Builder(activity).setMessage(msg).setPositiveButton(btn, listener).show();
+	}
+
+	/**
+	 * 带提示文字的等待框，由调用者 show/dismiss
+	 */
+	public static CustomDialog showPageAlert(Activity activity, String msg) {
+		TextView text = new TextView(activity);
+		text.setText(msg);
+		text.setGravity(Gravity.CENTER);
+		text.setPadding(40, 40, 40, 40);
+		return new CustomDialog(activity, text, R.style.My_CustomDialog);
+	}
+
+	public static void displayImage(Activity activity, ImageView imageView, String url, int loadingImage) {
+		ImageUtils.displayImage(imageView, url, loadingImage);
+	}
+
+	public static String saveBitmapToFile(Bitmap bitmap) {
+		return FileUtils.saveBitmap(bitmap);
+	}
+
+	public static void callPhone(Activity activity, String phone) {
+		activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone.replace(" ", ""))));
+	}
+
+	public static void postEvent(Object event) {
+		EventBus.getDefault().post(event);
+	}
+
+	public static void log(String msg) {
+		android.util.Log.d("DdUtil", msg);
+	}
+}

@@ -1,0 +1,77 @@
+package com.taldario.dddecorate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.taldario.server.DecorateServer;
+import com.taldario.util.DdUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app in its host against the stand-in server: the server starts once per class, before
+ * the application, and the app's server setting points at it. Answers arrive on other threads, so
+ * the helpers run the main looper while they wait.
+ */
+public abstract class AppTestSupport {
+
+	protected static DecorateServer server;
+
+	@BeforeClass
+	public static void startServer() {
+		server = DecorateServer.start(0);
+		System.setProperty(DdUtil.SERVER_PROPERTY, server.base());
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		System.clearProperty(DdUtil.SERVER_PROPERTY);
+	}
+
+	/** Runs the main looper for about ms milliseconds of real time. */
+	protected static void pump(long ms) throws InterruptedException {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper until condition holds; fails after ten seconds. */
+	protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			pump(20);
+		}
+	}
+
+	/** Waits for the next activity the app starts (the splash needs three seconds) and starts it. */
+	protected static <T extends Activity> T startNext(Class<T> expected) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor("an activity to start", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		if (!next[0].getComponent().getClassName().equals(expected.getName())) {
+			fail("started " + next[0].getComponent().getClassName() + ", expected " + expected.getName());
+		}
+		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+
+	protected static Fragment fragment(Activity activity, Class<? extends Fragment> cls) {
+		return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(cls.getName());
+	}
+}

@@ -1,0 +1,315 @@
+// A stand-in of the app's server, written for this project from the app's own callers; not the real server.
+package com.taldario.server;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * 应用服务端的替身：在本机回环地址上回答应用的请求，数据保存在内存中，由种子文件（默认类路径下的
+ * {@code /server-data.json}）初始化。地址前的 {@code /homeServerV2} 或 {@code /homeServer} 会被去掉，
+ * 其余部分按路径表分派；{@code /images/} 下的任何地址都返回一张纯色占位图。
+ */
+public class DecorateServer {
+
+	private static final String JSON_TYPE = "application/json;charset=utf-8";
+	private static final byte[] PLACEHOLDER_PNG = placeholderPng();
+
+	private final HttpServer server;
+	private final JSONObject data;
+	private final Map<String, Function<Map<String, String>, JSONObject>> routes = new HashMap<>();
+
+	private DecorateServer(int port, String dataResource) throws IOException {
+		data = loadData(dataResource);
+		routes.put("/home/list.do", this::homeList);
+		routes.put("/common/getVersion.do", this::getVersion);
+		routes.put("/common/commonInfo.do", this::commonInfo);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	/** 在 {@code port}（0 = 任选空闲端口）上启动，数据取自 {@code /server-data.json}。 */
+	public static DecorateServer start(int port) {
+		return start(port, "/server-data.json");
+	}
+
+	/** 在 {@code port} 上启动，数据取自类路径资源 {@code dataResource}。 */
+	public static DecorateServer start(int port, String dataResource) {
+		try {
+			return new DecorateServer(port, dataResource);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public String base() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public static void main(String[] args) {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8088;
+		System.out.println(start(port).base());
+	}
+
+	// ============================ 请求分派 ============================
+
+	private void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			for (String prefix : new String[] { "/homeServerV2", "/homeServer" }) {
+				if (path.startsWith(prefix + "/")) {
+					path = path.substring(prefix.length());
+					break;
+				}
+			}
+			if (path.startsWith("/images/")) {
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				send(ex, 200, PLACEHOLDER_PNG);
+				return;
+			}
+			Function<Map<String, String>, JSONObject> route = routes.get(path);
+			if (route == null) {
+				sendJson(ex, 404, fail("没有这个地址：" + path));
+				return;
+			}
+			JSONObject result;
+			try {
+				result = route.apply(params(ex));
+			} catch (IllegalArgumentException e) {
+				result = fail(e.getMessage());
+			}
+			sendJson(ex, 200, result);
+		} finally {
+			ex.close();
+		}
+	}
+
+	/** 查询串与 x-www-form-urlencoded 请求体合成一张参数表。 */
+	private static Map<String, String> params(HttpExchange ex) throws IOException {
+		Map<String, String> map = new HashMap<>();
+		parseForm(ex.getRequestURI().getRawQuery(), map);
+		parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), map);
+		return map;
+	}
+
+	private static void parseForm(String form, Map<String, String> map) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String name = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			map.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private void sendJson(HttpExchange ex, int status, JSONObject body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", JSON_TYPE);
+		String text = JSON.toJSONString(withBase(body), SerializerFeature.DisableCircularReferenceDetect);
+		send(ex, status, text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void send(HttpExchange ex, int status, byte[] bytes) throws IOException {
+		ex.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** 复制一份应答，把以 /images/ 开头的字符串换成本服务器上的绝对地址。 */
+	private Object withBase(Object value) {
+		if (value instanceof JSONObject) {
+			JSONObject copy = new JSONObject(true);
+			((JSONObject) value).forEach((k, v) -> copy.put(k, withBase(v)));
+			return copy;
+		}
+		if (value instanceof JSONArray) {
+			JSONArray copy = new JSONArray();
+			((JSONArray) value).forEach(v -> copy.add(withBase(v)));
+			return copy;
+		}
+		if (value instanceof String && ((String) value).startsWith("/images/")) {
+			return base() + value;
+		}
+		return value;
+	}
+
+	// ============================ 各路径 ============================
+
+	/** 首页：按阶段筛选的信息流（新的在前）分页，外加当前阶段、QQ 群与横幅。 */
+	private JSONObject homeList(Map<String, String> p) {
+		int page = intParam(p, "page", 1);
+		int rows = intParam(p, "rows", 10);
+		JSONObject stage = findStage(p.getOrDefault("stageNote", data.getString("defaultStageNote")));
+		String stageValue = stage.getString("value");
+
+		List<JSONObject> feed = new ArrayList<>();
+		for (Object o : data.getJSONArray("feed")) {
+			JSONObject item = (JSONObject) o;
+			JSONArray stages = item.getJSONArray("stageNotes");
+			if ("-1".equals(stageValue) || stages == null || stages.isEmpty() || stages.contains(stageValue)) {
+				feed.add(item);
+			}
+		}
+		feed.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		int from = Math.min((page - 1) * rows, feed.size());
+		int to = Math.min(from + rows, feed.size());
+
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("currentStageNote", stage);
+		info.put("qqQun", data.getString("qqQun"));
+		info.put("placeholders", data.getJSONArray("placeholders"));
+		info.put("pushContents", new JSONArray(new ArrayList<>(feed.subList(from, to))));
+		info.put("hasNextPage", to < feed.size());
+		info.put("totalRecords", feed.size());
+		return res;
+	}
+
+	/** 阶段字典中值为 value 的一项；没有时取默认阶段。 */
+	private JSONObject findStage(String value) {
+		JSONArray stages = dictionaries().getJSONArray("stageNoteDictionary");
+		String fallback = data.getString("defaultStageNote");
+		JSONObject found = null;
+		for (Object o : stages) {
+			JSONObject entry = (JSONObject) o;
+			if (entry.getString("value").equals(value)) {
+				return entry;
+			}
+			if (entry.getString("value").equals(fallback)) {
+				found = entry;
+			}
+		}
+		return found;
+	}
+
+	/** 版本检查：服务器上的最新版本比请求中的新时 flag 为 "1"，并给出更新说明与下载地址。 */
+	private JSONObject getVersion(Map<String, String> p) {
+		JSONObject newest = data.getJSONObject("newestVersion");
+		String version = p.get("version");
+		if (version == null || !version.matches("\\d+(\\.\\d+)*")) {
+			throw new IllegalArgumentException("版本号不正确：" + version);
+		}
+		if (compareVersions(newest.getString("version"), version) <= 0) {
+			return fail("已是最新版本");
+		}
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("reason", newest.getString("reason"));
+		info.put("downloadUrl", newest.getString("downloadUrl"));
+		return res;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int c = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
+	/** 应用的各个字典，每个一组 {name, value}，第一项是“全部/不限”。 */
+	private JSONObject commonInfo(Map<String, String> p) {
+		JSONObject res = ok();
+		res.getJSONObject("infoMap").putAll(dictionaries());
+		return res;
+	}
+
+	// ============================ 工具 ============================
+
+	private JSONObject dictionaries() {
+		return data.getJSONObject("dictionaries");
+	}
+
+	private static int intParam(Map<String, String> p, String name, int fallback) {
+		String value = p.get(name);
+		if (value == null || value.isEmpty()) {
+			return fallback;
+		}
+		try {
+			int n = Integer.parseInt(value);
+			if (n >= 1) {
+				return n;
+			}
+		} catch (NumberFormatException e) {
+			// 落到下面的提示
+		}
+		throw new IllegalArgumentException("参数" + name + "不正确：" + value);
+	}
+
+	private static JSONObject ok() {
+		return envelope("1", "成功");
+	}
+
+	private static JSONObject fail(String reason) {
+		return envelope("0", reason);
+	}
+
+	private static JSONObject envelope(String flag, String reason) {
+		JSONObject info = new JSONObject(true);
+		info.put("flag", flag);
+		info.put("reason", reason);
+		JSONObject res = new JSONObject(true);
+		res.put("infoMap", info);
+		res.put("resultList", new JSONArray());
+		return res;
+	}
+
+	private static JSONObject loadData(String resource) throws IOException {
+		try (InputStream in = DecorateServer.class.getResourceAsStream(resource)) {
+			if (in == null) {
+				throw new IOException("找不到数据文件：" + resource);
+			}
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), Feature.OrderedField);
+		}
+	}
+
+	/** 一张 32×32 的纯色 PNG。 */
+	private static byte[] placeholderPng() {
+		BufferedImage img = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < 32; x++) {
+			for (int y = 0; y < 32; y++) {
+				img.setRGB(x, y, 0xE8A15C);
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(img, "png", out);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
+	}
+}
