@@ -11,8 +11,6 @@ import com.widget.swipebacklayout.SwipeBackActivityBase;
 import com.widget.swipebacklayout.SwipeBackActivityHelper;
 import com.widget.swipebacklayout.SwipeBackLayout;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,23 +93,10 @@ public abstract class AbstractTabFragmentActivity extends FragmentActivity imple
 	 * 添加fragment，tag为Fragment的完整类名
 	 */
 	private Fragment addFragment(String tag) {
-		Class<?> cls = null;
 		Object o = null;
 		try {
-			cls = Class.forName(tag);
-			Constructor<?> con = cls.getConstructor();
-			o = con.newInstance();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-		} catch (InstantiationException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (InvocationTargetException e) {
+			o = Class.forName(tag).getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
 			e.printStackTrace();
 		}
 		fragmentTags.add(tag);

@@ -1,8 +1,5 @@
 package com.widget.popupwindow;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
-
 /**
  * 弹窗工厂：按完整类名创建BasePopupWindow子类（需有public无参构造），
  * 之后由调用者执行initPopupWindow(context)
@@ -27,20 +24,8 @@ public class PopupWindowFactory {
 	public BasePopupWindow getPopupWindow(String className) {
 		Object o = null;
 		try {
-			Class<?> cls = Class.forName(className);
-			Constructor<?> con = cls.getConstructor();
-			o = con.newInstance();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
-		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
-		} catch (InstantiationException e) {
-			e.printStackTrace();
-		} catch (IllegalAccessException e) {
-			e.printStackTrace();
-		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
-		} catch (InvocationTargetException e) {
+			o = Class.forName(className).getConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
 			e.printStackTrace();
 		}
 		return (BasePopupWindow) o;

@@ -1,8 +1,10 @@
 package com.taldario.dddecorate;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
@@ -12,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.taldario.dddecorate.activity.MainActivity;
+import com.taldario.dddecorate.activity.WebViewActivity;
+import com.taldario.dddecorate.home.activity.HomeCaseActivity;
 import com.taldario.dddecorate.home.fragment.HomeFragment;
 import com.taldario.dddecorate.mode.HomeList;
 import com.taldario.dddecorate.param.SiftItem;
@@ -28,6 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed: paging at the end of the list, pull to refresh, the stage picker, the server's absence. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +99,29 @@ public class HomeFeedTest extends AppTestSupport {
 		waitFor("the paint stage", () -> "油漆".equals(stage.getText().toString()));
 		waitFor("its feed", () -> feed.getCount() == 3);
 		assertEquals("刷墙那些事", title(feed, 2));
+	}
+
+	@Test
+	public void aBannerOpensItsLinkAndAnItemItsDetailScreen() throws Exception {
+		final ListAdapter feed = startHome();
+		waitFor("page 1", () -> feed.getCount() == 5);
+
+		ViewGroup banners = (ViewGroup) home.getView().findViewById(R.id.vp_advertisement);
+		for (int i = 0; i < banners.getChildCount(); i++) {
+			View picture = banners.getChildAt(i).findViewById(R.id.img_advertisement);
+			if (picture.hasOnClickListeners()) {
+				picture.performClick();
+				break;
+			}
+		}
+		Intent banner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), banner.getComponent().getClassName());
+		assertTrue(banner.getStringExtra("url").startsWith("http://www.decor-service.example/activity/"));
+
+		list.performItemClick(null, 1, 0);
+		Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HomeCaseActivity.class.getName(), item.getComponent().getClassName());
+		assertEquals(((HomeList) feed.getItem(0)).getCaseId(), item.getIntExtra("caseId", -1));
 	}
 
 	@Test

@@ -136,25 +136,8 @@ public class ViewHolderHelper {
 		return this;
 	}
 
-	public ViewHolderHelper setBackgroundResId(int viewId, int resId) {
-		retrieveView(viewId).setBackgroundResource(resId);
-		return this;
-	}
-
 	public ViewHolderHelper setClickListener(int viewId, View.OnClickListener listener) {
 		retrieveView(viewId).setOnClickListener(listener);
-		return this;
-	}
-
-	/**
-	 * 设置控件宽高（px）
-	 */
-	public ViewHolderHelper setViewSize(int viewId, int width, int height) {
-		View view = retrieveView(viewId);
-		ViewGroup.LayoutParams lp = view.getLayoutParams();
-		lp.width = width;
-		lp.height = height;
-		view.setLayoutParams(lp);
 		return this;
 	}
 }
