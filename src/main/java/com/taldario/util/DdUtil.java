@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
@@ -48,7 +52,8 @@ public class DdUtil {
 
 	/** 系统属性：设置后（如 http://127.0.0.1:8088）替换代码中每个服务器地址的协议和主机 */
 	public static final String SERVER_PROPERTY = "dddecorate.server";
-	private static final String PREFERENCES_NAME = "dddecorate";
+	/** 偏好设置文件，与 LocationHandler.SHAREDPREFERENCDSNAME 相同 */
+	private static final String PREFERENCES_NAME = "taldario";
 	private static final String USER_FILE = "taldarioUser_save_disk_file_name";
 	/** 字典（/common/commonInfo.do 的 infoMap）在偏好设置中的键 */
 	private static final String DICTIONARY_KEY = "commonInfo";
@@ -281,17 +286,32 @@ public class DdUtil {
 		return preferences(context).getInt("signNumber", 0);
 	}
 
-	/** 定位得到的 [纬度, 经度]，没有定位时为空串 */
+	/** 最近一次定位的 [纬度, 经度]，没有定位时为空串 */
 	public static String[] getXy(Activity activity) {
-		return new String[] { readPreferences(activity, "lat", ""), readPreferences(activity, "lng", "") };
+		LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		Location location = null;
+		try {
+			location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (location == null) {
+				location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			}
+		} catch (RuntimeException e) {
+			log("location: " + e.getMessage());
+		}
+		if (location == null) {
+			return new String[] { "", "" };
+		}
+		return new String[] { String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()) };
 	}
 
+	/** 当前城市：定位所在的城市，没有时为 -1 */
 	public static String getCurrentCityId(Context context) {
-		return readPreferences(context, "currentCityId", "");
+		return getLocationCityId(context);
 	}
 
+	/** 定位所在城市的编号（LocationHandler 写入），没有时为 -1 */
 	public static String getLocationCityId(Context context) {
-		return readPreferences(context, "locationCityId", "");
+		return String.valueOf(preferences(context).getInt("localcityid", -1));
 	}
 
 	public static String getApplyId(Context context) {
@@ -414,7 +434,9 @@ public class DdUtil {
 	}
 
 	public static String getLocalMacAddress(Context context) {
-		return readPreferences(context, "macaddr", "");
+		WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+		WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+		return info == null ? "" : getStr(info.getMacAddress());
 	}
 
 	// ======================= 界面 =======================
