@@ -1,9 +1,9 @@
 package com.tool.utils;
 
 import android.content.Context;
+import android.text.format.Formatter;
 
 import java.io.File;
-import java.text.DecimalFormat;
 
 /**
  * 应用缓存工具：统计和清除应用的缓存目录（内部cache与外部cache）
@@ -11,11 +11,11 @@ import java.text.DecimalFormat;
 public class CacheTools {
 
 	/**
-	 * 缓存大小，格式如"1.25MB"
+	 * 缓存大小，如"1.25 MB"
 	 */
 	public static String getHttpCacheSize(Context context) {
 		long size = dirSize(context.getCacheDir()) + dirSize(context.getExternalCacheDir());
-		return formatSize(size);
+		return Formatter.formatFileSize(context, size);
 	}
 
 	/**
@@ -56,17 +56,5 @@ public class CacheTools {
 				f.delete();
 			}
 		}
-	}
-
-	private static String formatSize(long size) {
-		DecimalFormat df = new DecimalFormat("0.00");
-		if (size < 1024) {
-			return size + "B";
-		} else if (size < 1024 * 1024) {
-			return df.format(size / 1024.0) + "KB";
-		} else if (size < 1024L * 1024 * 1024) {
-			return df.format(size / (1024.0 * 1024)) + "MB";
-		}
-		return df.format(size / (1024.0 * 1024 * 1024)) + "GB";
 	}
 }

@@ -1,43 +1,33 @@
 // A small stand-in for xUtils 2 (com.lidroid.xutils), written for this project.
 package com.lidroid.xutils.http;
 
-import java.io.ByteArrayOutputStream;
+import org.apache.http.HttpEntity;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.mime.MultipartEntityBuilder;
+import org.apache.http.message.BasicNameValuePair;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 请求参数：请求头、表单字段和文件。有文件时按multipart/form-data编码，否则按表单（UTF-8）编码。
+ * 请求参数：表单字段和文件。有文件时按multipart/form-data编码（httpmime），否则按表单（UTF-8）编码。
  */
 public class RequestParams {
 
-	private final List<String[]> headers = new ArrayList<String[]>();
-	private final List<Part> parts = new ArrayList<Part>();
-	private final String boundary = "----xutils" + Long.toHexString(System.nanoTime());
+	private static final ContentType TEXT = ContentType.create("text/plain", "UTF-8");
 
-	/** 一个表单字段或文件 */
-	private static class Part {
-		String name;
-		String value;
-		File file;
-		String fileName;
-		String mimeType;
-		String charset;
-	}
-
-	public void addHeader(String name, String value) {
-		headers.add(new String[] { name, value });
-	}
+	private final List<NameValuePair> fields = new ArrayList<NameValuePair>();
+	private final MultipartEntityBuilder multipart = MultipartEntityBuilder.create();
+	private boolean hasFile;
 
 	public void addBodyParameter(String name, String value) {
-		Part part = new Part();
-		part.name = name;
-		part.value = value;
-		parts.add(part);
+		fields.add(new BasicNameValuePair(name, value));
+		multipart.addTextBody(name, value == null ? "" : value, TEXT);
 	}
 
 	/**
@@ -46,78 +36,15 @@ public class RequestParams {
 	 * @param charset  字段头（文件名）的编码
 	 */
 	public void addBodyParameter(String name, File file, String fileName, String mimeType, String charset) {
-		Part part = new Part();
-		part.name = name;
-		part.file = file;
-		part.fileName = fileName;
-		part.mimeType = mimeType;
-		part.charset = charset;
-		parts.add(part);
-	}
-
-	/**
-	 * @return 每项为 {名称, 值}
-	 */
-	public List<String[]> getHeaders() {
-		return headers;
-	}
-
-	public String getContentType() {
-		if (hasFile()) {
-			return "multipart/form-data; boundary=" + boundary;
-		}
-		return "application/x-www-form-urlencoded; charset=UTF-8";
+		multipart.setCharset(Charset.forName(charset));
+		multipart.addBinaryBody(name, file, ContentType.create(mimeType), fileName);
+		hasFile = true;
 	}
 
 	/**
 	 * 编码后的请求体
 	 */
-	public byte[] getBody() throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		if (!hasFile()) {
-			StringBuilder sb = new StringBuilder();
-			for (Part part : parts) {
-				if (sb.length() > 0) {
-					sb.append('&');
-				}
-				sb.append(URLEncoder.encode(part.name, "UTF-8")).append('=')
-						.append(URLEncoder.encode(part.value == null ? "" : part.value, "UTF-8"));
-			}
-			out.write(sb.toString().getBytes("UTF-8"));
-			return out.toByteArray();
-		}
-		for (Part part : parts) {
-			out.write(("--" + boundary + "\r\n").getBytes("UTF-8"));
-			if (part.file == null) {
-				out.write(("Content-Disposition: form-data; name=\"" + part.name + "\"\r\n"
-						+ "Content-Type: text/plain; charset=UTF-8\r\n\r\n").getBytes("UTF-8"));
-				out.write((part.value == null ? "" : part.value).getBytes("UTF-8"));
-			} else {
-				out.write(("Content-Disposition: form-data; name=\"" + part.name + "\"; filename=\"" + part.fileName + "\"\r\n"
-						+ "Content-Type: " + part.mimeType + "\r\n\r\n").getBytes(part.charset));
-				InputStream in = new FileInputStream(part.file);
-				try {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-					}
-				} finally {
-					in.close();
-				}
-			}
-			out.write("\r\n".getBytes("UTF-8"));
-		}
-		out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
-		return out.toByteArray();
-	}
-
-	private boolean hasFile() {
-		for (Part part : parts) {
-			if (part.file != null) {
-				return true;
-			}
-		}
-		return false;
+	public HttpEntity getEntity() throws UnsupportedEncodingException {
+		return hasFile ? multipart.build() : new UrlEncodedFormEntity(fields, "UTF-8");
 	}
 }

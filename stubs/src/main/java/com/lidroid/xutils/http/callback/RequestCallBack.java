@@ -9,19 +9,6 @@ import com.lidroid.xutils.http.ResponseInfo;
  */
 public abstract class RequestCallBack<T> {
 
-	/** 开始请求 */
-	public void onStart() {
-	}
-
-	/**
-	 * 上传进度
-	 * @param total       请求体总字节数
-	 * @param current     已发送字节数
-	 * @param isUploading 是否在上传
-	 */
-	public void onLoading(long total, long current, boolean isUploading) {
-	}
-
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(HttpException error, String msg);
