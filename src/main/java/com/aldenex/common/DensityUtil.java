@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tool.utils.DensityUtils;
+import com.tool.utils.ScreenUtils;
+
 /**
  * 尺寸工具：dp换算、按屏幕宽度等比撑满控件
  */
@@ -14,8 +17,7 @@ public class DensityUtil {
 	 * dp转px（四舍五入）
 	 */
 	public static int dp2px(Context context, int dp) {
-		float density = context.getResources().getDisplayMetrics().density;
-		return (int) (dp * density + 0.5f);
+		return DensityUtils.dp2px(context, dp);
 	}
 
 	/**
@@ -24,7 +26,7 @@ public class DensityUtil {
 	 * @param height 原图高
 	 */
 	public static void setFillView(Activity activity, View view, int width, int height) {
-		int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = ScreenUtils.getScreenWidth(activity);
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
 		lp.width = screenWidth;
 		lp.height = screenWidth * height / width;

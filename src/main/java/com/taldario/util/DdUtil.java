@@ -18,14 +18,15 @@ import android.os.Environment;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.aldenex.common.LogUtil;
 import com.aldenex.common.NetworkUtil;
+import com.aldenex.common.StringUtil;
 import com.aldenex.common.TimeUtil;
 import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.taldario.dddecorate.R;
@@ -33,6 +34,7 @@ import com.taldario.dddecorate.constant.HttpConstants;
 import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
 import com.taldario.dddecorate.mode.ApplayInfo;
 import com.tool.utils.ImageUtils;
+import com.tool.utils.ToastUtils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -246,7 +248,7 @@ public class DdUtil {
 	 * @return 1 手机号，2 邮箱，0 都不是
 	 */
 	public static int isMobileNO(String text) {
-		if (Pattern.matches("^1[3-9]\\d{9}$", text)) {
+		if (StringUtil.isPhoneNumberFormat(text)) {
 			return 1;
 		}
 		if (Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", text)) {
@@ -442,7 +444,7 @@ public class DdUtil {
 	// ======================= 界面 =======================
 
 	public static void showTip(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		ToastUtils.showShort(context, msg);
 	}
 
 	/**
@@ -515,6 +517,6 @@ public class DdUtil {
 	}
 
 	public static void log(String msg) {
-		android.util.Log.d("DdUtil", msg);
+		LogUtil.d("DdUtil", msg);
 	}
 }

@@ -19,6 +19,6 @@ public class ToastUtils {
 	 * 显示提示
 	 */
 	public static void showToast(Context context, String msg) {
-		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+		showShort(context, msg);
 	}
 }
