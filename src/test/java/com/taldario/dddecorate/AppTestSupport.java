@@ -1,13 +1,19 @@
 package com.taldario.dddecorate;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.aldenex.decerate.api.mode.TaldaRioUser;
+import com.alibaba.fastjson.JSONObject;
+import com.androidquery.callback.AjaxStatus;
+import com.taldario.dddecorate.mode.ApplayInfo;
 import com.taldario.server.DecorateServer;
 import com.taldario.util.DdUtil;
+import com.taldario.util.OnCallBack;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -69,6 +77,41 @@ public abstract class AppTestSupport {
 			fail("started " + next[0].getComponent().getClassName() + ", expected " + expected.getName());
 		}
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+
+	/**
+	 * Logs the seed user in (13800138000 / dd123456) the way the login screen keeps an answer of
+	 * /user/login.do: the user and the apply info saved through DdUtil.
+	 */
+	protected static TaldaRioUser logIn() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("username", "13800138000");
+		params.put("password", "dd123456");
+		final JSONObject[] answer = new JSONObject[1];
+		DdUtil.postJson(app, DdUtil.getUrl("http://api.example/homeServerV2", "/user/login.do"), params, new OnCallBack() {
+			@Override
+			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
+				answer[0] = j.getJSONObject("infoMap");
+			}
+
+			@Override
+			public void onGetBinError(String msg) {
+				fail(msg);
+			}
+
+			@Override
+			public void onGet(int percent) {
+			}
+		});
+		waitFor("the login", () -> answer[0] != null);
+		TaldaRioUser user = new TaldaRioUser();
+		DdUtil.autoFeedFieldsBySelfName(user, answer[0].getJSONObject("taldarioUser"));
+		DdUtil.saveUser(app, user);
+		ApplayInfo applyInfo = new ApplayInfo();
+		DdUtil.autoFeedFieldsBySelfName(applyInfo, answer[0].getJSONObject("applyInfo"));
+		DdUtil.saveApplyInfo(app, applyInfo);
+		return user;
 	}
 
 	protected static Fragment fragment(Activity activity, Class<? extends Fragment> cls) {

@@ -13,8 +13,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import javax.imageio.ImageIO;
@@ -40,12 +42,43 @@ public class DecorateServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Map<String, Function<Map<String, String>, JSONObject>> routes = new HashMap<>();
+	/** 网页：地址前缀 → 由其余部分生成 HTML（null 为没有这一页） */
+	private final Map<String, Function<String, String>> pages = new HashMap<>();
+	/** 上传的文件：/uploads/ 之后的名字 → 内容 */
+	private final Map<String, byte[]> uploads = new HashMap<>();
+	/** 用户编号 → 收藏（"类型:内容编号"） */
+	private final Map<String, Set<String>> collects = new HashMap<>();
+	/** 收到的报名 */
+	private final JSONArray applications = new JSONArray();
 
 	private DecorateServer(int port, String dataResource) throws IOException {
 		data = loadData(dataResource);
 		routes.put("/home/list.do", this::homeList);
 		routes.put("/common/getVersion.do", this::getVersion);
 		routes.put("/common/commonInfo.do", this::commonInfo);
+		routes.put("/user/login.do", this::login);
+		routes.put("/user/incollect.do", this::inCollect);
+		routes.put("/user/delcollect.do", this::delCollect);
+		routes.put("/user/apply.do", this::apply);
+
+		// 案例
+
+		// 装修公司
+
+		// 攻略
+
+		// 日记
+
+		// 服务与工地
+
+		// 账号
+
+		// 收藏、消息与客服
+
+		// 装修进度、我的日记与设置
+
+		// 旧接口层与定位
+
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -94,6 +127,19 @@ public class DecorateServer {
 				send(ex, 200, PLACEHOLDER_PNG);
 				return;
 			}
+			if (path.startsWith("/uploads/") && uploads.containsKey(path.substring(9))) {
+				ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+				send(ex, 200, uploads.get(path.substring(9)));
+				return;
+			}
+			for (Map.Entry<String, Function<String, String>> page : pages.entrySet()) {
+				String html = path.startsWith(page.getKey()) ? page.getValue().apply(path.substring(page.getKey().length())) : null;
+				if (html != null) {
+					ex.getResponseHeaders().set("Content-Type", "text/html;charset=utf-8");
+					send(ex, 200, html.getBytes(StandardCharsets.UTF_8));
+					return;
+				}
+			}
 			Function<Map<String, String>, JSONObject> route = routes.get(path);
 			if (route == null) {
 				sendJson(ex, 404, fail("没有这个地址：" + path));
@@ -111,12 +157,42 @@ public class DecorateServer {
 		}
 	}
 
-	/** 查询串与 x-www-form-urlencoded 请求体合成一张参数表。 */
-	private static Map<String, String> params(HttpExchange ex) throws IOException {
+	/**
+	 * 查询串与请求体（x-www-form-urlencoded 或 multipart/form-data）合成一张参数表；
+	 * 上传的文件存下来，参数值是它在本服务器上的地址（/uploads/...）。
+	 */
+	private Map<String, String> params(HttpExchange ex) throws IOException {
 		Map<String, String> map = new HashMap<>();
 		parseForm(ex.getRequestURI().getRawQuery(), map);
-		parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), map);
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			parseMultipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), map);
+		} else {
+			parseForm(new String(body, StandardCharsets.UTF_8), map);
+		}
 		return map;
+	}
+
+	private void parseMultipart(byte[] body, String boundary, Map<String, String> map) {
+		// ISO-8859-1 把每个字节对应成一个字符，文件内容原样保留
+		String text = new String(body, StandardCharsets.ISO_8859_1);
+		for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			if (head < 0) {
+				continue;
+			}
+			String headers = part.substring(0, head);
+			String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+			String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			if (headers.contains("filename=")) {
+				String file = (uploads.size() + 1) + "-" + headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+				uploads.put(file, content.getBytes(StandardCharsets.ISO_8859_1));
+				map.put(name, base() + "/uploads/" + file);
+			} else {
+				map.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
 	}
 
 	private static void parseForm(String form, Map<String, String> map) {
@@ -247,7 +323,143 @@ public class DecorateServer {
 		return res;
 	}
 
+	/** 用户名（手机号）与密码登录：返回用户（不含密码）与他的装修信息。 */
+	private JSONObject login(Map<String, String> p) {
+		JSONObject user = findUser("userName", p.get("username"));
+		if (user == null || !user.getString("password").equals(p.get("password"))) {
+			return fail("用户名或密码错误");
+		}
+		return loggedIn(user, "登录成功");
+	}
+
+	/** 成功的应答，infoMap 中有 taldarioUser（不含密码）与 applyInfo。 */
+	private JSONObject loggedIn(JSONObject user, String reason) {
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("reason", reason);
+		JSONObject shown = new JSONObject(true);
+		shown.putAll(user);
+		shown.remove("password");
+		shown.remove("applyInfo");
+		info.put("taldarioUser", shown);
+		info.put("applyInfo", user.getJSONObject("applyInfo"));
+		return res;
+	}
+
+	/** 收藏：collectType 1 案例、2 日记、3 攻略、4 公司、5 工地，contentId 为内容编号。 */
+	private JSONObject inCollect(Map<String, String> p) {
+		if (!collectsOf(p).add(collectKey(p))) {
+			return fail("已经收藏过了");
+		}
+		return ok("收藏成功");
+	}
+
+	private JSONObject delCollect(Map<String, String> p) {
+		if (!collectsOf(p).remove(collectKey(p))) {
+			return fail("没有收藏过");
+		}
+		return ok("已取消收藏");
+	}
+
+	private Set<String> collectsOf(Map<String, String> p) {
+		String userId = p.get("taldarioUserId");
+		if (userById(userId) == null) {
+			throw new IllegalArgumentException("请先登录");
+		}
+		return collects.computeIfAbsent(userId, k -> new HashSet<>());
+	}
+
+	private static String collectKey(Map<String, String> p) {
+		int type = intParam(p, "collectType", 0);
+		String id = p.get("contentId");
+		if (type < 1 || type > 5 || id == null || id.isEmpty()) {
+			throw new IllegalArgumentException("收藏的内容不正确");
+		}
+		return type + ":" + id;
+	}
+
+	/** 用户 userId 是否收藏了 collectType 类的 contentId：1 是，0 否（没有登录也是 0）。 */
+	private int inCollect(String userId, int collectType, Object contentId) {
+		Set<String> set = collects.get(userId);
+		return set != null && set.contains(collectType + ":" + contentId) ? 1 : 0;
+	}
+
+	/** 用户 userId 收藏的 collectType 类内容的编号。 */
+	private Set<String> collected(String userId, int collectType) {
+		Set<String> ids = new HashSet<>();
+		for (String key : collects.getOrDefault(userId, new HashSet<>())) {
+			if (key.startsWith(collectType + ":")) {
+				ids.add(key.substring(key.indexOf(':') + 1));
+			}
+		}
+		return ids;
+	}
+
+	/** 报名装修：姓名不能为空、手机号须为 11 位，intention 1 案例、2 日记、3 攻略、4 公司、5 工地，currentId 为其编号。 */
+	private JSONObject apply(Map<String, String> p) {
+		String name = p.getOrDefault("username", "").trim();
+		String phone = p.getOrDefault("phone", "").trim();
+		if (name.isEmpty()) {
+			return fail("请填写您的姓名");
+		}
+		if (!phone.matches("1\\d{10}")) {
+			return fail("手机号码不正确");
+		}
+		JSONObject application = new JSONObject(true);
+		application.put("username", name);
+		application.put("phone", phone);
+		application.put("intention", intParam(p, "intention", 0));
+		application.put("currentId", p.get("currentId"));
+		applications.add(application);
+		return ok("报名成功，客服会尽快与您联系");
+	}
+
+	// ============================ 案例 ============================
+
+	// ============================ 装修公司 ============================
+
+	// ============================ 攻略 ============================
+
+	// ============================ 日记 ============================
+
+	// ============================ 服务与工地 ============================
+
+	// ============================ 账号 ============================
+
+	// ============================ 收藏、消息与客服 ============================
+
+	// ============================ 装修进度、我的日记与设置 ============================
+
+	// ============================ 旧接口层与定位 ============================
+
 	// ============================ 工具 ============================
+
+	/** items 的第 page 页（每页 rows 条，没有时 defaultRows）：resultList 为这一页，infoMap 中有 hasNextPage 与 totalRecords。 */
+	private static JSONObject page(List<JSONObject> items, Map<String, String> p, int defaultRows) {
+		int page = intParam(p, "page", 1);
+		int rows = intParam(p, "rows", defaultRows);
+		int from = Math.min((page - 1) * rows, items.size());
+		int to = Math.min(from + rows, items.size());
+		JSONObject res = ok();
+		res.put("resultList", new JSONArray(new ArrayList<>(items.subList(from, to))));
+		res.getJSONObject("infoMap").put("hasNextPage", to < items.size());
+		res.getJSONObject("infoMap").put("totalRecords", items.size());
+		return res;
+	}
+
+	/** 种子数据 users 中 key 为 value 的用户，没有时为 null。 */
+	private JSONObject findUser(String key, String value) {
+		for (Object o : data.getJSONArray("users")) {
+			if (value != null && value.equals(((JSONObject) o).getString(key))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject userById(String id) {
+		return findUser("id", id);
+	}
 
 	private JSONObject dictionaries() {
 		return data.getJSONObject("dictionaries");
@@ -271,6 +483,10 @@ public class DecorateServer {
 
 	private static JSONObject ok() {
 		return envelope("1", "成功");
+	}
+
+	private static JSONObject ok(String reason) {
+		return envelope("1", reason);
 	}
 
 	private static JSONObject fail(String reason) {
