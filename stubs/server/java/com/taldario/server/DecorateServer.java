@@ -62,6 +62,7 @@ public class DecorateServer {
 		routes.put("/user/apply.do", this::apply);
 
 		// 案例
+		routes.put("/case/list.do", this::caseList);
 
 		// 装修公司
 
@@ -416,6 +417,24 @@ public class DecorateServer {
 
 	// ============================ 案例 ============================
 
+	/**
+	 * 案例列表（新的在前）：按面积 decArea、风格 style、价格 price、户型 house（空或 -1 为不限）与公司 companyId
+	 * 筛选，currentId 的案例除外；带 taldarioUserId 时只列这个用户收藏的案例。
+	 */
+	private JSONObject caseList(Map<String, String> p) {
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 1) : null;
+		List<JSONObject> cases = new ArrayList<>();
+		for (Object o : data.getJSONArray("cases")) {
+			JSONObject c = (JSONObject) o;
+			if (matches(p, c, "decArea", "style", "price", "house", "companyId") && !c.getString("caseId").equals(p.get("currentId"))
+					&& (mine == null || mine.contains(c.getString("caseId")))) {
+				cases.add(c);
+			}
+		}
+		cases.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		return page(cases, p, 10);
+	}
+
 	// ============================ 装修公司 ============================
 
 	// ============================ 攻略 ============================
@@ -445,6 +464,17 @@ public class DecorateServer {
 		res.getJSONObject("infoMap").put("hasNextPage", to < items.size());
 		res.getJSONObject("infoMap").put("totalRecords", items.size());
 		return res;
+	}
+
+	/** item 的每个 keys 都等于请求中的同名参数；参数没有、为空或为 -1 时不限。 */
+	private static boolean matches(Map<String, String> p, JSONObject item, String... keys) {
+		for (String key : keys) {
+			String wanted = p.get(key);
+			if (wanted != null && !wanted.isEmpty() && !wanted.equals("-1") && !wanted.equals(item.getString(key))) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** 种子数据 users 中 key 为 value 的用户，没有时为 null。 */
