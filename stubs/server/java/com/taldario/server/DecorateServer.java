@@ -12,12 +12,16 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
@@ -67,6 +71,10 @@ public class DecorateServer {
 		// 装修公司
 
 		// 攻略
+		routes.put("/article/list.do", this::articleList);
+		routes.put("/article/recommend/list.do", this::articleRecommendList);
+		routes.put("/article/detail.do", this::articleDetail);
+		pages.put("/article/page/", this::articlePage);
 
 		// 日记
 
@@ -438,6 +446,100 @@ public class DecorateServer {
 	// ============================ 装修公司 ============================
 
 	// ============================ 攻略 ============================
+
+	/**
+	 * 攻略列表：按阶段 stageCode、风格 style、户型 house、价格 Price（空或 -1 为不限）与热门标签 hotTag
+	 * （逗号分隔的 labelDictionary 值，有其一即可）筛选；sort 为 2 时浏览多的在前，否则新的在前。
+	 */
+	private JSONObject articleList(Map<String, String> p) {
+		return page(articles(p, a -> true), p, 10);
+	}
+
+	/** 推荐攻略：同攻略列表的筛选，除去 currentId 这一篇，只留与 tags（逗号分隔的标签名）有相同标签的。 */
+	private JSONObject articleRecommendList(Map<String, String> p) {
+		String tags = p.get("tags");
+		return page(articles(p, a -> !a.getString("articleId").equals(p.get("currentId"))
+				&& (tags == null || tagged(a, Arrays.asList(tags.split(","))))), p, 10);
+	}
+
+	private List<JSONObject> articles(Map<String, String> p, Predicate<JSONObject> also) {
+		Map<String, String> q = new HashMap<>(p);
+		q.put("price", p.get("Price"));
+		String hotTag = p.getOrDefault("hotTag", "");
+		Set<String> labels = new HashSet<>();
+		for (Object o : dictionaries().getJSONArray("labelDictionary")) {
+			if (Arrays.asList(hotTag.split(",")).contains(((JSONObject) o).getString("value"))) {
+				labels.add(((JSONObject) o).getString("name"));
+			}
+		}
+		List<JSONObject> found = new ArrayList<>();
+		for (Object o : data.getJSONArray("articles")) {
+			JSONObject a = (JSONObject) o;
+			if (matches(q, a, "stageCode", "style", "house", "price") && (hotTag.isEmpty() || hotTag.equals("-1") || tagged(a, labels))
+					&& also.test(a)) {
+				found.add(a);
+			}
+		}
+		if ("2".equals(p.get("sort"))) {
+			found.sort((a, b) -> b.getIntValue("clicknum") - a.getIntValue("clicknum"));
+		} else {
+			found.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		}
+		return found;
+	}
+
+	/** 攻略 a 的标签（tags，逗号分隔）中有 names 之一。 */
+	private static boolean tagged(JSONObject a, Collection<String> names) {
+		return !Collections.disjoint(Arrays.asList(a.getString("tags").split(",")), names);
+	}
+
+	private JSONObject findArticle(String id) {
+		for (Object o : data.getJSONArray("articles")) {
+			if (((JSONObject) o).getString("articleId").equals(id)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 攻略详情（浏览量加一）：infoMap.detail 为这篇攻略，其 detail 与 shareLink 是它的网页，inCollect 为
+	 * taldarioUserId 是否收藏了它；infoMap.recommendList 为至多三篇标签相同的推荐。
+	 */
+	private JSONObject articleDetail(Map<String, String> p) {
+		JSONObject article = findArticle(p.get("articleId"));
+		if (article == null) {
+			return fail("没有这篇攻略");
+		}
+		article.put("clicknum", article.getIntValue("clicknum") + 1);
+		JSONObject detail = new JSONObject(true);
+		detail.putAll(article);
+		detail.put("detail", base() + "/article/page/" + article.getString("articleId"));
+		detail.put("shareLink", detail.getString("detail"));
+		detail.put("inCollect", inCollect(p.get("taldarioUserId"), 3, article.getString("articleId")));
+		Map<String, String> recommend = new HashMap<>();
+		recommend.put("currentId", article.getString("articleId"));
+		recommend.put("tags", article.getString("tags"));
+		recommend.put("rows", "3");
+		JSONObject res = ok();
+		res.getJSONObject("infoMap").put("detail", detail);
+		res.getJSONObject("infoMap").put("recommendList", articleRecommendList(recommend).getJSONArray("resultList"));
+		return res;
+	}
+
+	/** 攻略的网页：/article/page/ 之后是攻略编号，正文一行一段。 */
+	private String articlePage(String id) {
+		JSONObject article = findArticle(id);
+		if (article == null) {
+			return null;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>")
+				.append(article.getString("title")).append("</title></head><body><h1>").append(article.getString("title")).append("</h1>");
+		for (String paragraph : article.getString("content").split("\n")) {
+			html.append("<p>").append(paragraph).append("</p>");
+		}
+		return html.append("</body></html>").toString();
+	}
 
 	// ============================ 日记 ============================
 
