@@ -83,11 +83,11 @@ public class HomeStrategySiftActivity extends DdBaseActivity{
 		if(siftdata_hotlabel!=null){
 			sift_hotlabels = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"labelDictionary", SiftItem.class),sift_type_hotlabel);
 			// Hot labels are multi-select, so "a,b" selects two entries. Each label marks at most
-			// the first entry whose name matches.
+			// the first entry whose value matches.
 			String[] _labels = sift_hotlabel.split(",");
 			for (String _label : _labels) {
 				for (SiftItemParam sip : sift_hotlabels) {
-					if(sip.getSiftitem().getName().equals(_label)){
+					if(sip.getSiftitem().getValue().equals(_label)){
 						sip.setSelected(true);
 						hasSift = true;
 						break;
