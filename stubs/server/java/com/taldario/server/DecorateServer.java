@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -65,6 +66,12 @@ public class DecorateServer {
 		routes.put("/case/list.do", this::caseList);
 
 		// 装修公司
+		routes.put("/company/list.do", this::companyList);
+		routes.put("/company/recommend/list.do", this::companyList);
+		routes.put("/company/detail.do", this::companyDetail);
+		routes.put("/company/designer/list.do", p -> page(ofCompany("designers", p.get("companyId")), p, 5));
+		routes.put("/company/construction/list.do", p -> page(ofCompany("teams", p.get("companyId")), p, 5));
+		pages.put("/share/company/", this::companyPage);
 
 		// 攻略
 
@@ -436,6 +443,115 @@ public class DecorateServer {
 	}
 
 	// ============================ 装修公司 ============================
+
+	/**
+	 * 装修公司列表：按名称关键字 companyName、区域 regionValue、风格 styleValue 筛选，currentId 的公司除外；
+	 * sort 1 口碑、2 案例数、3 施工队数从多到少，推荐列表不排序时按口碑。每家带着与 lat/lng 的距离。
+	 */
+	private JSONObject companyList(Map<String, String> p) {
+		String keyword = p.getOrDefault("companyName", "").trim();
+		Map<String, String> region = Map.of("region", p.getOrDefault("regionValue", ""));
+		String style = p.getOrDefault("styleValue", "-1");
+		List<JSONObject> found = new ArrayList<>();
+		for (Object o : data.getJSONArray("companies")) {
+			JSONObject c = (JSONObject) o;
+			if (c.getString("name").contains(keyword) && !c.getString("companyId").equals(p.get("currentId")) && matches(region, c, "region")
+					&& (style.isEmpty() || style.equals("-1") || c.getJSONArray("styles").contains(style))) {
+				found.add(company(c, p));
+			}
+		}
+		String sort = p.getOrDefault("sort", p.containsKey("currentId") ? "1" : "-1");
+		String key = "1".equals(sort) ? "scoreStr" : "2".equals(sort) ? "caseNumber" : "3".equals(sort) ? "constructionAmount" : null;
+		if (key != null) {
+			found.sort((a, b) -> Double.compare(b.getDoubleValue(key), a.getDoubleValue(key)));
+		}
+		return page(found, p, 10);
+	}
+
+	/** 公司详情：公司、它最新的案例、第一位设计师、第一支施工队（没有时为空对象），两家推荐公司，是否已收藏。 */
+	private JSONObject companyDetail(Map<String, String> p) {
+		String id = p.get("companyId");
+		JSONObject found = null;
+		for (Object o : data.getJSONArray("companies")) {
+			if (((JSONObject) o).getString("companyId").equals(id)) {
+				found = company((JSONObject) o, p);
+			}
+		}
+		if (found == null) {
+			return fail("没有这家装修公司");
+		}
+		List<JSONObject> cases = ofCompany("cases", id);
+		cases.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		Map<String, String> others = new HashMap<>(p);
+		others.put("currentId", id);
+		others.put("rows", "2");
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 4, id));
+		info.put("company", found);
+		info.put("case", first(cases));
+		info.put("designer", first(ofCompany("designers", id)));
+		info.put("construction", first(ofCompany("teams", id)));
+		info.put("recommendCompany", companyList(others).getJSONArray("resultList"));
+		return res;
+	}
+
+	/** 分享出去的公司页面。 */
+	private String companyPage(String id) {
+		for (Object o : data.getJSONArray("companies")) {
+			JSONObject c = (JSONObject) o;
+			if (c.getString("companyId").equals(id)) {
+				return "<html><body><h1>" + c.getString("name") + "</h1><p>" + c.getString("address") + "</p><p>"
+						+ c.getString("companyInfo") + "</p></body></html>";
+			}
+		}
+		return null;
+	}
+
+	/** 种子数据 key 中属于公司 companyId 的各项。 */
+	private List<JSONObject> ofCompany(String key, String companyId) {
+		List<JSONObject> items = new ArrayList<>();
+		for (Object o : data.getJSONArray(key)) {
+			if (((JSONObject) o).getString("companyId").equals(companyId)) {
+				items.add((JSONObject) o);
+			}
+		}
+		return items;
+	}
+
+	private static JSONObject first(List<JSONObject> items) {
+		return items.isEmpty() ? new JSONObject() : items.get(0);
+	}
+
+	/** 公司 c 的应答：加上案例、设计师、施工队的数目，分享地址，与请求中 lat/lng 的距离（没有位置时为空）。 */
+	private JSONObject company(JSONObject c, Map<String, String> p) {
+		String id = c.getString("companyId");
+		JSONObject company = new JSONObject(true);
+		company.putAll(c);
+		company.put("caseNumber", ofCompany("cases", id).size());
+		company.put("companyDesignersAmount", ofCompany("designers", id).size());
+		company.put("constructionAmount", ofCompany("teams", id).size());
+		company.put("shareLink", base() + "/share/company/" + id);
+		company.put("distanceStr", distance(p.get("lat"), p.get("lng"), c.getDouble("poi_y"), c.getDouble("poi_x")));
+		return company;
+	}
+
+	/** 两点间的球面距离：不到 1 公里以米计，否则以公里计；lat/lng 不是数字时为空。 */
+	private static String distance(String lat, String lng, double toLat, double toLng) {
+		double la, ln;
+		try {
+			la = Double.parseDouble(lat);
+			ln = Double.parseDouble(lng);
+		} catch (NullPointerException | NumberFormatException e) {
+			return "";
+		}
+		double dLat = Math.toRadians(toLat - la);
+		double dLng = Math.toRadians(toLng - ln);
+		double h = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(la)) * Math.cos(Math.toRadians(toLat)) * Math.pow(Math.sin(dLng / 2), 2);
+		double meters = 2 * 6371000 * Math.asin(Math.sqrt(h));
+		return meters < 1000 ? Math.round(meters) + "m" : String.format(Locale.ROOT, "%.1fkm", meters / 1000);
+	}
 
 	// ============================ 攻略 ============================
 

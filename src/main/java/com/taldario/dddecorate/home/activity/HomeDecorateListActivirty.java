@@ -168,10 +168,7 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 				if (arg1 == EditorInfo.IME_NULL) {
 					decorateListFragment.setCompanyName(ev_decorate_keyword
 							.getText().toString());
-					// The name is cleared right after the reload, so later filter reloads are not
-					// narrowed by the old keyword.
 					decorateListFragment.reLoadData();
-					decorateListFragment.setCompanyName("");
 					final InputMethodManager imm = (InputMethodManager) v
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
@@ -243,6 +240,7 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 				public void onSift(int selected, String type) {
 					// A filter choice drops any typed keyword and closes the search box.
 					ev_decorate_keyword.setText("");
+					decorateListFragment.setCompanyName("");
 					rightselect();
 					// This runs before the type check, so it needs `selected` to be a valid index
 					// into sift_region.
@@ -287,6 +285,7 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 				@Override
 				public void onSift(int selected, String type) {
 					ev_decorate_keyword.setText("");
+					decorateListFragment.setCompanyName("");
 					rightselect();
 					decorateListFragment.setStyleValue(sift_style
 							.get(selected).getSiftitem().getValue());
@@ -327,6 +326,7 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 				@Override
 				public void onSift(int selected, String type) {
 					ev_decorate_keyword.setText("");
+					decorateListFragment.setCompanyName("");
 					rightselect();
 					decorateListFragment
 							.setSort((sift_companySortField.get(selected))

@@ -39,13 +39,13 @@ public class CaptainFragmentAdapter extends AdapterEnhancedBase<Captain> {
 	protected void convert(ViewHolderHelper helper, final Captain item) {
 		helper.setText(R.id.tv_captain_design_name, item.getLeader());
 
-		helper.setText(R.id.tv_captain_case_num, item.getWorkYear()+"");
+		helper.setText(R.id.tv_captain_case_num, item.getCaseAmount()+"");
 
-		helper.setText(R.id.tv_captain_designer_num, item.getCaseAmount()+"");
+		helper.setText(R.id.tv_captain_designer_num, item.getWorkYear()+"");
 
-		helper.setText(R.id.tv_captain_worker_num, item.getWorkYear()+"");
+		helper.setText(R.id.tv_captain_worker_num, item.getScoreStr());
 
-		helper.setText(R.id.tv_captain_feature_content, item.getScoreStr());
+		helper.setText(R.id.tv_captain_feature_content, item.getRemark());
 
 		// A new MyQuery is created on every bind. default_diary_ic is passed along with the team
 		// picture URL.
