@@ -90,6 +90,10 @@ public class DecorateServer {
 		// 账号
 
 		// 收藏、消息与客服
+		routes.put("/msg/queryFirstMsgPage.do", this::messageTopics);
+		routes.put("/msg/querySecondMsgDetailPage.do", this::messageDetail);
+		routes.put("/msg/replyMsg.do", this::replyMessage);
+		routes.put("/msg/queryTelForService.do", this::serviceStaff);
 
 		// 装修进度、我的日记与设置
 
@@ -664,6 +668,86 @@ public class DecorateServer {
 	// ============================ 账号 ============================
 
 	// ============================ 收藏、消息与客服 ============================
+
+	/** 用户 taldarioUserId 的消息话题（最近有消息的在前）：content、updateDateTime 为最后一条消息的内容与时间。 */
+	private JSONObject messageTopics(Map<String, String> p) {
+		List<JSONObject> topics = new ArrayList<>();
+		for (Object o : data.getJSONArray("messages")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getString("userId").equals(p.get("taldarioUserId"))) {
+				JSONArray chats = t.getJSONArray("chats");
+				JSONObject last = chats.isEmpty() ? new JSONObject() : chats.getJSONObject(chats.size() - 1);
+				JSONObject topic = new JSONObject(true);
+				topic.put("topicType", t.getIntValue("topicType"));
+				topic.put("topicId", t.getLongValue("topicId"));
+				topic.put("topicName", t.getString("topicName"));
+				topic.put("content", last.getString("content"));
+				topic.put("updateDateTime", last.getLongValue("createDateTime"));
+				topics.add(topic);
+			}
+		}
+		topics.sort((a, b) -> Long.compare(b.getLongValue("updateDateTime"), a.getLongValue("updateDateTime")));
+		JSONObject res = ok();
+		res.put("resultList", new JSONArray(new ArrayList<>(topics)));
+		return res;
+	}
+
+	/** 话题类型 topicType、编号 topicId 的种子话题，没有时为 null。 */
+	private JSONObject findTopic(Map<String, String> p) {
+		for (Object o : data.getJSONArray("messages")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getString("topicType").equals(p.get("topicType")) && t.getString("topicId").equals(p.get("topicId"))) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** 一个话题的全部消息（先后为序）：type 0 为用户自己发的，1 为对方的。 */
+	private JSONObject messageDetail(Map<String, String> p) {
+		JSONObject topic = findTopic(p);
+		if (topic == null) {
+			return fail("没有这个话题");
+		}
+		JSONObject res = ok();
+		res.put("resultList", topic.getJSONArray("chats"));
+		return res;
+	}
+
+	/** 用户 username 在自己的话题里回复 content：存为一条业主发出的消息，此后列在话题里。 */
+	private JSONObject replyMessage(Map<String, String> p) {
+		JSONObject topic = findTopic(p);
+		JSONObject user = findUser("userName", p.get("username"));
+		String content = p.getOrDefault("content", "").trim();
+		if (topic == null || user == null || !user.getString("id").equals(topic.getString("userId"))) {
+			return fail("没有这个话题");
+		}
+		if (content.isEmpty()) {
+			return fail("回复内容不能为空");
+		}
+		JSONObject chat = new JSONObject(true);
+		chat.put("type", 0);
+		chat.put("content", content);
+		chat.put("createDateTime", System.currentTimeMillis());
+		chat.put("createManType", 3);
+		chat.put("bSendSuccess", true);
+		topic.getJSONArray("chats").add(chat);
+		return ok("回复成功");
+	}
+
+	/** 客服人员：人人都有的（没有 userId 的），加上分给用户 userId 的。 */
+	private JSONObject serviceStaff(Map<String, String> p) {
+		JSONArray staff = new JSONArray();
+		for (Object o : data.getJSONArray("serviceStaff")) {
+			String userId = ((JSONObject) o).getString("userId");
+			if (userId == null || userId.equals(p.get("userId"))) {
+				staff.add(o);
+			}
+		}
+		JSONObject res = ok();
+		res.put("resultList", staff);
+		return res;
+	}
 
 	// ============================ 装修进度、我的日记与设置 ============================
 

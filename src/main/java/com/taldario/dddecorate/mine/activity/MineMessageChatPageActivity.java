@@ -89,6 +89,7 @@ public class MineMessageChatPageActivity extends DdListBaseActivity<Chat> {
 		Chat chat = new Chat();
 		chat.setCreateManType(3);
 		chat.setContent(reply);
+		chat.setbSendSuccess(true);
 		adapter.addData(chat);
 		DdUtil.postEvent(new SendMsgEvent(reply));
 	}

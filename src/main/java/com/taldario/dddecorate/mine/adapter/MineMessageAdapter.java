@@ -18,11 +18,9 @@ import com.aldenex.graph.widget.adapter.ViewHolderHelper;
 public class MineMessageAdapter extends AdapterEnhancedBase<DDMessage> {
 
     /**
-     * These hold only the most recently bound row. onEvent writes into that row, not into the row
-     * the event refers to.
+     * The topic whose chat page was opened last: a reply sent there belongs to this row.
      */
     DDMessage item_;
-    ViewHolderHelper helper_;
     private Context mContext;
 
 
@@ -41,13 +39,12 @@ public class MineMessageAdapter extends AdapterEnhancedBase<DDMessage> {
                 Intent intent = new Intent(mContext,
                         MineMessageChatPageActivity.class);
                 // The chat page receives the topic through the extras "topicType" and "topicId".
+                item_ = item;
                 intent.putExtra("topicType", item.getTopicType());
                 intent.putExtra("topicId", item.getTopicId());
                 mContext.startActivity(intent);
             }
         });
-        item_ = item;
-        helper_ = helper;
         if (helper.getPosition() == 0) {
             helper.setImageResId(R.id.msg_user,
                     R.drawable.user_photo);
@@ -73,12 +70,12 @@ public class MineMessageAdapter extends AdapterEnhancedBase<DDMessage> {
     }
 
     /**
-     * Puts the event's action text into the last bound row's content. At least one row must have
-     * been bound before this is called.
+     * Puts the event's action text into the content of the topic that was opened.
      */
     public void onEvent(SendMsgEvent obj) {
         if (null != obj) {
-            helper_.setText(R.id.msg_content, obj.getAction());
+            item_.setContent(obj.getAction());
+            notifyDataSetChanged();
         }
     }
 
