@@ -90,6 +90,7 @@ public class DecorateServer {
 		// 账号
 
 		// 收藏、消息与客服
+		routes.put("/user/getmycollect.do", this::myCollect);
 		routes.put("/msg/queryFirstMsgPage.do", this::messageTopics);
 		routes.put("/msg/querySecondMsgDetailPage.do", this::messageDetail);
 		routes.put("/msg/replyMsg.do", this::replyMessage);
@@ -458,17 +459,20 @@ public class DecorateServer {
 
 	/**
 	 * 装修公司列表：按名称关键字 companyName、区域 regionValue、风格 styleValue 筛选，currentId 的公司除外；
-	 * sort 1 口碑、2 案例数、3 施工队数从多到少，推荐列表不排序时按口碑。每家带着与 lat/lng 的距离。
+	 * sort 1 口碑、2 案例数、3 施工队数从多到少，推荐列表不排序时按口碑。每家带着与 lat/lng 的距离。带 taldarioUserId
+	 * 时只列这个用户收藏的公司。
 	 */
 	private JSONObject companyList(Map<String, String> p) {
 		String keyword = p.getOrDefault("companyName", "").trim();
 		Map<String, String> region = Map.of("region", p.getOrDefault("regionValue", ""));
 		String style = p.getOrDefault("styleValue", "-1");
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 4) : null;
 		List<JSONObject> found = new ArrayList<>();
 		for (Object o : data.getJSONArray("companies")) {
 			JSONObject c = (JSONObject) o;
 			if (c.getString("name").contains(keyword) && !c.getString("companyId").equals(p.get("currentId")) && matches(region, c, "region")
-					&& (style.isEmpty() || style.equals("-1") || c.getJSONArray("styles").contains(style))) {
+					&& (style.isEmpty() || style.equals("-1") || c.getJSONArray("styles").contains(style))
+					&& (mine == null || mine.contains(c.getString("companyId")))) {
 				found.add(company(c, p));
 			}
 		}
@@ -569,10 +573,12 @@ public class DecorateServer {
 
 	/**
 	 * 攻略列表：按阶段 stageCode、风格 style、户型 house、价格 Price（空或 -1 为不限）与热门标签 hotTag
-	 * （逗号分隔的 labelDictionary 值，有其一即可）筛选；sort 为 2 时浏览多的在前，否则新的在前。
+	 * （逗号分隔的 labelDictionary 值，有其一即可）筛选；sort 为 2 时浏览多的在前，否则新的在前；带 taldarioUserId
+	 * 时只列这个用户收藏的攻略。
 	 */
 	private JSONObject articleList(Map<String, String> p) {
-		return page(articles(p, a -> true), p, 10);
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 3) : null;
+		return page(articles(p, a -> mine == null || mine.contains(a.getString("articleId"))), p, 10);
 	}
 
 	/** 推荐攻略：同攻略列表的筛选，除去 currentId 这一篇，只留与 tags（逗号分隔的标签名）有相同标签的。 */
@@ -668,6 +674,24 @@ public class DecorateServer {
 	// ============================ 账号 ============================
 
 	// ============================ 收藏、消息与客服 ============================
+
+	/** 用户 taldarioUserId 的收藏：五类（collectCode 1 案例、2 日记、3 攻略、4 公司、5 工地）各有几项。 */
+	private JSONObject myCollect(Map<String, String> p) {
+		String userId = p.get("taldarioUserId");
+		if (userById(userId) == null) {
+			return fail("请先登录");
+		}
+		JSONObject res = ok();
+		String[] kinds = { "装修案例", "装修日记", "装修攻略", "装修公司", "装修工地" };
+		for (int i = 0; i < kinds.length; i++) {
+			JSONObject kind = new JSONObject(true);
+			kind.put("collectCode", String.valueOf(i + 1));
+			kind.put("collectType", kinds[i]);
+			kind.put("collectAmount", String.valueOf(collected(userId, i + 1).size()));
+			res.getJSONArray("resultList").add(kind);
+		}
+		return res;
+	}
 
 	/** 用户 taldarioUserId 的消息话题（最近有消息的在前）：content、updateDateTime 为最后一条消息的内容与时间。 */
 	private JSONObject messageTopics(Map<String, String> p) {

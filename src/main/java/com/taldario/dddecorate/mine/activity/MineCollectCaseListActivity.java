@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Paged list of cases fetched for the current user id. Swiping a row offers a delete that posts to
- * delcollect.do. Once the server replies, that row is dropped from the local data without
+ * delcollect.do. Once the server has removed it, that row is dropped from the local data without
  * refetching the list.
  */
 public class MineCollectCaseListActivity extends DdListBasesActivity<Case> {
@@ -137,10 +137,11 @@ public class MineCollectCaseListActivity extends DdListBasesActivity<Case> {
 							// Without an info map the list stays as it is and no toast is shown.
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
-								adapter.getAllData().remove(position);
-								adapter.notifyDataSetChanged();
+								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
+									adapter.getAllData().remove(position);
+									adapter.notifyDataSetChanged();
+								}
 								ToastUtils.showToast(MineCollectCaseListActivity.this, reason);
-								swipemenuListView.smoothOpenMenu(position);
 							}
 						}
 						@Override

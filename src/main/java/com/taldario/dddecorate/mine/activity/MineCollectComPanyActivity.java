@@ -63,6 +63,7 @@ public class MineCollectComPanyActivity extends DdListBasesActivity<Company> {
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 				company = DdUtil.getResultList(j, Company.class);
+				hasNextPage = DdUtil.hasNextPage(j);
 				if (company != null && company.size() > 0) {
 					// Page 1 replaces the data so a reload starts fresh; later pages are appended.
 					if (toPage > 1) {
@@ -131,12 +132,14 @@ public class MineCollectComPanyActivity extends DdListBasesActivity<Company> {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 							HashMap<String, Object> infoMap = DdUtil.getInfoMap(j);
-							// The row is removed only after the reply carries an info map; the
-							// list is not reloaded.
+							// The row is removed only once the server has removed it (flag 1);
+							// the list is not reloaded.
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
-								adapter.getAllData().remove(position);
-								adapter.notifyDataSetChanged();
+								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
+									adapter.getAllData().remove(position);
+									adapter.notifyDataSetChanged();
+								}
 								ToastUtils.showToast(mThis, reason);
 							}
 						}

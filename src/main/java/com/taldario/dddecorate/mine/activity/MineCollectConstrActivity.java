@@ -59,12 +59,14 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 							HashMap<String, Object> infoMap = DdUtil.getInfoMap(j);
-							// The local row is removed only once the reply carries an info map,
-							// and its reason is shown as a toast.
+							// The local row is removed only once the server has removed it
+							// (flag 1), and its reason is shown as a toast.
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
-								adapter.getAllData().remove(position);
-								adapter.notifyDataSetChanged();
+								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
+									adapter.getAllData().remove(position);
+									adapter.notifyDataSetChanged();
+								}
 								ToastUtils.showToast(mThis, reason);
 							}
 						}
@@ -85,7 +87,7 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mThis, ServiceVisitSiteDetailActivity.class);
-				intent.putExtra("WorkSiteId", adapter.getAllData().get(position).getWorkSiteId());
+				intent.putExtra("WorkSiteId", String.valueOf(adapter.getAllData().get(position).getWorkSiteId()));
 				// Both ids go to the detail screen; "WorkSiteId" must match the key it reads.
 				intent.putExtra("diaryId", adapter.getAllData().get(position).getDiaryId());
 				startActivity(intent);
@@ -123,6 +125,7 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 				worksites = DdUtil.getResultList(j, Worksite.class);
+				hasNextPage = DdUtil.hasNextPage(j);
 				if (worksites != null && worksites.size() > 0) {
 					// Page 1 replaces the data; later pages append to it.
 					if (toPage > 1) {

@@ -71,10 +71,12 @@ public class MineCollectDiaryActivity extends DdListBasesActivity<DiaryListMode>
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
 								
-								// The row leaves the local data only after the reply carries an
-								// info map; nothing is refetched.
-								mHomeWriteDiaryListAdapter.getAllData().remove(position);
-								mHomeWriteDiaryListAdapter.notifyDataSetChanged();
+								// The row leaves the local data only once the server has removed
+								// it (flag 1); nothing is refetched.
+								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
+									mHomeWriteDiaryListAdapter.getAllData().remove(position);
+									mHomeWriteDiaryListAdapter.notifyDataSetChanged();
+								}
 								ToastUtils.showToast(MineCollectDiaryActivity.this, reason);
 							}
 						}
@@ -131,6 +133,7 @@ public class MineCollectDiaryActivity extends DdListBasesActivity<DiaryListMode>
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 				diaryListMode = DdUtil.getResultList(j, DiaryListMode.class);
+				hasNextPage = DdUtil.hasNextPage(j);
 				if (diaryListMode != null && diaryListMode.size() > 0) {
 					// Page 1 replaces existing rows so a refresh does not duplicate them; later
 					// pages append.

@@ -61,10 +61,12 @@ public class MineCollectStrategyActivity extends DdListBasesActivity<Article> {
                                 HashMap<String, Object> infoMap = DdUtil.getInfoMap(j);
                                 if (infoMap != null) {
                                     String reason = infoMap.get("reason").toString();
-                                    // The row is removed locally only when the reply carries an
-                                    // info map, so the list is not fetched again after a delete.
-                                    adapter.getAllData().remove(position);
-                                    adapter.notifyDataSetChanged();
+                                    // The row is removed locally only once the server has removed
+                                    // it (flag 1), so the list is not fetched again after a delete.
+                                    if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
+                                        adapter.getAllData().remove(position);
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     ToastUtils.showToast(mThis, reason);
                                 }
                             }
@@ -125,6 +127,7 @@ public class MineCollectStrategyActivity extends DdListBasesActivity<Article> {
             @Override
             public void onGetFinish(String url, JSONObject obj, AjaxStatus status) {
                 strategys = DdUtil.getResultList(obj, Article.class);
+                hasNextPage = DdUtil.hasNextPage(obj);
                 if (strategys != null && strategys.size() > 0) {
                     // Page 1 replaces the list and later pages append, so pulling to refresh does
                     // not duplicate rows.
