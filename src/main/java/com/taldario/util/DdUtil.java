@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,6 +31,7 @@ import com.aldenex.common.StringUtil;
 import com.aldenex.common.TimeUtil;
 import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.taldario.dddecorate.R;
+import com.taldario.dddecorate.app.DDApplication;
 import com.taldario.dddecorate.constant.HttpConstants;
 import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
 import com.taldario.dddecorate.mode.ApplayInfo;
@@ -283,6 +285,18 @@ public class DdUtil {
 		preferences(context).edit().putString(key, value).commit();
 	}
 
+	public static boolean readPreferencesBoolean(Context context, String key, boolean defValue) {
+		return preferences(context).getBoolean(key, defValue);
+	}
+
+	public static void writePreferences(Context context, String key, boolean value) {
+		preferences(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static void writePreferencesInt(Context context, String key, int value) {
+		preferences(context).edit().putInt(key, value).commit();
+	}
+
 	/** 报名人数，没有时为 0 */
 	public static int getSignNumber(Context context) {
 		return preferences(context).getInt("signNumber", 0);
@@ -314,6 +328,22 @@ public class DdUtil {
 	/** 定位所在城市的编号（LocationHandler 写入），没有时为 -1 */
 	public static String getLocationCityId(Context context) {
 		return String.valueOf(preferences(context).getInt("localcityid", -1));
+	}
+
+	/** 定位缓存（locationcache）中坐标 (lon, lat) 的地址 addr 与城市编号 cityid，没有的键不在结果中 */
+	public static HashMap<String, String> getAddr(double lon, double lat) {
+		HashMap<String, String> item = new HashMap<String, String>();
+		Cursor cursor = SqlQueryHelper.getinstance(DDApplication.getInstance()).executeQuery(
+				"select addr, cityid from locationcache where x=? and y=?", String.valueOf(lon), String.valueOf(lat));
+		try {
+			if (cursor.moveToFirst()) {
+				item.put("addr", cursor.getString(0));
+				item.put("cityid", cursor.getString(1));
+			}
+		} finally {
+			cursor.close();
+		}
+		return item;
 	}
 
 	public static String getApplyId(Context context) {

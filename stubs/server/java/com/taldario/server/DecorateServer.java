@@ -42,6 +42,8 @@ public class DecorateServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Map<String, Function<Map<String, String>, JSONObject>> routes = new HashMap<>();
+	/** 纯文本应答（地图服务）：路径 → 由参数生成的文字，以 GB2312 编码发出、声明为 ISO-8859-1，如同原来的地图服务 */
+	private final Map<String, Function<Map<String, String>, String>> texts = new HashMap<>();
 	/** 网页：地址前缀 → 由其余部分生成 HTML（null 为没有这一页） */
 	private final Map<String, Function<String, String>> pages = new HashMap<>();
 	/** 上传的文件：/uploads/ 之后的名字 → 内容 */
@@ -79,6 +81,7 @@ public class DecorateServer {
 		// 装修进度、我的日记与设置
 
 		// 旧接口层与定位
+		texts.put("/rest/v1/map/getcitybyxy.do", this::cityByXy);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -116,7 +119,8 @@ public class DecorateServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			// 旧接口层的地址里有 "//"（ApiLinkConstants.API_HOST 以 / 结尾，分目录又以 / 开头）
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			for (String prefix : new String[] { "/homeServerV2", "/homeServer" }) {
 				if (path.startsWith(prefix + "/")) {
 					path = path.substring(prefix.length());
@@ -140,6 +144,12 @@ public class DecorateServer {
 					send(ex, 200, html.getBytes(StandardCharsets.UTF_8));
 					return;
 				}
+			}
+			Function<Map<String, String>, String> text = texts.get(path);
+			if (text != null) {
+				ex.getResponseHeaders().set("Content-Type", "text/plain;charset=ISO-8859-1");
+				send(ex, 200, text.apply(params(ex)).getBytes("GB2312"));
+				return;
 			}
 			Function<Map<String, String>, JSONObject> route = routes.get(path);
 			if (route == null) {
@@ -451,9 +461,26 @@ public class DecorateServer {
 
 	// ============================ 旧接口层与定位 ============================
 
+	/**
+	 * 地图服务：坐标（x 经度、y 纬度）所在的城市，答 "城市编号,城市名"；不在 olderApi.cities 的任何一个
+	 * 城市范围内时答 "null,null"。
+	 */
+	private String cityByXy(Map<String, String> p) {
+		double x = Double.parseDouble(p.get("x"));
+		double y = Double.parseDouble(p.get("y"));
+		for (Object o : data.getJSONObject("olderApi").getJSONArray("cities")) {
+			JSONObject city = (JSONObject) o;
+			if (x >= city.getDoubleValue("minX") && x <= city.getDoubleValue("maxX") && y >= city.getDoubleValue("minY")
+					&& y <= city.getDoubleValue("maxY")) {
+				return city.getString("cityId") + "," + city.getString("cityName");
+			}
+		}
+		return "null,null";
+	}
+
 	// ============================ 工具 ============================
 
-	/** items 的第 page 页（每页 rows 条，没有时 defaultRows）：resultList 为这一页，infoMap 中有 hasNextPage 与 totalRecords。 */
+	/** items 的第 page 页（每页 rows 条，没有时 defaultRows）：resultList 为这一页，infoMap 中有 hasNextPage、totalRecords 与 nextPage。 */
 	private static JSONObject page(List<JSONObject> items, Map<String, String> p, int defaultRows) {
 		int page = intParam(p, "page", 1);
 		int rows = intParam(p, "rows", defaultRows);
@@ -463,6 +490,8 @@ public class DecorateServer {
 		res.put("resultList", new JSONArray(new ArrayList<>(items.subList(from, to))));
 		res.getJSONObject("infoMap").put("hasNextPage", to < items.size());
 		res.getJSONObject("infoMap").put("totalRecords", items.size());
+		// 旧接口层读下一页的页码，0 为没有
+		res.getJSONObject("infoMap").put("nextPage", to < items.size() ? page + 1 : 0);
 		return res;
 	}
 

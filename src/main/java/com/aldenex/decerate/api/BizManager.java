@@ -5,6 +5,7 @@ import com.aldenex.decerate.api.biz.BizArtical;
 import com.aldenex.decerate.api.biz.BizCompany;
 import com.aldenex.decerate.api.biz.BizDiary;
 import com.aldenex.decerate.api.biz.BizStage;
+import com.aldenex.decerate.api.biz.BizUser;
 import com.aldenex.decerate.api.mode.AlbumServiceAll;
 import com.aldenex.decerate.api.mode.ChatAllData;
 import com.aldenex.decerate.api.mode.CompanyAllData;
@@ -12,6 +13,7 @@ import com.aldenex.decerate.api.mode.DiaryAllData;
 import com.aldenex.decerate.api.mode.KnowledgeAllData;
 import com.aldenex.decerate.api.mode.MessageAllData;
 import com.aldenex.decerate.api.mode.ProgressAllData;
+import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.aldenex.decerate.api.mode.TelServiceAllData;
 import com.aldenex.network.exception.InvokeException;
 import com.aldenex.network.exception.ServerStatusException;
@@ -60,5 +62,9 @@ public class BizManager {
 
 	public ProgressAllData getDecorateProgressAll(long userId) throws InvokeException, ServerStatusException {
 		return BizStage.getInstance().getDecorateProgressAll(userId);
+	}
+
+	public TaldaRioUser getTaldarioUser(String name, String password) throws InvokeException, ServerStatusException {
+		return BizUser.getInstance().getUserInfo(name, password);
 	}
 }

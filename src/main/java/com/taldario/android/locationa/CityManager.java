@@ -3,6 +3,7 @@ package com.taldario.android.locationa;
 import android.content.Context;
 
 import com.androidquery.callback.AjaxCallback;
+import com.taldario.util.DdUtil;
 import com.taldario.util.MyQuery;
 
 import java.util.HashMap;
@@ -16,7 +17,7 @@ public class CityManager {
 	public static String[] getCityByCoord(Context activity, double lnt, double lat) {
 		try {
 			MyQuery aq = new MyQuery(activity);
-			String url = "http://maps.example/rest/v1/map/getcitybyxy.do?x=" + lat + "&y=" + lnt;
+			String url = DdUtil.getUrl("http://maps.example", "/rest/v1/map/getcitybyxy.do?x=" + lat + "&y=" + lnt);
 			AjaxCallback<String> cb = new AjaxCallback<String>();
 			cb.url(url).type(String.class);
 			aq.sync(cb);

@@ -238,8 +238,8 @@ public class LocationHandler extends Handler implements MyLocationListener {
                 // index 0 for lat2 and index 1 for lon2, replacing the raw values before execute()
                 // reads them.
                 if (!isNoAddrInLocation2) {
-                    String urlstr = "http://api.example/json/realxy.do?x="
-                            + latitudeString + "&y=" + longitudeString;
+                    String urlstr = DdUtil.getUrl("http://api.example", "/json/realxy.do?x="
+                            + latitudeString + "&y=" + longitudeString);
                     aq.ajax(urlstr, JSONObject.class,
                             new AjaxCallback<JSONObject>() {
                                 @Override
@@ -355,9 +355,9 @@ public class LocationHandler extends Handler implements MyLocationListener {
         final HttpClient httpClient = new DefaultHttpClient();
         HttpConnectionParams.setConnectionTimeout(httpClient.getParams(), 20000);
         HttpConnectionParams.setSoTimeout(httpClient.getParams(), 20000);
-        final HttpPost httpPost = new HttpPost(
-                "http://ditu.google.cn/maps/geo?output=json&key="
-                        + "abcdef" + "&q=" + lat2 + "," + lon2 + "");
+        final HttpPost httpPost = new HttpPost(DdUtil.getUrl(
+                "http://ditu.google.cn", "/maps/geo?output=json&key="
+                        + "abcdef" + "&q=" + lat2 + "," + lon2 + ""));
         final HttpResponse response = httpClient.execute(httpPost);
         return response;
     }
@@ -722,7 +722,12 @@ public class LocationHandler extends Handler implements MyLocationListener {
         }
     }
 
+    /**
+     * 开始定位（由应用的定位客户端），定位结束前 islocation 为 true
+     */
     public void doLocation() {
+        islocation = true;
+        startLocation1();
     }
 
     public void showMessage(String msg) {

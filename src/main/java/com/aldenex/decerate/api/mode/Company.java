@@ -1,10 +1,14 @@
 package com.aldenex.decerate.api.mode;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 /**
  * 装修公司（日记相关人员接口的 infoMap.company），由 DdUtil.autoFeedFieldsBySelfName
  * 按字段名填入，所以字段名与服务器的键一致。与 com.taldario.dddecorate.mode.Company 不同：
- * 这里 companyId 是字符串。
+ * 这里 companyId 是字符串。旧接口层（BizCompany）由 Jackson 按字段填入。
  */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class Company {
 	private String companyId;
 	private String logo;

@@ -2,11 +2,16 @@ package com.aldenex.decerate.api.mode;
 
 import java.io.Serializable;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
+import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
+
 /**
  * 登录用户（登录、注册、用户信息接口的 infoMap.taldarioUser）。由
  * DdUtil.autoFeedFieldsBySelfName 按字段名填入，所以字段名与服务器的键一致；
  * 由 DdUtil.saveUser/getUser 序列化保存。diaryId 为 "-1" 表示还没有日记。
+ * 旧接口层（BizUser）由 Jackson 按字段填入，并带上登录结果 flag、reason。
  */
+@JsonAutoDetect(fieldVisibility = Visibility.ANY)
 public class TaldaRioUser implements Serializable {
 	private static final long serialVersionUID = 1L;
 
@@ -20,6 +25,8 @@ public class TaldaRioUser implements Serializable {
 	private String diaryId;
 	/** 未读消息数 */
 	private String messageAmount;
+	private String flag;
+	private String reason;
 
 	public long getId() {
 		return id;
@@ -53,5 +60,14 @@ public class TaldaRioUser implements Serializable {
 	}
 	public String getMessageAmount() {
 		return messageAmount;
+	}
+	public String getFlag() {
+		return flag;
+	}
+	public void setFlag(String flag) {
+		this.flag = flag;
+	}
+	public void setReason(String reason) {
+		this.reason = reason;
 	}
 }
