@@ -97,6 +97,8 @@ public class DecorateServer {
 
 		// 旧接口层与定位
 		texts.put("/rest/v1/map/getcitybyxy.do", this::cityByXy);
+		routes.put("/json/realxy.do", this::realXy);
+		routes.put("/maps/geo", this::geo);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -684,16 +686,43 @@ public class DecorateServer {
 	 * 城市范围内时答 "null,null"。
 	 */
 	private String cityByXy(Map<String, String> p) {
-		double x = Double.parseDouble(p.get("x"));
-		double y = Double.parseDouble(p.get("y"));
+		JSONObject city = city(Double.parseDouble(p.get("x")), Double.parseDouble(p.get("y")));
+		return city == null ? "null,null" : city.getString("cityId") + "," + city.getString("cityName");
+	}
+
+	/** 坐标（x 经度、y 纬度）所在的 olderApi.cities 中的城市，没有时为 null。 */
+	private JSONObject city(double x, double y) {
 		for (Object o : data.getJSONObject("olderApi").getJSONArray("cities")) {
 			JSONObject city = (JSONObject) o;
 			if (x >= city.getDoubleValue("minX") && x <= city.getDoubleValue("maxX") && y >= city.getDoubleValue("minY")
 					&& y <= city.getDoubleValue("maxY")) {
-				return city.getString("cityId") + "," + city.getString("cityName");
+				return city;
 			}
 		}
-		return "null,null";
+		return null;
+	}
+
+	/** 坐标纠偏（x 纬度、y 经度）：替身不做偏移，result 为 [纬度, 经度]。 */
+	private JSONObject realXy(Map<String, String> p) {
+		JSONObject res = ok();
+		res.put("result", new JSONArray(List.of(Double.parseDouble(p.get("x")), Double.parseDouble(p.get("y")))));
+		return res;
+	}
+
+	/** 地址查询 q=纬度,经度：Placemark 中是所在城市与坐标写成的地址，不在任何城市时为空。 */
+	private JSONObject geo(Map<String, String> p) {
+		String[] q = p.getOrDefault("q", "").split(",");
+		if (q.length != 2) {
+			throw new IllegalArgumentException("坐标不正确：" + p.get("q"));
+		}
+		JSONObject city = city(Double.parseDouble(q[1]), Double.parseDouble(q[0]));
+		JSONArray placemarks = new JSONArray();
+		if (city != null) {
+			placemarks.add(new JSONObject(Map.of("address", city.getString("cityName") + "市（" + q[0] + "，" + q[1] + "）")));
+		}
+		JSONObject res = ok();
+		res.put("Placemark", placemarks);
+		return res;
 	}
 
 	// ============================ 工具 ============================
