@@ -63,6 +63,9 @@ public class DecorateServer {
 
 		// 案例
 		routes.put("/case/list.do", this::caseList);
+		routes.put("/case/recommend/list.do", this::caseRecommendList);
+		routes.put("/case/first/detail.do", this::caseFirstDetail);
+		routes.put("/case/second/detail.do", this::caseSecondDetail);
 
 		// 装修公司
 
@@ -423,16 +426,128 @@ public class DecorateServer {
 	 */
 	private JSONObject caseList(Map<String, String> p) {
 		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 1) : null;
+		List<JSONObject> cases = otherCases(p, "decArea", "style", "price", "house", "companyId");
+		cases.removeIf(c -> mine != null && !mine.contains(c.getString("caseId")));
+		return page(cases, p, 10);
+	}
+
+	/** 推荐案例（“更多推荐”）：风格 style 或户型 house 与请求相同的案例，两样都相同的在前，分页同案例列表。 */
+	private JSONObject caseRecommendList(Map<String, String> p) {
+		return page(recommendedCases(p), p, 10);
+	}
+
+	/**
+	 * 风格或户型与请求相同（两者都没给时不限）、面积与价格符合筛选、不是 currentId 的案例：相同的越多越靠前，
+	 * 一样多时新的在前。
+	 */
+	private List<JSONObject> recommendedCases(Map<String, String> p) {
+		List<JSONObject> cases = otherCases(p, "decArea", "price");
+		cases.removeIf(c -> likeness(p, c) == 0);
+		cases.sort((a, b) -> likeness(p, b) - likeness(p, a));
+		return cases;
+	}
+
+	/** 请求给出的风格、户型中与案例 c 相同的个数；两样都没给时为 1。 */
+	private static int likeness(Map<String, String> p, JSONObject c) {
+		int asked = 0;
+		int same = 0;
+		for (String key : new String[] { "style", "house" }) {
+			// 给了的参数与空项不符
+			if (!matches(p, new JSONObject(), key)) {
+				asked++;
+				same += matches(p, c, key) ? 1 : 0;
+			}
+		}
+		return asked == 0 ? 1 : same;
+	}
+
+	/** 符合 keys 筛选、不是 currentId 的案例，新的在前。 */
+	private List<JSONObject> otherCases(Map<String, String> p, String... keys) {
 		List<JSONObject> cases = new ArrayList<>();
 		for (Object o : data.getJSONArray("cases")) {
 			JSONObject c = (JSONObject) o;
-			if (matches(p, c, "decArea", "style", "price", "house", "companyId") && !c.getString("caseId").equals(p.get("currentId"))
-					&& (mine == null || mine.contains(c.getString("caseId")))) {
+			if (matches(p, c, keys) && !c.getString("caseId").equals(p.get("currentId"))) {
 				cases.add(c);
 			}
 		}
 		cases.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
-		return page(cases, p, 10);
+		return cases;
+	}
+
+	/** 案例的图片：resultList 为各图（picId、path、title、description），infoMap 中有案例名、分享地址与用户是否收藏了它。 */
+	private JSONObject caseFirstDetail(Map<String, String> p) {
+		JSONObject c = find("cases", "caseId", p.get("caseId"));
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("caseName", c.getString("name"));
+		info.put("shareLink", base() + "/share/case.html?caseId=" + c.getString("caseId"));
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 1, c.getString("caseId")));
+		res.put("resultList", c.getJSONArray("pictures"));
+		return res;
+	}
+
+	/**
+	 * 一张图的详情（infoMap）：案例的各项与这张图 picId 的说明、案例的设计师与公司（公司的案例、设计师、施工队数
+	 * 由数据算出）、分享地址、用户是否收藏了这个案例，以及 recommendList（推荐的前三个案例）。
+	 */
+	private JSONObject caseSecondDetail(Map<String, String> p) {
+		JSONObject c = find("cases", "caseId", p.get("caseId"));
+		JSONObject designer = find("designers", "designerId", c.getString("designerId"));
+		JSONObject company = find("companies", "companyId", c.getString("companyId"));
+		JSONObject res = caseFirstDetail(p);
+		JSONObject info = res.getJSONObject("infoMap");
+		res.put("resultList", new JSONArray());
+		for (String key : new String[] { "caseId", "style", "styleName", "house", "houseName", "price", "priceName", "decArea", "decAreaName" }) {
+			info.put(key, c.get(key));
+		}
+		info.put("picDesc", "");
+		for (Object o : c.getJSONArray("pictures")) {
+			if (((JSONObject) o).getString("picId").equals(p.get("picId"))) {
+				info.put("picDesc", ((JSONObject) o).getString("description"));
+			}
+		}
+		info.put("designerId", designer.get("designerId"));
+		info.put("designerName", designer.getString("name"));
+		info.put("designerAvatar", designer.getString("pic"));
+		info.put("worksAmount", designer.getIntValue("workscount"));
+		info.put("designerYear", designer.getIntValue("designyear"));
+		info.put("designerScore", Math.round(designer.getDoubleValue("designscorestr")));
+		info.put("designStyle", designer.getString("designstyle"));
+		info.put("designSummary", designer.getString("summary"));
+		info.put("companyId", company.get("companyId"));
+		info.put("companyName", company.getString("name"));
+		info.put("companyLogo", company.getString("logo"));
+		info.put("companyFeature", company.getString("feature"));
+		info.put("companyScore", Math.round(company.getDoubleValue("scoreStr")));
+		info.put("caseNumber", count("cases", company));
+		info.put("companyDesignersAmount", count("designers", company));
+		info.put("constructionAmount", count("teams", company));
+		Map<String, String> like = new HashMap<>();
+		like.put("style", c.getString("style"));
+		like.put("house", c.getString("house"));
+		like.put("currentId", c.getString("caseId"));
+		List<JSONObject> recommended = recommendedCases(like);
+		info.put("recommendList", new JSONArray(new ArrayList<>(recommended.subList(0, Math.min(3, recommended.size())))));
+		return res;
+	}
+
+	/** 种子数据 list 中 key 为 value 的一项；没有时是请求的错误。 */
+	private JSONObject find(String list, String key, String value) {
+		for (Object o : data.getJSONArray(list)) {
+			if (((JSONObject) o).getString(key).equals(value)) {
+				return (JSONObject) o;
+			}
+		}
+		throw new IllegalArgumentException("没有这一项：" + key + "=" + value);
+	}
+
+	/** 种子数据 list 中属于公司 company 的项数。 */
+	private int count(String list, JSONObject company) {
+		int n = 0;
+		for (Object o : data.getJSONArray(list)) {
+			n += company.getString("companyId").equals(((JSONObject) o).getString("companyId")) ? 1 : 0;
+		}
+		return n;
 	}
 
 	// ============================ 装修公司 ============================
