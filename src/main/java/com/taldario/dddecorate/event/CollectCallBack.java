@@ -35,16 +35,11 @@ public class CollectCallBack implements OnCallBack {
             // Expects the info map to contain a reason entry whenever it is not empty.
             String reason = infoMap.get("reason").toString();
 
-            if (isGone) {
+            String flag = infoMap.get("flag").toString();
+            if ("1".equals(flag)) {
                 onfinished.onSuccessFinish(reason);
-
             } else {
-                String flag = infoMap.get("flag").toString();
-                if ("1".equals(flag)) {
-                    onfinished.onSuccessFinish(reason);
-                } else {
-                    onfinished.onSuccessFinish(reason);
-                }
+                onfinished.onfailureFinish(reason);
             }
 
 

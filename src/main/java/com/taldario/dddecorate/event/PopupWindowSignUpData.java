@@ -132,6 +132,7 @@ public class PopupWindowSignUpData {
 					mCustomDialog.dismiss();
 				}
 			}else{
+				loadingDialog.dismiss();
 				ToastUtils.showToast(mActivity, "服务器出错,请稍后再试!");
 			}
 		}
@@ -143,6 +144,7 @@ public class PopupWindowSignUpData {
 
 		@Override
 		public void onGetBinError(String msg) {
+			loadingDialog.dismiss();
 		    mCustomDialog.dismiss();
 			ToastUtils.showToast(mActivity, msg);
 		}

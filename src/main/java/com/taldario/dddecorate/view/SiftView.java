@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Overlay holding a grid of sift options. Tapping a named cell reports its position and sift type,
- * then hides the overlay. Tapping the background only hides it.
+ * then hides the overlay. Tapping the background hides it and reports the close.
  */
 public class SiftView extends RelativeLayout {
 	private GridView gv_sift;
@@ -60,6 +60,7 @@ public class SiftView extends RelativeLayout {
 				new OnClickListener() {
 					@Override
 					public void onClick(View view) {
+						siftcallBack.onClose();
 						setVisibility(View.GONE);
 					}
 				});
