@@ -54,6 +54,7 @@ public class DiaryAdapter extends AdapterEnhancedBase<Diary> {
 		item.getHead();
 		ArrayList<String> pictureList = item.getPictureList();
 		if (pictureList != null && pictureList.size() > 0) {
+			viewHolderHelper.setVisiable(R.id.gird_image_root, View.VISIBLE);
 
 			// One or two pictures hide the unused slots. Three or more show only the first three.
 			switch (pictureList.size()) {

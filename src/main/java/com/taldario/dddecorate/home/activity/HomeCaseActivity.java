@@ -142,6 +142,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 				adapter.setCaseDetails(caseDetails);
 				if (DataUtils.notEmpty(caseDetails.get(0).getDescription())) {
 					tv_case_describe.setText(caseDetails.get(0).getDescription());
+					tv_case_describe.setVisibility(View.VISIBLE);
 				} else {
 					// 8 is View.GONE, so an empty description takes no space.
 					tv_case_describe.setVisibility(8);
@@ -209,6 +210,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 				tv_count.setText((position + 1) + "/" + caseDetails.size());
 				tv_case_describe
 						.setText(caseDetails.get(position).getDescription());
+				tv_case_describe.setVisibility(DataUtils.notEmpty(caseDetails.get(position).getDescription()) ? View.VISIBLE : View.GONE);
 				picId = caseDetails.get(position).getPicId();
 			}
 

@@ -398,10 +398,10 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 					public void onClick(View v) {
 						Intent intent = new Intent(HomeCaseDetailActivity.this,
 								HomeDecorateDetailsActivity.class);
-						// CompanyId is passed as a String, and it is left out when the id is 0.
+						// CompanyId is passed as an int, and it is left out when the id is 0.
 						if (casedetail.getCompanyId() != 0) {
 							intent.putExtra("CompanyId",
-									casedetail.getCompanyId() + "");
+									casedetail.getCompanyId());
 						}
 						startActivity(intent);
 					}

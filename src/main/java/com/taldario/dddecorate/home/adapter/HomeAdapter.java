@@ -144,16 +144,22 @@ public class HomeAdapter extends AdapterEnhancedBase<HomeList> {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture1);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture1,model.getPictureList()[0],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture1, View.GONE);
 			}
 			if (model.getPictureList().length > 1) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture2);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture2,model.getPictureList()[1],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture2, View.GONE);
 			}
 			if (model.getPictureList().length > 2) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture3);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture3,model.getPictureList()[2],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture3, View.GONE);
 			}
 			break;
 		default:
