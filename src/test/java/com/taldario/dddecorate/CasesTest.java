@@ -57,6 +57,15 @@ public class CasesTest extends AppTestSupport {
 		return startNext(HomeCaseListActivity.class);
 	}
 
+	/** The case list narrowed by the style tab to its one case of the style at position. */
+	private HomeCaseListActivity openCaseListOfStyle(int position) throws Exception {
+		final HomeCaseListActivity list = openCaseList();
+		waitFor("page 1", () -> cases(list).adapter.getCount() == 5);
+		sift(list, R.id.tv_sift_style, position);
+		waitFor("the case of that style", () -> cases(list).adapter.getCount() == 1);
+		return list;
+	}
+
 	private static HomeCaseListFragment cases(Activity list) {
 		return (HomeCaseListFragment) fragment(list, HomeCaseListFragment.class);
 	}
@@ -126,10 +135,7 @@ public class CasesTest extends AppTestSupport {
 
 	@Test
 	public void aFilterThatMatchesNothingShowsTheEmptyPage() throws Exception {
-		final HomeCaseListActivity list = openCaseList();
-		waitFor("page 1", () -> cases(list).adapter.getCount() == 5);
-		sift(list, R.id.tv_sift_style, 1);
-		waitFor("the 现代简约 case", () -> cases(list).adapter.getCount() == 1);
+		final HomeCaseListActivity list = openCaseListOfStyle(1);
 		sift(list, R.id.tv_sift_area, 5);
 		waitFor("the empty page", () -> list.findViewById(R.id.txt_nodata) != null);
 		assertEquals(0, cases(list).adapter.getCount());
@@ -137,10 +143,7 @@ public class CasesTest extends AppTestSupport {
 
 	@Test
 	public void aCaseShowsItsPicturesOneByOneAndLeadsToItsDetailAndToSimilarCases() throws Exception {
-		final HomeCaseListActivity list = openCaseList();
-		waitFor("page 1", () -> cases(list).adapter.getCount() == 5);
-		sift(list, R.id.tv_sift_style, 5);
-		waitFor("the 地中海 case", () -> cases(list).adapter.getCount() == 1);
+		HomeCaseListActivity list = openCaseListOfStyle(5);
 		cases(list).getView().findViewById(R.id.rimg_case_item).performClick();
 		HomeCaseActivity screen = startNext(HomeCaseActivity.class);
 		ViewPager pictures = (ViewPager) screen.findViewById(R.id.vp_case_detail);

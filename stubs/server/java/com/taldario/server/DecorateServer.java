@@ -476,7 +476,7 @@ public class DecorateServer {
 
 	/** 案例的图片：resultList 为各图（picId、path、title、description），infoMap 中有案例名、分享地址与用户是否收藏了它。 */
 	private JSONObject caseFirstDetail(Map<String, String> p) {
-		JSONObject c = find("cases", "caseId", p.get("caseId"));
+		JSONObject c = findIn("cases", "caseId", p.get("caseId"));
 		JSONObject res = ok();
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("caseName", c.getString("name"));
@@ -491,9 +491,9 @@ public class DecorateServer {
 	 * 由数据算出）、分享地址、用户是否收藏了这个案例，以及 recommendList（推荐的前三个案例）。
 	 */
 	private JSONObject caseSecondDetail(Map<String, String> p) {
-		JSONObject c = find("cases", "caseId", p.get("caseId"));
-		JSONObject designer = find("designers", "designerId", c.getString("designerId"));
-		JSONObject company = find("companies", "companyId", c.getString("companyId"));
+		JSONObject c = findIn("cases", "caseId", p.get("caseId"));
+		JSONObject designer = findIn("designers", "designerId", c.getString("designerId"));
+		JSONObject company = findIn("companies", "companyId", c.getString("companyId"));
 		JSONObject res = caseFirstDetail(p);
 		JSONObject info = res.getJSONObject("infoMap");
 		res.put("resultList", new JSONArray());
@@ -506,22 +506,14 @@ public class DecorateServer {
 				info.put("picDesc", ((JSONObject) o).getString("description"));
 			}
 		}
-		info.put("designerId", designer.get("designerId"));
-		info.put("designerName", designer.getString("name"));
-		info.put("designerAvatar", designer.getString("pic"));
-		info.put("worksAmount", designer.getIntValue("workscount"));
-		info.put("designerYear", designer.getIntValue("designyear"));
+		putRenamed(info, designer, "designerId", "designerId", "designerName", "name", "designerAvatar", "pic", "worksAmount", "workscount",
+				"designerYear", "designyear", "designStyle", "designstyle", "designSummary", "summary");
+		putRenamed(info, company, "companyId", "companyId", "companyName", "name", "companyLogo", "logo", "companyFeature", "feature");
 		info.put("designerScore", Math.round(designer.getDoubleValue("designscorestr")));
-		info.put("designStyle", designer.getString("designstyle"));
-		info.put("designSummary", designer.getString("summary"));
-		info.put("companyId", company.get("companyId"));
-		info.put("companyName", company.getString("name"));
-		info.put("companyLogo", company.getString("logo"));
-		info.put("companyFeature", company.getString("feature"));
 		info.put("companyScore", Math.round(company.getDoubleValue("scoreStr")));
-		info.put("caseNumber", count("cases", company));
-		info.put("companyDesignersAmount", count("designers", company));
-		info.put("constructionAmount", count("teams", company));
+		info.put("caseNumber", countOfCompany("cases", company));
+		info.put("companyDesignersAmount", countOfCompany("designers", company));
+		info.put("constructionAmount", countOfCompany("teams", company));
 		Map<String, String> like = new HashMap<>();
 		like.put("style", c.getString("style"));
 		like.put("house", c.getString("house"));
@@ -531,8 +523,15 @@ public class DecorateServer {
 		return res;
 	}
 
+	/** 把 from 的各项按成对的名字（新名、原名）放进 to。 */
+	private static void putRenamed(JSONObject to, JSONObject from, String... names) {
+		for (int i = 0; i < names.length; i += 2) {
+			to.put(names[i], from.get(names[i + 1]));
+		}
+	}
+
 	/** 种子数据 list 中 key 为 value 的一项；没有时是请求的错误。 */
-	private JSONObject find(String list, String key, String value) {
+	private JSONObject findIn(String list, String key, String value) {
 		for (Object o : data.getJSONArray(list)) {
 			if (((JSONObject) o).getString(key).equals(value)) {
 				return (JSONObject) o;
@@ -542,7 +541,7 @@ public class DecorateServer {
 	}
 
 	/** 种子数据 list 中属于公司 company 的项数。 */
-	private int count(String list, JSONObject company) {
+	private int countOfCompany(String list, JSONObject company) {
 		int n = 0;
 		for (Object o : data.getJSONArray(list)) {
 			n += company.getString("companyId").equals(((JSONObject) o).getString("companyId")) ? 1 : 0;
