@@ -538,9 +538,9 @@ public class DecorateServer {
 		putRenamed(info, company, "companyId", "companyId", "companyName", "name", "companyLogo", "logo", "companyFeature", "feature");
 		info.put("designerScore", Math.round(designer.getDoubleValue("designscorestr")));
 		info.put("companyScore", Math.round(company.getDoubleValue("scoreStr")));
-		info.put("caseNumber", countOfCompany("cases", company));
-		info.put("companyDesignersAmount", countOfCompany("designers", company));
-		info.put("constructionAmount", countOfCompany("teams", company));
+		info.put("caseNumber", ofCompany("cases", company.getString("companyId")).size());
+		info.put("companyDesignersAmount", ofCompany("designers", company.getString("companyId")).size());
+		info.put("constructionAmount", ofCompany("teams", company.getString("companyId")).size());
 		Map<String, String> like = new HashMap<>();
 		like.put("style", c.getString("style"));
 		like.put("house", c.getString("house"));
@@ -565,15 +565,6 @@ public class DecorateServer {
 			}
 		}
 		throw new IllegalArgumentException("没有这一项：" + key + "=" + value);
-	}
-
-	/** 种子数据 list 中属于公司 company 的项数。 */
-	private int countOfCompany(String list, JSONObject company) {
-		int n = 0;
-		for (Object o : data.getJSONArray(list)) {
-			n += company.getString("companyId").equals(((JSONObject) o).getString("companyId")) ? 1 : 0;
-		}
-		return n;
 	}
 
 	// ============================ 装修公司 ============================
