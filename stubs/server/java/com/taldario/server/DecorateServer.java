@@ -47,6 +47,8 @@ public class DecorateServer {
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Map<String, Function<Map<String, String>, JSONObject>> routes = new HashMap<>();
+	/** 纯文本应答（地图服务）：路径 → 由参数生成的文字，以 GB2312 编码发出、声明为 ISO-8859-1，如同原来的地图服务 */
+	private final Map<String, Function<Map<String, String>, String>> texts = new HashMap<>();
 	/** 网页：地址前缀 → 由其余部分生成 HTML（null 为没有这一页） */
 	private final Map<String, Function<String, String>> pages = new HashMap<>();
 	/** 上传的文件：/uploads/ 之后的名字 → 内容 */
@@ -68,6 +70,9 @@ public class DecorateServer {
 
 		// 案例
 		routes.put("/case/list.do", this::caseList);
+		routes.put("/case/recommend/list.do", this::caseRecommendList);
+		routes.put("/case/first/detail.do", this::caseFirstDetail);
+		routes.put("/case/second/detail.do", this::caseSecondDetail);
 
 		// 装修公司
 		routes.put("/company/list.do", this::companyList);
@@ -99,6 +104,9 @@ public class DecorateServer {
 		// 装修进度、我的日记与设置
 
 		// 旧接口层与定位
+		texts.put("/rest/v1/map/getcitybyxy.do", this::cityByXy);
+		routes.put("/json/realxy.do", this::realXy);
+		routes.put("/maps/geo", this::geo);
 
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/", this::handle);
@@ -136,7 +144,8 @@ public class DecorateServer {
 
 	private void handle(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath();
+			// 旧接口层的地址里有 "//"（ApiLinkConstants.API_HOST 以 / 结尾，分目录又以 / 开头）
+			String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
 			for (String prefix : new String[] { "/homeServerV2", "/homeServer" }) {
 				if (path.startsWith(prefix + "/")) {
 					path = path.substring(prefix.length());
@@ -160,6 +169,12 @@ public class DecorateServer {
 					send(ex, 200, html.getBytes(StandardCharsets.UTF_8));
 					return;
 				}
+			}
+			Function<Map<String, String>, String> text = texts.get(path);
+			if (text != null) {
+				ex.getResponseHeaders().set("Content-Type", "text/plain;charset=ISO-8859-1");
+				send(ex, 200, text.apply(params(ex)).getBytes("GB2312"));
+				return;
 			}
 			Function<Map<String, String>, JSONObject> route = routes.get(path);
 			if (route == null) {
@@ -443,16 +458,118 @@ public class DecorateServer {
 	 */
 	private JSONObject caseList(Map<String, String> p) {
 		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 1) : null;
+		List<JSONObject> cases = otherCases(p, "decArea", "style", "price", "house", "companyId");
+		cases.removeIf(c -> mine != null && !mine.contains(c.getString("caseId")));
+		return page(cases, p, 10);
+	}
+
+	/** 推荐案例（“更多推荐”）：风格 style 或户型 house 与请求相同的案例，两样都相同的在前，分页同案例列表。 */
+	private JSONObject caseRecommendList(Map<String, String> p) {
+		return page(recommendedCases(p), p, 10);
+	}
+
+	/**
+	 * 风格或户型与请求相同（两者都没给时不限）、面积与价格符合筛选、不是 currentId 的案例：相同的越多越靠前，
+	 * 一样多时新的在前。
+	 */
+	private List<JSONObject> recommendedCases(Map<String, String> p) {
+		List<JSONObject> cases = otherCases(p, "decArea", "price");
+		cases.removeIf(c -> likeness(p, c) == 0);
+		cases.sort((a, b) -> likeness(p, b) - likeness(p, a));
+		return cases;
+	}
+
+	/** 请求给出的风格、户型中与案例 c 相同的个数；两样都没给时为 1。 */
+	private static int likeness(Map<String, String> p, JSONObject c) {
+		int asked = 0;
+		int same = 0;
+		for (String key : new String[] { "style", "house" }) {
+			// 给了的参数与空项不符
+			if (!matches(p, new JSONObject(), key)) {
+				asked++;
+				same += matches(p, c, key) ? 1 : 0;
+			}
+		}
+		return asked == 0 ? 1 : same;
+	}
+
+	/** 符合 keys 筛选、不是 currentId 的案例，新的在前。 */
+	private List<JSONObject> otherCases(Map<String, String> p, String... keys) {
 		List<JSONObject> cases = new ArrayList<>();
 		for (Object o : data.getJSONArray("cases")) {
 			JSONObject c = (JSONObject) o;
-			if (matches(p, c, "decArea", "style", "price", "house", "companyId") && !c.getString("caseId").equals(p.get("currentId"))
-					&& (mine == null || mine.contains(c.getString("caseId")))) {
+			if (matches(p, c, keys) && !c.getString("caseId").equals(p.get("currentId"))) {
 				cases.add(c);
 			}
 		}
 		cases.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
-		return page(cases, p, 10);
+		return cases;
+	}
+
+	/** 案例的图片：resultList 为各图（picId、path、title、description），infoMap 中有案例名、分享地址与用户是否收藏了它。 */
+	private JSONObject caseFirstDetail(Map<String, String> p) {
+		JSONObject c = findIn("cases", "caseId", p.get("caseId"));
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("caseName", c.getString("name"));
+		info.put("shareLink", base() + "/share/case.html?caseId=" + c.getString("caseId"));
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 1, c.getString("caseId")));
+		res.put("resultList", c.getJSONArray("pictures"));
+		return res;
+	}
+
+	/**
+	 * 一张图的详情（infoMap）：案例的各项与这张图 picId 的说明、案例的设计师与公司（公司的案例、设计师、施工队数
+	 * 由数据算出）、分享地址、用户是否收藏了这个案例，以及 recommendList（推荐的前三个案例）。
+	 */
+	private JSONObject caseSecondDetail(Map<String, String> p) {
+		JSONObject c = findIn("cases", "caseId", p.get("caseId"));
+		JSONObject designer = findIn("designers", "designerId", c.getString("designerId"));
+		JSONObject company = findIn("companies", "companyId", c.getString("companyId"));
+		JSONObject res = caseFirstDetail(p);
+		JSONObject info = res.getJSONObject("infoMap");
+		res.put("resultList", new JSONArray());
+		for (String key : new String[] { "caseId", "style", "styleName", "house", "houseName", "price", "priceName", "decArea", "decAreaName" }) {
+			info.put(key, c.get(key));
+		}
+		info.put("picDesc", "");
+		for (Object o : c.getJSONArray("pictures")) {
+			if (((JSONObject) o).getString("picId").equals(p.get("picId"))) {
+				info.put("picDesc", ((JSONObject) o).getString("description"));
+			}
+		}
+		putRenamed(info, designer, "designerId", "designerId", "designerName", "name", "designerAvatar", "pic", "worksAmount", "workscount",
+				"designerYear", "designyear", "designStyle", "designstyle", "designSummary", "summary");
+		putRenamed(info, company, "companyId", "companyId", "companyName", "name", "companyLogo", "logo", "companyFeature", "feature");
+		info.put("designerScore", Math.round(designer.getDoubleValue("designscorestr")));
+		info.put("companyScore", Math.round(company.getDoubleValue("scoreStr")));
+		info.put("caseNumber", ofCompany("cases", company.getString("companyId")).size());
+		info.put("companyDesignersAmount", ofCompany("designers", company.getString("companyId")).size());
+		info.put("constructionAmount", ofCompany("teams", company.getString("companyId")).size());
+		Map<String, String> like = new HashMap<>();
+		like.put("style", c.getString("style"));
+		like.put("house", c.getString("house"));
+		like.put("currentId", c.getString("caseId"));
+		List<JSONObject> recommended = recommendedCases(like);
+		info.put("recommendList", new JSONArray(new ArrayList<>(recommended.subList(0, Math.min(3, recommended.size())))));
+		return res;
+	}
+
+	/** 把 from 的各项按成对的名字（新名、原名）放进 to。 */
+	private static void putRenamed(JSONObject to, JSONObject from, String... names) {
+		for (int i = 0; i < names.length; i += 2) {
+			to.put(names[i], from.get(names[i + 1]));
+		}
+	}
+
+	/** 种子数据 list 中 key 为 value 的一项；没有时是请求的错误。 */
+	private JSONObject findIn(String list, String key, String value) {
+		for (Object o : data.getJSONArray(list)) {
+			if (((JSONObject) o).getString(key).equals(value)) {
+				return (JSONObject) o;
+			}
+		}
+		throw new IllegalArgumentException("没有这一项：" + key + "=" + value);
 	}
 
 	// ============================ 装修公司 ============================
@@ -777,9 +894,53 @@ public class DecorateServer {
 
 	// ============================ 旧接口层与定位 ============================
 
+	/**
+	 * 地图服务：坐标（x 经度、y 纬度）所在的城市，答 "城市编号,城市名"；不在 olderApi.cities 的任何一个
+	 * 城市范围内时答 "null,null"。
+	 */
+	private String cityByXy(Map<String, String> p) {
+		JSONObject city = city(Double.parseDouble(p.get("x")), Double.parseDouble(p.get("y")));
+		return city == null ? "null,null" : city.getString("cityId") + "," + city.getString("cityName");
+	}
+
+	/** 坐标（x 经度、y 纬度）所在的 olderApi.cities 中的城市，没有时为 null。 */
+	private JSONObject city(double x, double y) {
+		for (Object o : data.getJSONObject("olderApi").getJSONArray("cities")) {
+			JSONObject city = (JSONObject) o;
+			if (x >= city.getDoubleValue("minX") && x <= city.getDoubleValue("maxX") && y >= city.getDoubleValue("minY")
+					&& y <= city.getDoubleValue("maxY")) {
+				return city;
+			}
+		}
+		return null;
+	}
+
+	/** 坐标纠偏（x 纬度、y 经度）：替身不做偏移，result 为 [纬度, 经度]。 */
+	private JSONObject realXy(Map<String, String> p) {
+		JSONObject res = ok();
+		res.put("result", new JSONArray(List.of(Double.parseDouble(p.get("x")), Double.parseDouble(p.get("y")))));
+		return res;
+	}
+
+	/** 地址查询 q=纬度,经度：Placemark 中是所在城市与坐标写成的地址，不在任何城市时为空。 */
+	private JSONObject geo(Map<String, String> p) {
+		String[] q = p.getOrDefault("q", "").split(",");
+		if (q.length != 2) {
+			throw new IllegalArgumentException("坐标不正确：" + p.get("q"));
+		}
+		JSONObject city = city(Double.parseDouble(q[1]), Double.parseDouble(q[0]));
+		JSONArray placemarks = new JSONArray();
+		if (city != null) {
+			placemarks.add(new JSONObject(Map.of("address", city.getString("cityName") + "市（" + q[0] + "，" + q[1] + "）")));
+		}
+		JSONObject res = ok();
+		res.put("Placemark", placemarks);
+		return res;
+	}
+
 	// ============================ 工具 ============================
 
-	/** items 的第 page 页（每页 rows 条，没有时 defaultRows）：resultList 为这一页，infoMap 中有 hasNextPage 与 totalRecords。 */
+	/** items 的第 page 页（每页 rows 条，没有时 defaultRows）：resultList 为这一页，infoMap 中有 hasNextPage、totalRecords 与 nextPage。 */
 	private static JSONObject page(List<JSONObject> items, Map<String, String> p, int defaultRows) {
 		int page = intParam(p, "page", 1);
 		int rows = intParam(p, "rows", defaultRows);
@@ -789,6 +950,8 @@ public class DecorateServer {
 		res.put("resultList", new JSONArray(new ArrayList<>(items.subList(from, to))));
 		res.getJSONObject("infoMap").put("hasNextPage", to < items.size());
 		res.getJSONObject("infoMap").put("totalRecords", items.size());
+		// 旧接口层读下一页的页码，0 为没有
+		res.getJSONObject("infoMap").put("nextPage", to < items.size() ? page + 1 : 0);
 		return res;
 	}
 
