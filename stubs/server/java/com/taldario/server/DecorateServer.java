@@ -618,6 +618,7 @@ public class DecorateServer {
 		Map<String, String> others = new HashMap<>(p);
 		others.put("currentId", id);
 		others.put("rows", "2");
+		others.remove("taldarioUserId");
 		JSONObject res = ok();
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("inCollect", inCollect(p.get("taldarioUserId"), 4, id));
