@@ -71,6 +71,16 @@ public class DecorateServer {
 		// 日记
 
 		// 服务与工地
+		routes.put("/decorateServer/list.do", this::decorateServerList);
+		routes.put("/worksite/list.do", this::worksiteList);
+		routes.put("/worksite/detail.do", this::worksiteDetail);
+		routes.put("/worksite/browsepic.do", this::worksiteBrowsePic);
+		routes.put("/worksite/relatedperson/detail.do", this::worksiteRelatedPerson);
+		pages.put("/service/", this::servicePage);
+		pages.put("/share/worksite/", rest -> {
+			JSONObject site = find("worksites", "workSiteId", rest);
+			return site == null ? null : html(site.getString("name"), site.getString("address") + "，" + site.getString("styleName") + "，正在" + site.getString("stageCodeName") + "阶段。");
+		});
 
 		// 账号
 
@@ -443,6 +453,154 @@ public class DecorateServer {
 
 	// ============================ 服务与工地 ============================
 
+	/** 服务页：servicePages 中有 link 的一页，其地址放在 infoMap 的这个键下；有 picture 的一页是一个横幅。 */
+	private JSONObject decorateServerList(Map<String, String> p) {
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		JSONArray placeholders = new JSONArray();
+		for (Object o : data.getJSONArray("servicePages")) {
+			JSONObject page = (JSONObject) o;
+			String link = base() + "/service/" + page.getString("page");
+			if (page.containsKey("link")) {
+				info.put(page.getString("link"), link);
+			}
+			if (page.containsKey("picture")) {
+				JSONObject banner = new JSONObject(true);
+				banner.put("link", link);
+				banner.put("picture", page.getString("picture"));
+				banner.put("title", page.getString("title"));
+				placeholders.add(banner);
+			}
+		}
+		info.put("placeholders", placeholders);
+		return res;
+	}
+
+	/** 服务页的网页 /service/{page}。 */
+	private String servicePage(String name) {
+		JSONObject page = find("servicePages", "page", name);
+		return page == null ? null : html(page.getString("title"), page.getString("body"));
+	}
+
+	/**
+	 * 工地列表：按区域 regionValue、阶段 stageCode、风格 styleValue、户型 houseValue（空或 -1 为不限）筛选；
+	 * 带 taldarioUserId 时只列这个用户收藏的工地。
+	 */
+	private JSONObject worksiteList(Map<String, String> p) {
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 5) : null;
+		List<JSONObject> sites = new ArrayList<>();
+		for (Object o : data.getJSONArray("worksites")) {
+			JSONObject site = (JSONObject) o;
+			if (matches(p, site, "regionValue", "stageCode", "styleValue", "houseValue") && (mine == null || mine.contains(site.getString("workSiteId")))) {
+				sites.add(site);
+			}
+		}
+		return page(sites, p, 5);
+	}
+
+	/** 一个工地：基本信息（图片数、分享地址）、装修公司、日记标题与各阶段的日记，以及用户是否收藏了它。 */
+	private JSONObject worksiteDetail(Map<String, String> p) {
+		JSONObject site = worksite(p.get("workSiteId"));
+		JSONObject basic = new JSONObject(true);
+		basic.putAll(site);
+		basic.remove("stageNoteDiary");
+		basic.put("picAmount", pictures(site).size());
+		basic.put("shareLink", base() + "/share/worksite/" + site.getString("workSiteId"));
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("basicInfo", basic);
+		info.put("company", companyOf(site));
+		info.put("diaryTitle", site.getString("diaryTitle"));
+		info.put("stageNoteDiary", site.getJSONArray("stageNoteDiary"));
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 5, site.getString("workSiteId")));
+		return res;
+	}
+
+	/** 工地的全部图片（按日记的先后），每张带它那篇日记的阶段与内容。 */
+	private JSONObject worksiteBrowsePic(Map<String, String> p) {
+		JSONObject site = worksite(p.get("workSiteId"));
+		JSONObject res = ok();
+		res.getJSONObject("infoMap").put("shareLink", base() + "/share/worksite/" + site.getString("workSiteId"));
+		res.getJSONObject("infoMap").put("inCollect", inCollect(p.get("taldarioUserId"), 5, site.getString("workSiteId")));
+		res.getJSONArray("resultList").addAll(pictures(site));
+		return res;
+	}
+
+	/** 工地的装修公司、设计师、施工队与监理；没有的一项不给。 */
+	private JSONObject worksiteRelatedPerson(Map<String, String> p) {
+		JSONObject site = worksite(p.get("worksiteId"));
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("company", companyOf(site));
+		info.put("designer", find("designers", "designerId", site.getString("designerId")));
+		info.put("construction", find("teams", "constructionId", site.getString("constructionId")));
+		info.put("supervisor", find("supervisors", "supervisorId", site.getString("supervisorId")));
+		return res;
+	}
+
+	private JSONObject worksite(String id) {
+		JSONObject site = find("worksites", "workSiteId", id);
+		if (site == null) {
+			throw new IllegalArgumentException("没有这个工地：" + id);
+		}
+		return site;
+	}
+
+	private static List<JSONObject> pictures(JSONObject site) {
+		List<JSONObject> pictures = new ArrayList<>();
+		for (Object o : site.getJSONArray("stageNoteDiary")) {
+			JSONObject entry = (JSONObject) o;
+			for (Object pic : entry.getJSONArray("pictureList")) {
+				JSONObject picture = new JSONObject(true);
+				picture.put("noteDiaryId", entry.getString("noteDiaryId"));
+				picture.put("stageNoteName", entry.getString("stageNoteName"));
+				picture.put("content", entry.getString("content"));
+				picture.put("pic", pic);
+				pictures.add(picture);
+			}
+		}
+		return pictures;
+	}
+
+	/** 工地的装修公司，带案例数、设计师数与施工队数；工地没有公司时为 null。 */
+	private JSONObject companyOf(JSONObject site) {
+		JSONObject company = find("companies", "companyId", site.getString("companyId"));
+		if (company == null) {
+			return null;
+		}
+		JSONObject shown = new JSONObject(true);
+		shown.putAll(company);
+		shown.put("caseNumber", count("cases", "companyId", company.getString("companyId")));
+		shown.put("companyDesignersAmount", count("designers", "companyId", company.getString("companyId")));
+		shown.put("constructionAmount", count("teams", "companyId", company.getString("companyId")));
+		return shown;
+	}
+
+	/** 种子数据 list 中 key 为 value 的一项，没有时为 null。 */
+	private JSONObject find(String list, String key, String value) {
+		for (Object o : data.getJSONArray(list)) {
+			if (value != null && value.equals(((JSONObject) o).getString(key))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** 种子数据 list 中 key 为 value 的项数。 */
+	private int count(String list, String key, String value) {
+		int n = 0;
+		for (Object o : data.getJSONArray(list)) {
+			n += value.equals(((JSONObject) o).getString(key)) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** 一页只有标题与一段文字的网页。 */
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + body
+				+ "</p></body></html>";
+	}
+
 	// ============================ 账号 ============================
 
 	// ============================ 收藏、消息与客服 ============================
@@ -479,12 +637,7 @@ public class DecorateServer {
 
 	/** 种子数据 users 中 key 为 value 的用户，没有时为 null。 */
 	private JSONObject findUser(String key, String value) {
-		for (Object o : data.getJSONArray("users")) {
-			if (value != null && value.equals(((JSONObject) o).getString(key))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
+		return find("users", key, value);
 	}
 
 	private JSONObject userById(String id) {
