@@ -126,6 +126,7 @@ public abstract class ListBaseFragment<T> extends DdBaseFragment {
     
     public void reLoadData() {
         toPage = 1;
+        preLast = 0;
         loadData();
     }
     

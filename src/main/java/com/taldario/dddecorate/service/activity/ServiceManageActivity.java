@@ -13,6 +13,7 @@ public class ServiceManageActivity extends WebViewActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		getIntent().putExtra(Constants.URL, getIntent().getStringExtra("jianliLink"));
+		getIntent().putExtra(Constants.TITLE, "装修监理");
 		super.onCreate(savedInstanceState);
 	}
 }

@@ -141,7 +141,7 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 	public void initData() {
 		
 		// worksiteId is sent exactly as received, including null when the extra is absent.
-		String worksiteId = getIntent().getStringExtra("worksiteId");
+		String worksiteId = getIntent().getStringExtra("workSiteId");
 		String url = DdUtil.getUrl("http://api.example/homeServerV2", "/worksite/relatedperson/detail.do");
 		Map<String, Object> params2 = new HashMap<String, Object>();
 		params2.put("worksiteId", worksiteId);
@@ -163,7 +163,7 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 				if(company_object!=null) {
 					
 					// company_id is set only when a company object is present. Otherwise the
-					// rl_top click sends a null CompanyId extra.
+					// rl_top click sends CompanyId -1.
 					company_id = DdUtil.getStr(company_object.get("companyId"));
 					
 					// While the logo loads or if it fails, default_diary_ic is shown instead.
@@ -243,10 +243,10 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// This opens the company details screen for the company loaded in initData. It
-				// carries whatever company_id holds when tapped, which is null before the response
-				// arrives.
+				// carries whatever company_id holds when tapped, as the int the details screen reads
+				// (-1 before the response arrives).
 				Intent intent = new Intent(mthis, HomeDecorateDetailsActivity.class);
-				intent.putExtra("CompanyId", company_id);
+				intent.putExtra("CompanyId", DdUtil.getInt(company_id));
 				startActivity(intent);
 			}
 		});

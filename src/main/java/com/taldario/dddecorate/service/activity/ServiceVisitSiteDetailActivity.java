@@ -242,12 +242,14 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
             public void onGetBinError(String msg) {
                 include_loading.setVisibility(View.GONE);
                 include_service_visit_site_detail_error_net.setVisibility(View.VISIBLE);
-                // Tapping the error view reruns init() to retry the whole load.
+                // Tapping the error view hides it and loads the site again.
                 include_service_visit_site_detail_error_net.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        init();
+                        include_service_visit_site_detail_error_net.setVisibility(View.GONE);
+                        include_loading.setVisibility(View.VISIBLE);
+                        getDataOnHttp();
                     }
                 });
 
@@ -348,7 +350,7 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                     Intent intent = new Intent(this, ServiceVisitSiteDetailImageBroswerActivity.class);
                     intent.putExtra("picAmount", picAmount);
                     intent.putExtra("workSiteId", workSiteId);
-                    intent.putExtra("taldarioUserId", taldarioUserId);
+                    intent.putExtra("taldarioUserId", DdUtil.getUserId(this));
                     intent.putExtra("title", name);
                     intent.putExtra("diaryId", diaryId);
                     startActivity(intent);

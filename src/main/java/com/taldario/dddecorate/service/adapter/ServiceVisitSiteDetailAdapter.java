@@ -55,7 +55,10 @@ public class ServiceVisitSiteDetailAdapter extends AdapterEnhancedBase<StageNote
 
         helper.setText(R.id.node_name, item.getStageNoteName());
 
-        // The picture grid gets an adapter only when the entry has at least one picture.
+        // The picture grid gets an adapter only when the entry has at least one picture; a
+        // recycled row loses the grid of the entry it showed before.
+        GridView gridView = (GridView) helper.getView().findViewById(R.id.listview_item_noScrollGridView);
+        gridView.setAdapter(null);
         if (item.getPictureList() != null && item.getPictureList().size() > 0) {
 
             List<String> firstpicList = item.getPictureList();
@@ -63,7 +66,6 @@ public class ServiceVisitSiteDetailAdapter extends AdapterEnhancedBase<StageNote
             // flage is set through the class, so it applies to every GridViewAdapter, not just
             // this one.
             GridViewAdapter.flage = true;
-            GridView gridView = (GridView) helper.getView().findViewById(R.id.listview_item_noScrollGridView);
             gridView.setAdapter(adapter);
         }
 
