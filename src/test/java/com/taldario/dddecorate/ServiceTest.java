@@ -135,6 +135,7 @@ public class ServiceTest extends AppTestSupport {
 	/** Shows the end of the list, as a user scrolling down; true once the list holds count sites. */
 	private boolean scrolledToEndHolds(ListAdapter adapter, int count) throws Exception {
 		rows.setSelection(rows.getCount() - 1);
+		pump(100);
 		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(rows, "mOnScrollListener");
 		listener.onScroll(rows, rows.getFirstVisiblePosition(), rows.getChildCount(), rows.getCount());
 		return adapter.getCount() == count;
