@@ -77,10 +77,7 @@ public class DecorateServer {
 		routes.put("/worksite/browsepic.do", this::worksiteBrowsePic);
 		routes.put("/worksite/relatedperson/detail.do", this::worksiteRelatedPerson);
 		pages.put("/service/", this::servicePage);
-		pages.put("/share/worksite/", rest -> {
-			JSONObject site = find("worksites", "workSiteId", rest);
-			return site == null ? null : html(site.getString("name"), site.getString("address") + "，" + site.getString("styleName") + "，正在" + site.getString("stageCodeName") + "阶段。");
-		});
+		pages.put("/share/worksite/", this::worksiteSharePage);
 
 		// 账号
 
@@ -482,6 +479,12 @@ public class DecorateServer {
 		return page == null ? null : html(page.getString("title"), page.getString("body"));
 	}
 
+	/** 工地的分享页 /share/worksite/{workSiteId}。 */
+	private String worksiteSharePage(String id) {
+		JSONObject site = find("worksites", "workSiteId", id);
+		return site == null ? null : html(site.getString("name"), site.getString("address") + "，" + site.getString("styleName") + "，正在" + site.getString("stageCodeName") + "阶段。");
+	}
+
 	/**
 	 * 工地列表：按区域 regionValue、阶段 stageCode、风格 styleValue、户型 houseValue（空或 -1 为不限）筛选；
 	 * 带 taldarioUserId 时只列这个用户收藏的工地。
@@ -505,7 +508,7 @@ public class DecorateServer {
 		basic.putAll(site);
 		basic.remove("stageNoteDiary");
 		basic.put("picAmount", pictures(site).size());
-		basic.put("shareLink", base() + "/share/worksite/" + site.getString("workSiteId"));
+		basic.put("shareLink", shareLink(site));
 		JSONObject res = ok();
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("basicInfo", basic);
@@ -520,7 +523,7 @@ public class DecorateServer {
 	private JSONObject worksiteBrowsePic(Map<String, String> p) {
 		JSONObject site = worksite(p.get("workSiteId"));
 		JSONObject res = ok();
-		res.getJSONObject("infoMap").put("shareLink", base() + "/share/worksite/" + site.getString("workSiteId"));
+		res.getJSONObject("infoMap").put("shareLink", shareLink(site));
 		res.getJSONObject("infoMap").put("inCollect", inCollect(p.get("taldarioUserId"), 5, site.getString("workSiteId")));
 		res.getJSONArray("resultList").addAll(pictures(site));
 		return res;
@@ -544,6 +547,10 @@ public class DecorateServer {
 			throw new IllegalArgumentException("没有这个工地：" + id);
 		}
 		return site;
+	}
+
+	private String shareLink(JSONObject site) {
+		return base() + "/share/worksite/" + site.getString("workSiteId");
 	}
 
 	private static List<JSONObject> pictures(JSONObject site) {
