@@ -566,12 +566,11 @@ public class DecorateServer {
 
 	/** 种子数据 list 中 key 为 value 的一项；没有时是请求的错误。 */
 	private JSONObject findIn(String list, String key, String value) {
-		for (Object o : data.getJSONArray(list)) {
-			if (((JSONObject) o).getString(key).equals(value)) {
-				return (JSONObject) o;
-			}
+		JSONObject item = find(list, key, value);
+		if (item == null) {
+			throw new IllegalArgumentException("没有这一项：" + key + "=" + value);
 		}
-		throw new IllegalArgumentException("没有这一项：" + key + "=" + value);
+		return item;
 	}
 
 	// ============================ 装修公司 ============================
@@ -907,15 +906,7 @@ public class DecorateServer {
 	/** 工地的装修公司，带案例数、设计师数与施工队数；工地没有公司时为 null。 */
 	private JSONObject companyOf(JSONObject site) {
 		JSONObject company = find("companies", "companyId", site.getString("companyId"));
-		if (company == null) {
-			return null;
-		}
-		JSONObject shown = new JSONObject(true);
-		shown.putAll(company);
-		shown.put("caseNumber", count("cases", "companyId", company.getString("companyId")));
-		shown.put("companyDesignersAmount", count("designers", "companyId", company.getString("companyId")));
-		shown.put("constructionAmount", count("teams", "companyId", company.getString("companyId")));
-		return shown;
+		return company == null ? null : company(company, new HashMap<>());
 	}
 
 	/** 种子数据 list 中 key 为 value 的一项，没有时为 null。 */
@@ -926,15 +917,6 @@ public class DecorateServer {
 			}
 		}
 		return null;
-	}
-
-	/** 种子数据 list 中 key 为 value 的项数。 */
-	private int count(String list, String key, String value) {
-		int n = 0;
-		for (Object o : data.getJSONArray(list)) {
-			n += value.equals(((JSONObject) o).getString(key)) ? 1 : 0;
-		}
-		return n;
 	}
 
 	/** 一页只有标题与一段文字的网页。 */
