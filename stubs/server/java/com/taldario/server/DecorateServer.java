@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.function.Function;
 
@@ -73,6 +74,18 @@ public class DecorateServer {
 		// 服务与工地
 
 		// 账号
+		routes.put("/user/sendLoginCode.do", p -> sendCode("login", p.get("phone"), true));
+		routes.put("/user/verifyLoginCode.do", this::verifyLoginCode);
+		routes.put("/user/sendRegCode.do", p -> sendCode("reg", p.get("phone"), false));
+		routes.put("/user/reg.do", this::reg);
+		routes.put("/user/sendCodeToFindPassword.do", p -> sendCode("reset", p.get("phone"), true));
+		routes.put("/user/resetPassword.do", this::resetPassword);
+		routes.put("/user/taldarioUserInfo.do", this::userInfo);
+		routes.put("/user/saveProfile.do", this::saveProfile);
+		routes.put("/user/uploadHead.do", this::uploadHead);
+		routes.put("/user/modifyPassword.do", this::modifyPassword);
+		routes.put("/user/sendModifyPhoneCode.do", this::sendModifyPhoneCode);
+		routes.put("/user/verifyModifyPhoneCode.do", this::verifyModifyPhoneCode);
 
 		// 收藏、消息与客服
 
@@ -185,7 +198,7 @@ public class DecorateServer {
 			}
 			String headers = part.substring(0, head);
 			String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-			String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceFirst("(?s).*\\sname=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=")) {
 				String file = (uploads.size() + 1) + "-" + headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
 				uploads.put(file, content.getBytes(StandardCharsets.ISO_8859_1));
@@ -327,7 +340,7 @@ public class DecorateServer {
 	/** 用户名（手机号）与密码登录：返回用户（不含密码）与他的装修信息。 */
 	private JSONObject login(Map<String, String> p) {
 		JSONObject user = findUser("userName", p.get("username"));
-		if (user == null || !user.getString("password").equals(p.get("password"))) {
+		if (user == null || !p.getOrDefault("password", "").equals(user.getString("password"))) {
 			return fail("用户名或密码错误");
 		}
 		return loggedIn(user, "登录成功");
@@ -444,6 +457,191 @@ public class DecorateServer {
 	// ============================ 服务与工地 ============================
 
 	// ============================ 账号 ============================
+
+	/** 发出的短信验证码："用途:手机号" → 验证码，用对一次即作废 */
+	private final Map<String, String> smsCodes = new HashMap<>();
+	/** 用户编号 → 他要换绑的手机号（验证时请求中不再带手机号） */
+	private final Map<String, String> newPhones = new HashMap<>();
+	private final Random random = new Random();
+
+	/**
+	 * 短信网关的替身：给 phone 生成一个 purpose（login 登录、reg 注册、reset 找回密码、modify 换绑）用的 6 位验证码，
+	 * 打印在服务器的日志（标准输出）里。registered 为这个手机号须已注册（true）或须未注册（false）。
+	 */
+	private JSONObject sendCode(String purpose, String phone, boolean registered) {
+		if (phone == null || !phone.matches("1\\d{10}")) {
+			return fail("手机号码不正确");
+		}
+		if ((findUser("phone", phone) != null || findUser("userName", phone) != null) != registered) {
+			return fail(registered ? "该手机号还没有注册" : "该手机号已注册");
+		}
+		String code = String.format("%06d", random.nextInt(1000000));
+		smsCodes.put(purpose + ":" + phone, code);
+		System.out.println("短信 " + phone + "：验证码 " + code);
+		return ok("验证码已发送");
+	}
+
+	/** code 是发给 phone 的 purpose 验证码时作废它，返回 true。 */
+	private boolean useCode(String purpose, String phone, String code) {
+		return code != null && smsCodes.remove(purpose + ":" + phone, code);
+	}
+
+	/** 手机号与登录验证码登录。 */
+	private JSONObject verifyLoginCode(Map<String, String> p) {
+		JSONObject user = findUser("phone", p.get("phone"));
+		if (user == null || !useCode("login", p.get("phone"), p.get("loginCode"))) {
+			return fail("验证码不正确");
+		}
+		return loggedIn(user, "登录成功");
+	}
+
+	/** 手机号与注册验证码注册：新用户取 accounts.newUser 的头像等，用户名与昵称为手机号，还没有密码；注册后即登录。 */
+	private JSONObject reg(Map<String, String> p) {
+		String phone = p.get("phone");
+		if (!useCode("reg", phone, p.get("phoneCode"))) {
+			return fail("验证码不正确");
+		}
+		JSONArray users = data.getJSONArray("users");
+		int id = 0;
+		for (Object o : users) {
+			id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+		}
+		JSONObject user = new JSONObject(true);
+		user.put("id", String.valueOf(id + 1));
+		user.put("userName", phone);
+		user.put("showName", phone);
+		user.put("phone", phone);
+		user.putAll(JSON.parseObject(data.getJSONObject("accounts").getString("newUser"), Feature.OrderedField));
+		users.add(user);
+		return loggedIn(user, "注册成功");
+	}
+
+	/** 手机号、找回密码的验证码与两次新密码。 */
+	private JSONObject resetPassword(Map<String, String> p) {
+		String problem = passwordProblem(p.get("password"), p.get("passwordAgain"));
+		if (problem != null) {
+			return fail(problem);
+		}
+		JSONObject user = findUser("phone", p.get("phone"));
+		if (user == null || !useCode("reset", p.get("phone"), p.get("code"))) {
+			return fail("验证码不正确");
+		}
+		user.put("password", p.get("password"));
+		return ok("密码已重置，请用新密码登录");
+	}
+
+	/** 两次新密码不一致或少于 6 位时的提示，没有问题时为 null。 */
+	private static String passwordProblem(String password, String again) {
+		if (password == null || password.length() < 6) {
+			return "密码长度不能小于6位";
+		}
+		return password.equals(again) ? null : "两次输入的密码不一致";
+	}
+
+	/** 已登录的用户：请求中的 userId 对应的用户，没有时请他先登录。 */
+	private JSONObject account(Map<String, String> p) {
+		JSONObject user = userById(p.get("userId"));
+		if (user == null) {
+			throw new IllegalArgumentException("请先登录");
+		}
+		return user;
+	}
+
+	/** 用户信息：与登录的应答同样的 taldarioUser 与 applyInfo，资料的修改都在其中。 */
+	private JSONObject userInfo(Map<String, String> p) {
+		return loggedIn(account(p), "成功");
+	}
+
+	/**
+	 * 修改资料，请求带其中一项或几项：头像 head、昵称 showName、小区 districtName、面积 decArea，
+	 * 以及地区 region、户型 house、风格 style、预算 price（字典的值，名称由字典查出）。
+	 */
+	private JSONObject saveProfile(Map<String, String> p) {
+		JSONObject user = account(p);
+		JSONObject userChanges = new JSONObject();
+		JSONObject applyChanges = new JSONObject();
+		String[][] fields = { { "head", "head" }, { "showName", "showName" }, { "districtName", "districtName" }, { "decArea", "decArea" },
+				{ "region", "region", "regionName", "regionDictionary" }, { "house", "houseType", "houseTypeName", "houseDictionary" },
+				{ "style", "houseStyle", "houseStyleName", "styleDictionary" }, { "price", "price", "priceName", "budgetDictionary" } };
+		for (String[] field : fields) {
+			String value = p.containsKey(field[0]) ? p.get(field[0]).trim() : null;
+			if (value == null) {
+				continue;
+			}
+			JSONObject changes = field[0].equals("head") || field[0].equals("showName") ? userChanges : applyChanges;
+			if (value.isEmpty()) {
+				return fail(field.length > 2 ? "请选择一项" : "内容不能为空");
+			}
+			if (field.length > 2) {
+				JSONObject entry = dictionaryEntry(field[3], value);
+				if (entry == null) {
+					return fail("没有这一项：" + value);
+				}
+				changes.put(field[2], entry.getString("name"));
+			}
+			changes.put(field[1], value);
+		}
+		if (userChanges.isEmpty() && applyChanges.isEmpty()) {
+			return fail("没有要保存的资料");
+		}
+		user.putAll(userChanges);
+		user.getJSONObject("applyInfo").putAll(applyChanges);
+		return ok("保存成功");
+	}
+
+	/** 字典 name 中值为 value 的一项，没有时为 null。 */
+	private JSONObject dictionaryEntry(String name, String value) {
+		for (Object o : dictionaries().getJSONArray(name)) {
+			if (value.equals(((JSONObject) o).getString("value"))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/** 上传头像（文件部分 uploadfile0）：resultList[0].url 为它在本服务器上的地址，再由 saveProfile.do 存为头像。 */
+	private JSONObject uploadHead(Map<String, String> p) {
+		String url = p.get("uploadfile0");
+		if (url == null || !url.startsWith(base() + "/uploads/")) {
+			return fail("没有收到图片");
+		}
+		JSONObject res = ok("头像已上传");
+		JSONObject file = new JSONObject(true);
+		file.put("url", url);
+		res.getJSONArray("resultList").add(file);
+		return res;
+	}
+
+	private JSONObject modifyPassword(Map<String, String> p) {
+		JSONObject user = account(p);
+		String problem = passwordProblem(p.get("newPassword"), p.get("newPasswordAgain"));
+		if (problem != null) {
+			return fail(problem);
+		}
+		user.put("password", p.get("newPassword"));
+		return ok("密码修改成功");
+	}
+
+	/** 换绑手机：给新手机号发验证码，并记住这个用户要换的号。 */
+	private JSONObject sendModifyPhoneCode(Map<String, String> p) {
+		String userId = account(p).getString("id");
+		JSONObject res = sendCode("modify", p.get("phone"), false);
+		if ("1".equals(res.getJSONObject("infoMap").getString("flag"))) {
+			newPhones.put(userId, p.get("phone"));
+		}
+		return res;
+	}
+
+	private JSONObject verifyModifyPhoneCode(Map<String, String> p) {
+		JSONObject user = account(p);
+		String phone = newPhones.get(user.getString("id"));
+		if (phone == null || !useCode("modify", phone, p.get("phoneCode"))) {
+			return fail("验证码不正确");
+		}
+		newPhones.remove(user.getString("id"));
+		user.put("phone", phone);
+		return ok("手机号已更换");
+	}
 
 	// ============================ 收藏、消息与客服 ============================
 

@@ -81,6 +81,9 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 		rl_revise_nickname.setVisibility(View.GONE);
 		rl_revise_pwd.setVisibility(View.GONE);
 		rl_tel_number.setVisibility(View.GONE);
+		// 每次打开都从未选开始，不带上次别的选项留下的值
+		DdUtil.writePreferences(activity, "name", "");
+		DdUtil.writePreferences(activity, "value", "");
 
 		switchLayout();
 	}
@@ -156,8 +159,8 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 
 	@Override
 	public void onClick(View v) {
-		// The progress dialog is shown before the button is identified. It is hidden only in
-		// onGetFinish.
+		// The progress dialog is shown before the button is identified. It is hidden when the
+		// answer or the error arrives.
 		String url = DdUtil.getUrl("http://api.server.example/homeServerV2", "/user/saveProfile.do");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("userId", DdUtil.getUserId(activity));
@@ -246,7 +249,7 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 
 	@Override
 	public void onGetBinError(String msg) {
-
+		progressForListBase.hide();
 	}
 
 	@Override

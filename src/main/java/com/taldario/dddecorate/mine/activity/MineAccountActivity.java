@@ -56,7 +56,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 	/**
 	 * Routes onActivityResult: true sends the result to the photo picker, false to the field-edit
 	 * switch. It is read from the "in" extra of each returned Intent and defaults to true; when
-	 * data is null the previous value stays.
+	 * data is null (a camera result) the previous value stays, so tapping the avatar sets it true.
 	 */
 	public static boolean in = true;
 	private CircleImageView circle_user_photo;
@@ -131,7 +131,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 				case HOUSETYPE:
 					String houseType = data.getStringExtra("houseType");
 					style.setText(houseType);
-					applyInfo.setHouseType(houseType);
+					applyInfo.setHouseTypeName(houseType);
 					DdUtil.saveApplyInfo(mthis, applyInfo);
 					break;
 				case AREA:
@@ -143,13 +143,13 @@ public class MineAccountActivity extends DdBaseActivity implements
 				case DECORATESTYLE:
 					String style = data.getStringExtra("style");
 					decorate_style_tv.setText(style);
-					applyInfo.setHouseStyle(style);
+					applyInfo.setHouseStyleName(style);
 					DdUtil.saveApplyInfo(mthis, applyInfo);
 					break;
 				case BUDGET:
 					String budget = data.getStringExtra("budget");
 					budget_tv.setText(budget);
-					applyInfo.setPrice(budget);
+					applyInfo.setPriceName(budget);
 					DdUtil.saveApplyInfo(mthis, applyInfo);
 					break;
 				}
@@ -246,6 +246,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 		case R.id.circle_user_photo:
 			// A new picker on every tap. Its listener uploads only a non-empty path and shows the
 			// progress dialog after the send is queued.
+			in = true;
 			photoSelTaker = new PhotoSelTaker(mthis, true);
 			photoSelTaker.bCompress = true;
 			photoSelTaker.isRevisePhoto = true;

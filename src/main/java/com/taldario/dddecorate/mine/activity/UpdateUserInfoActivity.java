@@ -388,10 +388,10 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 			HashMap<String, Object> infoMap = DdUtil.getInfoMap(j);
 			String reason = infoMap.get("reason").toString();
 			String flag = infoMap.get("flag").toString();
+			progressForListBase.hide();
 			if (!"1".equals(flag)) {
 				ToastUtils.showToast(mthis, reason);
 			} else {
-				progressForListBase.hide();
 				if (FROMWHERE == TYPE_NICKNAME) {
 
 					Intent i = new Intent();
@@ -476,6 +476,7 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 
 		@Override
 		public void onGetBinError(String msg) {
+			progressForListBase.hide();
 			if (timer != null) {
 				timer.cancel();
 			}

@@ -52,7 +52,7 @@ public class DictionaryGridViewAdapter extends BaseAdapter {
         }
         final MyTextView gridview_item_tv = (MyTextView) convertView.findViewById(R.id.gridview_item_tv);
         if (item != null) {
-            if (MineAccountActivity.regionName.equals(item.getName())) {
+            if (item.getName().equals(MineAccountActivity.regionName)) {
                 gridview_item_tv.setTextColor(mContext.getResources().getColor(R.color.blue_txt));
             }
             // Both branches set a colour so a reused cell does not keep the highlight of the item
