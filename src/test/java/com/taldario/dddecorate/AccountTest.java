@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.taldario.dddecorate.activity.MainActivity;
+import com.taldario.dddecorate.home.fragment.HomeFragment;
 import com.taldario.dddecorate.mine.activity.ApplyInfoGridViewActivity;
 import com.taldario.dddecorate.mine.activity.CodeAndPwdActivity;
 import com.taldario.dddecorate.mine.activity.MineAccountActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -111,6 +113,9 @@ public class AccountTest extends AppTestSupport {
 		for (ActivityController<? extends Activity> screen : screens) {
 			screen.pause().stop().destroy();
 		}
+		if (mainScreen != null) {
+			mainScreen.pause().stop().destroy();
+		}
 		System.setOut(console);
 		fresh.stop();
 		System.setProperty(DdUtil.SERVER_PROPERTY, server.base());
@@ -130,6 +135,8 @@ public class AccountTest extends AppTestSupport {
 		assertEquals("二居", DdUtil.getApplyInfo(app).getHouseTypeName());
 		assertEquals("丁香小区", text(my.getView(), R.id.park));
 		assertEquals("装修准备", text(my.getView(), R.id.hetong));
+		// FirstEvent: the home feed is asked again for this user
+		assertEquals("1001", ReflectionHelpers.getField(fragment(main, HomeFragment.class), "taldarioUserId"));
 	}
 
 	@Test

@@ -466,14 +466,17 @@ public class DecorateServer {
 
 	/**
 	 * 短信网关的替身：给 phone 生成一个 purpose（login 登录、reg 注册、reset 找回密码、modify 换绑）用的 6 位验证码，
-	 * 打印在服务器的日志（标准输出）里。registered 为这个手机号须已注册（true）或须未注册（false）。
+	 * 打印在服务器的日志（标准输出）里。registered：这个手机号须是某个用户绑定的（true），或须还没有人用作手机号或用户名（false）。
 	 */
 	private JSONObject sendCode(String purpose, String phone, boolean registered) {
 		if (phone == null || !phone.matches("1\\d{10}")) {
 			return fail("手机号码不正确");
 		}
-		if ((findUser("phone", phone) != null || findUser("userName", phone) != null) != registered) {
-			return fail(registered ? "该手机号还没有注册" : "该手机号已注册");
+		if (registered && findUser("phone", phone) == null) {
+			return fail("该手机号还没有注册");
+		}
+		if (!registered && (findUser("phone", phone) != null || findUser("userName", phone) != null)) {
+			return fail("该手机号已注册");
 		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		smsCodes.put(purpose + ":" + phone, code);
