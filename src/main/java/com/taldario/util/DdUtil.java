@@ -15,6 +15,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -257,8 +258,9 @@ public class DdUtil {
 		return 0;
 	}
 
+	/** 逗号连接（草稿的照片路径，读的一方按逗号拆开） */
 	public static String List2String(ArrayList<String> list) {
-		return JSON.toJSONString(list);
+		return TextUtils.join(",", list);
 	}
 
 	public static String formatTime(String format, long time) {

@@ -2,6 +2,7 @@
 package com.taldario.server;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +12,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -69,6 +74,14 @@ public class DecorateServer {
 		// 攻略
 
 		// 日记
+		routes.put("/diary/list.do", this::diaryList);
+		routes.put("/diary/recommend/list.do", this::diaryRecommendList);
+		routes.put("/diary/detail.do", this::diaryDetail);
+		routes.put("/diary/browsepic.do", this::diaryPictures);
+		routes.put("/diary/relatedperson/detail.do", this::diaryPeople);
+		routes.put("/diary/save.do", this::saveDiary);
+		routes.put("/common/uploadImage.do", this::uploadImage);
+		routes.put("/noteDiary/save.do", this::saveNoteDiary);
 
 		// 服务与工地
 
@@ -141,7 +154,7 @@ public class DecorateServer {
 					return;
 				}
 			}
-			Function<Map<String, String>, JSONObject> route = routes.get(path);
+			Function<Map<String, String>, JSONObject> route = routes.get(path); 
 			if (route == null) {
 				sendJson(ex, 404, fail("没有这个地址：" + path));
 				return;
@@ -185,7 +198,7 @@ public class DecorateServer {
 			}
 			String headers = part.substring(0, head);
 			String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-			String name = headers.replaceFirst("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceFirst("(?s).*[; ]name=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename=")) {
 				String file = (uploads.size() + 1) + "-" + headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
 				uploads.put(file, content.getBytes(StandardCharsets.ISO_8859_1));
@@ -440,6 +453,320 @@ public class DecorateServer {
 	// ============================ 攻略 ============================
 
 	// ============================ 日记 ============================
+
+	/**
+	 * 日记列表：只列写过日记的，按当前阶段 stageCode、风格 style、户型 house 筛选，currentId 的日记除外；
+	 * sort 1（默认）最近更新的在前、2 浏览最多的在前、3 图片最多的在前。
+	 */
+	private JSONObject diaryList(Map<String, String> p) {
+		List<JSONObject> rows = new ArrayList<>();
+		for (Object o : data.getJSONArray("diaries")) {
+			JSONObject row = diaryRow((JSONObject) o);
+			if (row != null && matches(p, (JSONObject) o, "style", "house") && matches(p, row, "stageCode")
+					&& !row.getString("diaryId").equals(p.get("currentId"))) {
+				rows.add(row);
+			}
+		}
+		newestFirst(rows);
+		int sort = intParam(p, "sort", 1);
+		if (sort == 2 || sort == 3) {
+			String key = sort == 2 ? "readCount" : "totalPicAmount";
+			rows.sort((a, b) -> Integer.compare(b.getIntValue(key), a.getIntValue(key)));
+		}
+		return diaryPage(rows, p);
+	}
+
+	/** 推荐日记：currentId 以外、风格 style 或户型 house 相同的日记（都没给时为全部），最近更新的在前。 */
+	private JSONObject diaryRecommendList(Map<String, String> p) {
+		return diaryPage(similarDiaries(p.get("currentId"), p.get("style"), p.get("house")), p);
+	}
+
+	/** 一页日记（每页默认 5 条）；一条也没有时 reason 是给用户的提示。 */
+	private static JSONObject diaryPage(List<JSONObject> rows, Map<String, String> p) {
+		JSONObject res = page(rows, p, 5);
+		if (rows.isEmpty()) {
+			res.getJSONObject("infoMap").put("reason", "暂时没有这样的日记");
+		}
+		return res;
+	}
+
+	private List<JSONObject> similarDiaries(String currentId, String style, String house) {
+		boolean any = (style == null || style.equals("-1")) && (house == null || house.equals("-1"));
+		List<JSONObject> rows = new ArrayList<>();
+		for (Object o : data.getJSONArray("diaries")) {
+			JSONObject d = (JSONObject) o;
+			JSONObject row = diaryRow(d);
+			if (row != null && !row.getString("diaryId").equals(currentId)
+					&& (any || d.getString("style").equals(style) || d.getString("house").equals(house))) {
+				rows.add(row);
+			}
+		}
+		return newestFirst(rows);
+	}
+
+	/** 最近更新的日记在前。 */
+	private static List<JSONObject> newestFirst(List<JSONObject> rows) {
+		rows.sort((a, b) -> b.getString("checkedLastUpdateNoteDiaryCreateDate").compareTo(a.getString("checkedLastUpdateNoteDiaryCreateDate")));
+		return rows;
+	}
+
+	/** 日记详情（浏览数加一）：房子、装修公司、各篇日记（新的在前）、是否收藏与三篇推荐日记。 */
+	private JSONObject diaryDetail(Map<String, String> p) {
+		JSONObject d = diary(p.get("diaryId"));
+		d.put("readCount", d.getIntValue("readCount") + 1);
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("basicInfo", basicInfo(d));
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 2, d.getString("diaryId")));
+		if (d.containsKey("companyId")) {
+			info.put("company", companySummary(d.getString("companyId")));
+		}
+		List<JSONObject> entries = entriesOf(d);
+		String first = entries.isEmpty() ? "" : entries.get(entries.size() - 1).getString("createDate").substring(0, 10);
+		JSONArray notes = new JSONArray();
+		for (JSONObject entry : entries) {
+			JSONObject note = new JSONObject(true);
+			note.put("noteDiaryId", entry.getString("noteDiaryId"));
+			note.put("diaryId", d.getString("diaryId"));
+			note.put("stageNoteName", findStage(entry.getString("stageNote")).getString("name"));
+			note.put("content", entry.getString("content"));
+			note.put("createDate", entry.getString("createDate"));
+			note.put("spendDay", ChronoUnit.DAYS.between(LocalDate.parse(first), LocalDate.parse(entry.getString("createDate").substring(0, 10))) + 1);
+			note.put("pictureList", entry.getJSONArray("pictureList"));
+			notes.add(note);
+		}
+		info.put("stageNoteDiary", notes);
+		List<JSONObject> similar = similarDiaries(d.getString("diaryId"), d.getString("style"), d.getString("house"));
+		info.put("recommendDiary", new JSONArray(new ArrayList<>(similar.subList(0, Math.min(3, similar.size())))));
+		return res;
+	}
+
+	/** 日记的全部图片（新的在前），每张带所在那篇日记的内容与阶段。 */
+	private JSONObject diaryPictures(Map<String, String> p) {
+		JSONObject d = diary(p.get("diaryId"));
+		JSONObject res = ok();
+		for (JSONObject entry : entriesOf(d)) {
+			for (Object pic : entry.getJSONArray("pictureList")) {
+				JSONObject item = new JSONObject(true);
+				item.put("pic", pic);
+				item.put("content", entry.getString("content"));
+				item.put("noteDiaryId", entry.getString("noteDiaryId"));
+				item.put("stageNoteName", findStage(entry.getString("stageNote")).getString("name"));
+				res.getJSONArray("resultList").add(item);
+			}
+		}
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("totalRecords", res.getJSONArray("resultList").size());
+		info.put("shareLink", shareLink(d));
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 2, d.getString("diaryId")));
+		return res;
+	}
+
+	/** 日记背后的人：装修公司、设计师、工长与监理，日记没有的不给。 */
+	private JSONObject diaryPeople(Map<String, String> p) {
+		JSONObject d = diary(p.get("diaryId"));
+		JSONObject res = ok();
+		JSONObject info = res.getJSONObject("infoMap");
+		if (d.containsKey("companyId")) {
+			info.put("company", companySummary(d.getString("companyId")));
+		}
+		JSONObject designer = seedItem("designers", "designerId", d.getString("designerId"));
+		if (designer != null) {
+			designer = (JSONObject) designer.clone();
+			designer.put("designscoreStr", designer.getString("designscorestr"));
+			info.put("designer", designer);
+		}
+		JSONObject team = seedItem("teams", "constructionId", d.getString("constructionId"));
+		if (team != null) {
+			info.put("construction", team);
+		}
+		JSONObject supervisor = seedItem("supervisors", "supervisorId", d.getString("supervisorId"));
+		if (supervisor != null) {
+			info.put("supervisor", supervisor);
+		}
+		return res;
+	}
+
+	/** 用户的第一篇日记前建日记本：标题不能为空，房子取自他的装修信息，新的 diaryId 记在用户上；已有时给原来的。 */
+	private JSONObject saveDiary(Map<String, String> p) {
+		JSONObject user = userById(p.get("taldarioUserId"));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONObject res = ok("日记已创建");
+		for (Object o : data.getJSONArray("diaries")) {
+			if (((JSONObject) o).getString("taldarioUserId").equals(user.getString("id"))) {
+				res.getJSONObject("infoMap").put("diaryId", ((JSONObject) o).getString("diaryId"));
+				return res;
+			}
+		}
+		String title = p.getOrDefault("title", "").trim();
+		if (title.isEmpty()) {
+			return fail("请填写日记标题");
+		}
+		JSONObject apply = user.getJSONObject("applyInfo");
+		JSONObject d = new JSONObject(true);
+		d.put("diaryId", String.valueOf(nextId("diaryId", data.getJSONArray("diaries"))));
+		d.put("taldarioUserId", user.getString("id"));
+		d.put("title", title);
+		d.put("style", apply.getString("houseStyle"));
+		d.put("styleName", apply.getString("houseStyleName"));
+		d.put("house", apply.getString("houseType"));
+		d.put("houseName", apply.getString("houseTypeName"));
+		d.put("decArea", apply.getString("decArea"));
+		d.put("priceName", apply.getString("priceName"));
+		d.put("districtName", apply.getString("address"));
+		d.put("address", apply.getString("regionName") + apply.getString("address"));
+		d.put("canVisit", "0");
+		d.put("readCount", 0);
+		d.put("entries", new JSONArray());
+		data.getJSONArray("diaries").add(d);
+		user.put("diaryId", d.getString("diaryId"));
+		res.getJSONObject("infoMap").put("diaryId", d.getString("diaryId"));
+		return res;
+	}
+
+	/** 上传图片：每个 uploadfile0、uploadfile1…须是图片，resultList 按顺序给出它们的地址。 */
+	private JSONObject uploadImage(Map<String, String> p) {
+		JSONObject res = ok("上传成功");
+		for (int i = 0; p.containsKey("uploadfile" + i); i++) {
+			String url = p.get("uploadfile" + i);
+			byte[] file = uploads.get(url.substring(url.indexOf("/uploads/") + 9));
+			try {
+				if (file == null || ImageIO.read(new ByteArrayInputStream(file)) == null) {
+					return fail("只能上传图片");
+				}
+			} catch (IOException e) {
+				return fail("只能上传图片");
+			}
+			JSONObject item = new JSONObject(true);
+			item.put("url", url);
+			res.getJSONArray("resultList").add(item);
+		}
+		return res.getJSONArray("resultList").isEmpty() ? fail("没有收到图片") : res;
+	}
+
+	/** 在自己的日记里写一篇：内容与图片（逗号分隔的地址）不能都空，stageNote 须是装修阶段。 */
+	private JSONObject saveNoteDiary(Map<String, String> p) {
+		JSONObject d = diary(p.get("diaryId"));
+		if (!d.getString("taldarioUserId").equals(p.get("taldarioUserId"))) {
+			return fail("只能在自己的日记里写");
+		}
+		String content = p.getOrDefault("content", "").trim();
+		String pictures = p.getOrDefault("pictures", "").trim();
+		if (content.isEmpty() && pictures.isEmpty()) {
+			return fail("装修内容或者图片不能为空");
+		}
+		String stage = p.getOrDefault("stageNote", "");
+		if (stage.equals("-1") || !findStage(stage).getString("value").equals(stage)) {
+			return fail("请选择装修阶段");
+		}
+		JSONArray all = new JSONArray();
+		data.getJSONArray("diaries").forEach(o -> all.addAll(((JSONObject) o).getJSONArray("entries")));
+		JSONObject entry = new JSONObject(true);
+		entry.put("noteDiaryId", String.valueOf(nextId("noteDiaryId", all)));
+		entry.put("stageNote", stage);
+		entry.put("content", content);
+		entry.put("createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+		entry.put("pictureList", new JSONArray(new ArrayList<Object>(pictures.isEmpty() ? List.of() : List.of(pictures.split(",")))));
+		d.getJSONArray("entries").add(entry);
+		return ok("日记发表成功");
+	}
+
+	private JSONObject diary(String diaryId) {
+		JSONObject d = seedItem("diaries", "diaryId", diaryId);
+		if (d == null) {
+			throw new IllegalArgumentException("没有这篇日记：" + diaryId);
+		}
+		return d;
+	}
+
+	/** 日记的各篇，新的在前。 */
+	private static List<JSONObject> entriesOf(JSONObject d) {
+		List<JSONObject> entries = new ArrayList<>();
+		d.getJSONArray("entries").forEach(o -> entries.add((JSONObject) o));
+		entries.sort((a, b) -> b.getString("createDate").compareTo(a.getString("createDate")));
+		return entries;
+	}
+
+	/** 日记本身：标题、篇数、房子、图片（新的在前）与分享地址。 */
+	private static JSONObject basicInfo(JSONObject d) {
+		JSONArray pictures = new JSONArray();
+		List<JSONObject> entries = entriesOf(d);
+		entries.forEach(e -> pictures.addAll(e.getJSONArray("pictureList")));
+		JSONObject info = new JSONObject(true);
+		info.put("title", d.getString("title"));
+		info.put("checkedNoteDiaryNumber", entries.size());
+		info.put("shareLink", shareLink(d));
+		info.put("houseStyle", d.getString("style"));
+		info.put("houseStyleName", d.getString("styleName"));
+		info.put("houseType", d.getString("house"));
+		info.put("houseTypeName", d.getString("houseName"));
+		info.put("decArea", d.getString("decArea"));
+		info.put("budgetName", d.getString("priceName"));
+		info.put("totalPicAmount", pictures.size());
+		info.put("districtName", d.getString("districtName"));
+		info.put("address", d.getString("address"));
+		info.put("pictureList", pictures);
+		return info;
+	}
+
+	/** 列表中的一行：日记本身加最近一篇的阶段与内容；还没写过的日记为 null。 */
+	private JSONObject diaryRow(JSONObject d) {
+		List<JSONObject> entries = entriesOf(d);
+		if (entries.isEmpty()) {
+			return null;
+		}
+		JSONObject row = basicInfo(d);
+		row.put("diaryId", d.getString("diaryId"));
+		row.put("taldarioUserId", d.getString("taldarioUserId"));
+		row.put("canVisit", d.getString("canVisit"));
+		row.put("readCount", d.getIntValue("readCount"));
+		row.put("stageCode", entries.get(0).getString("stageNote"));
+		row.put("stageNoteName", findStage(entries.get(0).getString("stageNote")).getString("name"));
+		row.put("checkedLastUpdateNoteDiaryContent", entries.get(0).getString("content"));
+		row.put("checkedLastUpdateNoteDiaryCreateDate", entries.get(0).getString("createDate"));
+		return row;
+	}
+
+	private static String shareLink(JSONObject d) {
+		return "http://www.decor-service.example/diary/" + d.getString("diaryId") + ".html";
+	}
+
+	/** 公司与它的案例、设计师、施工队数。 */
+	private JSONObject companySummary(String companyId) {
+		JSONObject company = (JSONObject) seedItem("companies", "companyId", companyId).clone();
+		company.put("caseNumber", count("cases", companyId));
+		company.put("companyDesignersAmount", count("designers", companyId));
+		company.put("constructionAmount", count("teams", companyId));
+		return company;
+	}
+
+	private int count(String key, String companyId) {
+		int n = 0;
+		for (Object o : data.getJSONArray(key)) {
+			n += companyId.equals(((JSONObject) o).getString("companyId")) ? 1 : 0;
+		}
+		return n;
+	}
+
+	/** 种子数据 key 中 idKey 为 id 的一项，没有时为 null。 */
+	private JSONObject seedItem(String key, String idKey, String id) {
+		for (Object o : data.getJSONArray(key)) {
+			if (id != null && id.equals(((JSONObject) o).getString(idKey))) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	private static int nextId(String idKey, JSONArray items) {
+		int max = 0;
+		for (Object o : items) {
+			max = Math.max(max, ((JSONObject) o).getIntValue(idKey));
+		}
+		return max + 1;
+	}
 
 	// ============================ 服务与工地 ============================
 

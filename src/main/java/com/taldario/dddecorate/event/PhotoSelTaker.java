@@ -50,8 +50,8 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	public static final int TAKE_PICTURE = 0;
 	public static final int ALBUM_PICTURE = 1;//相册选图的请求码
 	public static final int JIANLI_PICTURE = 2;
-	protected String imgpath = "/sdcard/taldario/upload.jpg";
-	protected String imgpathcut = "/sdcard/taldario/uploadcut.jpg";
+	protected String imgpath = Environment.getExternalStorageDirectory().getPath() + "/taldario/upload.jpg";
+	protected String imgpathcut = Environment.getExternalStorageDirectory().getPath() + "/taldario/uploadcut.jpg";
 	public	File mCurrentPhotoFile;//照相机的File对象
 	private Activity mActivity;
 	private MyTextView node_name;
@@ -99,13 +99,13 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	
     /**
      * The result code is not read here. A camera result prefers the file handed over as
-     * EXTRA_OUTPUT in cameraGet. Without that file it falls back to the thumbnail in the returned
-     * intent.
+     * EXTRA_OUTPUT in cameraGet. When the camera wrote no such file it falls back to the thumbnail
+     * in the returned intent.
      */
     public void onActivityResult(int requestcode, int arg1, Intent imgdata) {
 		switch (requestcode) {
 		case TAKE_PICTURE:
-			if(mCurrentPhotoFile!=null){
+			if(mCurrentPhotoFile!=null && mCurrentPhotoFile.exists()){
 				getBmpFromSD(imgdata,Uri.fromFile(mCurrentPhotoFile),true);
 			}else{
 				getBmpFromSD(imgdata,null,true);
@@ -124,8 +124,8 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	}
     
 	/**
-	 * A Uri is copied into imgpath, while a bare camera bitmap is written to imgpathcut.
-	 * selPicCallback runs only if one of these succeeded; failures are only logged.
+	 * A Uri is copied into imgpath, and so is a bare camera bitmap. selPicCallback runs only if one
+	 * of these succeeded; failures are only logged.
 	 */
 	private void getBmpFromSD(Intent img_data,Uri url,boolean isCompress){
 		boolean isok = false;
@@ -144,12 +144,12 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 				Bitmap bmp = (Bitmap) img_data.getExtras().get("data");
 				if (bmp != null) {
 					try {
-						saveFileFromBmp(bmp, imgpathcut, mActivity);
+						saveFileFromBmp(bmp, imgpath, mActivity);
 						// The bitmap is not used after it is written, so its memory is released at
 						// once.
 						bmp.recycle();
 						isok = true;
-						Log.w(TAG, "imgpathcut拷贝成功！");
+						Log.w(TAG, "imgpath拷贝成功！");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -165,11 +165,11 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	}
 	public void selPicCallback(){
 		//1,创建文件夹 2，拷贝文件  3，回调处理
-		File mDirectory = new File("/sdcard/ddupimgs/");
+		File mDirectory = new File(Environment.getExternalStorageDirectory(), "ddupimgs");
 		if (!mDirectory.exists()) {
 			mDirectory.mkdirs();
 		}
-		String dpath = "/sdcard/ddupimgs/"+new Date().getTime()+".jpg";
+		String dpath = mDirectory.getPath()+"/"+new Date().getTime()+".jpg";
 		copyFile(imgpath,dpath);
 		DdUtil.writePreferences(mActivity, "tpimg", "file://"+dpath);
 		if(!isChangeUserHeadIcon){
@@ -269,6 +269,8 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 			InputStream inputStream = context.getContentResolver().openInputStream(uri);
 			File file = new File(destpath);
 			LogUtil.e("event", "*************saveBmp2File file存在吗？****************="+ file.exists());
+			// 从相册选图时目录可能还不存在（只有拍照时 inti 会建它）
+			file.getParentFile().mkdirs();
 			FileOutputStream fout = new FileOutputStream(file);
 			copyStream(inputStream, fout);
 			Bitmap bitmap;
@@ -468,8 +470,8 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	 * @return
 	 */
 	private String getPhotoFileName() {  
-		String path = "mnt/sdcard/DCIM/Camera/" ;
-		File mDirectory = new File("mnt/sdcard/DCIM/");
+		String path = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" ;
+		File mDirectory = new File(Environment.getExternalStorageDirectory(), "DCIM");
 		if (!mDirectory.exists()) {
 			mDirectory.mkdirs();
 		}
@@ -499,10 +501,10 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	private Boolean inti() {
 		Boolean flag = true;
 		if (hasSdCard()) {
-			// Derives the cut path from imgpath: "/sdcard/taldario/upload.jpg" becomes
-			// "/sdcard/taldario/uploadcut.jpg".
+			// Derives the cut path from imgpath: ".../taldario/upload.jpg" becomes
+			// ".../taldario/uploadcut.jpg".
 			imgpathcut = imgpath.replace(".jpg", "cut.jpg");
-			File file = new File("/sdcard/taldario");
+			File file = new File(imgpath).getParentFile();
 			if (!file.exists()) {
 				file.mkdirs();
 			}

@@ -220,7 +220,7 @@ public class DdecorateDiaryActivity extends DdBaseActivity {
 						design_name_designer.setText(mDesigner.getName());
 						case_num_designer
 								.setText(mDesigner.getWorkscount());
-						designer_num_designer.setText(mDesigner.getWorkscount());
+						designer_num_designer.setText(mDesigner.getDesignyear());
 						worker_num_designer
 								.setText(mDesigner.getDesignscoreStr());
 					} else {

@@ -463,8 +463,10 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 				error_net.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// A tap on the error view retries by running init() again.
-						init();
+						// A tap on the error view loads the diary again.
+						error_net.setVisibility(View.GONE);
+						loading_net.setVisibility(View.VISIBLE);
+						loadData();
 					}
 				});
 			}
@@ -545,6 +547,8 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 			// The image browser opens only when the diary has pictures.
 			if (totalPicAmount > 0) {
 				Intent intent = new Intent(mthis, ImageBroswerActivity.class);
+				// my own diary's browser sets isCheck; a diary read here asks without it
+				ImageBroswerActivity.isCheck = false;
 				intent.putExtra("totalPicAmount", totalPicAmount);
 				intent.putExtra("diaryId", diaryId);
 				intent.putExtra("taldarioUserId", taldarioUserId);

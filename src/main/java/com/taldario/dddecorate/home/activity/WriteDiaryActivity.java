@@ -183,7 +183,7 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.btn_submit:
-			if (size != 0 || displayPhotoView.getPhotoList() != null) {
+			if (size != 0 || displayPhotoView.getPhotoList().size() > 0) {
 				submit();
 			} else {
 				ToastUtils.showToast(mthis, "装修内容或者图片不能为空");
@@ -379,15 +379,14 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 		// 读取当前节点的信息
 		ApplayInfo applyInfo = DdUtil.getApplyInfo(mthis);
 		currentStageName = applyInfo.getCurrentStageName();
+		// The saved stage is shown and sent unless the picker changes it; without one, "装修准备"
+		// shows and stageNote keeps 120.
 		if (DataUtils.notEmpty(currentStageName)) {
 			node_name.setText(currentStageName);
-		} else {
-			node_name.setText("装修准备");
-			// This runs only when no stage name is set, and a non-numeric stage value throws
-			// NumberFormatException. When a name is present, stageNote keeps 120 unless the picker
-			// changes it.
 			stageNote = Integer
 					.parseInt(applyInfo.getCurrentStageValue());
+		} else {
+			node_name.setText("装修准备");
 		}
 		
 		initDialog();

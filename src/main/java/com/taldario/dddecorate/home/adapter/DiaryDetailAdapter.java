@@ -123,12 +123,16 @@ public class DiaryDetailAdapter extends BaseAdapter {
         	viewHolder.mContent.setText(item.getContent());
             
             // A new GridViewAdapter is built on every bind that has pictures, and it gets the
-            // current title.
+            // current title; a recycled row of an entry without pictures drops the old grid.
             if(item.getPictureList()!=null && item.getPictureList().size()>0){
             	pictureList = (ArrayList<String>) item.getPictureList();
             	GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext,item,pictureList,inCollect);
             	gridViewAdapter.setTitle(title);
+            	// a site's grid sets the shared flag; a diary's pictures share the diary
+            	GridViewAdapter.flage = false;
                 viewHolder.mNoScrollGridView.setAdapter(gridViewAdapter);
+            } else {
+                viewHolder.mNoScrollGridView.setAdapter(null);
             }
             if (isShow){
             	//编辑

@@ -138,8 +138,11 @@ public class HomeAdapter extends AdapterEnhancedBase<HomeList> {
 			helper.setText(R.id.tv_home_diaye_item_diaye_describe, model.getContent());
 			helper.setText(R.id.tv_home_diaye_item_diaye_plan, model.getStageNoteName());
 
-			// At most three pictures are shown, in list order; entries past index 2 are ignored.
-			// getPictureList() must not be null.
+			// At most three pictures are shown, in list order; entries past index 2 are ignored,
+			// and a recycled row hides the pictures this diary lacks. getPictureList() must not be null.
+			helper.setVisiable(R.id.img_home_diaye_item_diaye_picture1, View.GONE)
+					.setVisiable(R.id.img_home_diaye_item_diaye_picture2, View.GONE)
+					.setVisiable(R.id.img_home_diaye_item_diaye_picture3, View.GONE);
 			if (model.getPictureList().length > 0) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture1);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture1,model.getPictureList()[0],

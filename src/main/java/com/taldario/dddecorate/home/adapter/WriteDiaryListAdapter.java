@@ -81,7 +81,9 @@ public class WriteDiaryListAdapter extends AdapterEnhancedBase<DiaryListMode> {
 		}
 		// getPictureList must not return null, since size() is called on it directly.
 		List<String> list=item.getPictureList();
-		// Only the first three pictures are ever shown; unused image slots are set to GONE.
+		// Only the first three pictures are ever shown; unused image slots are set to GONE, and the
+		// row itself only when there is no picture.
+		helper.setVisiable(R.id.ll_writer_diary_img, View.VISIBLE);
 		if(list.size()>=3){
 			//默认加载前3张
 			helper.setImageFromUrl(R.id.imageDiary_1, item.getPictureList().get(0));
