@@ -655,7 +655,7 @@ public class DecorateServer {
 		String content = p.getOrDefault("content", "").trim();
 		String pictures = p.getOrDefault("pictures", "").trim();
 		if (content.isEmpty() && pictures.isEmpty()) {
-			return fail("装修内容或者图片不能为空");
+			return fail("日记的内容和图片不能都是空的");
 		}
 		String stage = p.getOrDefault("stageNote", "");
 		if (stage.equals("-1") || !findStage(stage).getString("value").equals(stage)) {

@@ -90,11 +90,13 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 	public void initView() {
 		mUser = DdUtil.getUser(mthis);
 		// When the dictionary is absent, listsift keeps its empty list, so the adapter never
-		// receives null.
+		// receives null. Its first entry (全部, -1) is no stage to write in: DiaryUploader sends -1
+		// as an after-sale request.
 		if (DdUtil.getDictionary(mthis, "stageNoteDictionary",
 				SiftItem.class) != null) {
 			listsift = DdUtil.getDictionary(mthis, "stageNoteDictionary",
 					SiftItem.class);
+			listsift.remove(0);
 		}
 		diary_title = findViewById(R.id.diary_title);
 		btn_back_first = (ImageView) findViewById(R.id.btn_back_first);
