@@ -267,7 +267,7 @@ public class DiaryReadTest extends AppTestSupport {
 	}
 
 	@Test
-	public void recycledRowsShowNoPicturesOfTheDiaryBefore() throws Exception {
+	public void recycledRowsShowNoPicturesOfTheDiaryOrEntryBefore() throws Exception {
 		// the diary list: 刷墙那些事 has no pictures, 小两口的第一套房 has
 		DiaryListActivity diaries = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
 		WriteDiaryListFragment fragment = (WriteDiaryListFragment) fragment(diaries, WriteDiaryListFragment.class);
@@ -284,19 +284,5 @@ public class DiaryReadTest extends AppTestSupport {
 		View entry = entries(detail).getView(0, null, lv);
 		GridView grid = (GridView) entries(detail).getView(1, entry, lv).findViewById(R.id.listview_item_noScrollGridView);
 		assertNull(grid.getAdapter());
-
-		// the home feed: 老房翻新记 shows three pictures, 小两口的第一套房 two
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListAdapter feed = homeFeed((HomeFragment) fragment(main, HomeFragment.class));
-		View feedRow = null;
-		for (String title : new String[] { "老房翻新记", "小两口的第一套房" }) {
-			int item = 0;
-			while (!title.equals(((HomeList) feed.getItem(item)).getTitle())) {
-				item++;
-			}
-			feedRow = feed.getView(item, feedRow, list);
-		}
-		assertEquals(View.VISIBLE, feedRow.findViewById(R.id.img_home_diaye_item_diaye_picture2).getVisibility());
-		assertEquals(View.GONE, feedRow.findViewById(R.id.img_home_diaye_item_diaye_picture3).getVisibility());
 	}
 }

@@ -160,6 +160,22 @@ public class DiaryWriteTest extends AppTestSupport {
 		return shadowOf(tag).getResultIntent().getStringExtra("photoPath");
 	}
 
+	/** The diary list's rows, loaded. */
+	private static ListAdapter diaryRows() throws Exception {
+		DiaryListActivity diaries = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
+		final ListAdapter rows = ((WriteDiaryListFragment) fragment(diaries, WriteDiaryListFragment.class)).mHomeWriteDiaryListAdapter;
+		waitFor("the diaries", () -> rows.getCount() > 0);
+		return rows;
+	}
+
+	/** The entries of the user's new diary, as its detail screen shows them. */
+	private static ListAdapter myEntries(Activity write) throws Exception {
+		Intent open = new Intent(write, DiaryDetailActivity.class).putExtra("diaryId", DdUtil.getUser(write).getDiaryId());
+		final DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
+		waitFor("the diary", () -> text(detail, R.id.title_tv).equals("我家的新房(1篇)"));
+		return ((HeaderViewListAdapter) ((ListView) detail.findViewById(R.id.lv)).getAdapter()).getWrappedAdapter();
+	}
+
 	private static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -189,16 +205,10 @@ public class DiaryWriteTest extends AppTestSupport {
 		assertEquals("the server keeps the user's diary", diaryId, logIn().getDiaryId());
 
 		// the new diary leads the list; its detail shows the entry and the uploaded photo
-		DiaryListActivity diaries = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
-		final ListAdapter rows = ((WriteDiaryListFragment) fragment(diaries, WriteDiaryListFragment.class)).mHomeWriteDiaryListAdapter;
-		waitFor("the diaries", () -> rows.getCount() > 0);
+		ListAdapter rows = diaryRows();
 		assertEquals(diaryId, ((DiaryListMode) rows.getItem(0)).getDiaryId());
 		assertEquals("我家的新房", ((DiaryListMode) rows.getItem(0)).getTitle());
-		Intent open = new Intent(write, DiaryDetailActivity.class).putExtra("diaryId", diaryId);
-		final DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
-		waitFor("the diary", () -> text(detail, R.id.title_tv).equals("我家的新房(1篇)"));
-		ListAdapter entries = ((HeaderViewListAdapter) ((ListView) detail.findViewById(R.id.lv)).getAdapter()).getWrappedAdapter();
-		StageNoteDiary entry = (StageNoteDiary) entries.getItem(0);
+		StageNoteDiary entry = (StageNoteDiary) myEntries(write).getItem(0);
 		assertEquals("水电", entry.getStageNoteName());
 		assertEquals("水电开槽，走线都横平竖直。", entry.getContent());
 		try (InputStream served = new URL(entry.getPictureList().get(0)).openStream()) {
@@ -220,11 +230,7 @@ public class DiaryWriteTest extends AppTestSupport {
 		write.findViewById(R.id.btn_submit).performClick();
 		waitFor("the entry", () -> write.isFinishing());
 
-		Intent open = new Intent(write, DiaryDetailActivity.class).putExtra("diaryId", DdUtil.getUser(write).getDiaryId());
-		final DiaryDetailActivity detail = Robolectric.buildActivity(DiaryDetailActivity.class, open).setup().get();
-		waitFor("the diary", () -> text(detail, R.id.title_tv).equals("我家的新房(1篇)"));
-		ListAdapter entries = ((HeaderViewListAdapter) ((ListView) detail.findViewById(R.id.lv)).getAdapter()).getWrappedAdapter();
-		assertEquals("开工", ((StageNoteDiary) entries.getItem(0)).getStageNoteName());
+		assertEquals("开工", ((StageNoteDiary) myEntries(write).getItem(0)).getStageNoteName());
 	}
 
 	@Test
@@ -253,10 +259,7 @@ public class DiaryWriteTest extends AppTestSupport {
 		EventBus.getDefault().unregister(uploads);
 		assertEquals(0, uploads.count);
 
-		DiaryListActivity diaries = Robolectric.buildActivity(DiaryListActivity.class).setup().get();
-		final ListAdapter rows = ((WriteDiaryListFragment) fragment(diaries, WriteDiaryListFragment.class)).mHomeWriteDiaryListAdapter;
-		waitFor("the diaries", () -> rows.getCount() > 0);
-		assertEquals("小两口的第一套房", ((DiaryListMode) rows.getItem(0)).getTitle());
+		assertEquals("the new diary without entries is not listed", "小两口的第一套房", ((DiaryListMode) diaryRows().getItem(0)).getTitle());
 	}
 
 	@Test

@@ -154,7 +154,7 @@ public class DecorateServer {
 					return;
 				}
 			}
-			Function<Map<String, String>, JSONObject> route = routes.get(path); 
+			Function<Map<String, String>, JSONObject> route = routes.get(path);
 			if (route == null) {
 				sendJson(ex, 404, fail("没有这个地址：" + path));
 				return;

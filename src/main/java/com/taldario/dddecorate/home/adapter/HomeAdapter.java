@@ -138,25 +138,28 @@ public class HomeAdapter extends AdapterEnhancedBase<HomeList> {
 			helper.setText(R.id.tv_home_diaye_item_diaye_describe, model.getContent());
 			helper.setText(R.id.tv_home_diaye_item_diaye_plan, model.getStageNoteName());
 
-			// At most three pictures are shown, in list order; entries past index 2 are ignored,
-			// and a recycled row hides the pictures this diary lacks. getPictureList() must not be null.
-			helper.setVisiable(R.id.img_home_diaye_item_diaye_picture1, View.GONE)
-					.setVisiable(R.id.img_home_diaye_item_diaye_picture2, View.GONE)
-					.setVisiable(R.id.img_home_diaye_item_diaye_picture3, View.GONE);
+			// At most three pictures are shown, in list order; entries past index 2 are ignored.
+			// getPictureList() must not be null.
 			if (model.getPictureList().length > 0) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture1);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture1,model.getPictureList()[0],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture1, View.GONE);
 			}
 			if (model.getPictureList().length > 1) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture2);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture2,model.getPictureList()[1],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture2, View.GONE);
 			}
 			if (model.getPictureList().length > 2) {
 				helper.setImageViewVisible(R.id.img_home_diaye_item_diaye_picture3);
 				helper.setImageFromUrl(R.id.img_home_diaye_item_diaye_picture3,model.getPictureList()[2],
 						R.drawable.default_diary_ic);
+			} else {
+				helper.setVisiable(R.id.img_home_diaye_item_diaye_picture3, View.GONE);
 			}
 			break;
 		default:

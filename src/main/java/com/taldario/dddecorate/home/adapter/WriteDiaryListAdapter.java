@@ -81,8 +81,7 @@ public class WriteDiaryListAdapter extends AdapterEnhancedBase<DiaryListMode> {
 		}
 		// getPictureList must not return null, since size() is called on it directly.
 		List<String> list=item.getPictureList();
-		// Only the first three pictures are ever shown; unused image slots are set to GONE, and the
-		// row itself only when there is no picture.
+		// Only the first three pictures are ever shown; unused image slots are set to GONE.
 		helper.setVisiable(R.id.ll_writer_diary_img, View.VISIBLE);
 		if(list.size()>=3){
 			//默认加载前3张
