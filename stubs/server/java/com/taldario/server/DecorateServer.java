@@ -557,7 +557,7 @@ public class DecorateServer {
 		}
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("totalRecords", res.getJSONArray("resultList").size());
-		info.put("shareLink", shareLink(d));
+		info.put("shareLink", diaryShareLink(d));
 		info.put("inCollect", inCollect(p.get("taldarioUserId"), 2, d.getString("diaryId")));
 		return res;
 	}
@@ -697,7 +697,7 @@ public class DecorateServer {
 		JSONObject info = new JSONObject(true);
 		info.put("title", d.getString("title"));
 		info.put("checkedNoteDiaryNumber", entries.size());
-		info.put("shareLink", shareLink(d));
+		info.put("shareLink", diaryShareLink(d));
 		info.put("houseStyle", d.getString("style"));
 		info.put("houseStyleName", d.getString("styleName"));
 		info.put("houseType", d.getString("house"));
@@ -729,7 +729,7 @@ public class DecorateServer {
 		return row;
 	}
 
-	private static String shareLink(JSONObject d) {
+	private static String diaryShareLink(JSONObject d) {
 		return "http://www.decor-service.example/diary/" + d.getString("diaryId") + ".html";
 	}
 
