@@ -547,7 +547,7 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 			// The image browser opens only when the diary has pictures.
 			if (totalPicAmount > 0) {
 				Intent intent = new Intent(mthis, ImageBroswerActivity.class);
-				// my own diary's browser sets isCheck; a diary read here asks without it
+				// MineDiaryDetailActivity sets the shared isCheck for one's own diary; not for a diary read here
 				ImageBroswerActivity.isCheck = false;
 				intent.putExtra("totalPicAmount", totalPicAmount);
 				intent.putExtra("diaryId", diaryId);
