@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import com.taldario.dddecorate.activity.DdListBasesActivity;
 import com.taldario.dddecorate.event.CollectCallBack;
+import com.taldario.dddecorate.home.activity.DiaryDetailActivity;
 import com.taldario.dddecorate.home.activity.HomeCaseActivity;
 import com.taldario.dddecorate.home.activity.HomeStrategyDetailActivity;
 import com.taldario.dddecorate.mine.activity.MineCollectActivity;
 import com.taldario.dddecorate.mine.activity.MineCollectCaseListActivity;
 import com.taldario.dddecorate.mine.activity.MineCollectComPanyActivity;
+import com.taldario.dddecorate.mine.activity.MineCollectConstrActivity;
+import com.taldario.dddecorate.mine.activity.MineCollectDiaryActivity;
 import com.taldario.dddecorate.mine.activity.MineCollectStrategyActivity;
+import com.taldario.dddecorate.service.activity.ServiceVisitSiteDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,11 +67,20 @@ public class CollectionsTest extends AppTestSupport {
 
 	/** The collections page as the "my" page opens it, and its five kinds once loaded. */
 	private static ListView openCollections() throws Exception {
-		MineCollectActivity page = Robolectric.buildActivity(MineCollectActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MineCollectActivity.class)).setup().get();
+		MineCollectActivity page = MessagesTest.fromMyPage(R.id.rl_collect, MineCollectActivity.class);
 		final ListView kinds = (ListView) page.findViewById(R.id.listview);
 		waitFor("the kinds", () -> kinds.getAdapter() != null && kinds.getAdapter().getCount() == 5);
 		return kinds;
+	}
+
+	/** Logs in, collects each {collectType, id} as the detail screens' heart does, and opens the collections page. */
+	private static ListView collectAndOpen(int[]... items) throws Exception {
+		logIn();
+		Activity screen = (Activity) openCollections().getContext();
+		for (int[] item : items) {
+			collect(screen, item[0], item[1], false);
+		}
+		return openCollections();
 	}
 
 	private static <T extends Activity> T openKind(ListView kinds, int position, Class<T> list) throws Exception {
@@ -123,11 +138,7 @@ public class CollectionsTest extends AppTestSupport {
 
 	@Test
 	public void thePageCountsEachKindAndTheCaseListOpensACaseAndCancelsOne() throws Exception {
-		logIn();
-		ListView kinds = openCollections();
-		collect((Activity) kinds.getContext(), 1, 101, false);
-		collect((Activity) kinds.getContext(), 1, 103, false);
-		kinds = openCollections();
+		ListView kinds = collectAndOpen(new int[] { 1, 101 }, new int[] { 1, 103 });
 		assertEquals(Arrays.asList("装修案例", "装修日记", "装修攻略", "装修公司", "装修工地"), column(kinds, R.id.tv_decorate_case));
 		assertEquals("(2)", column(kinds, R.id.tv_decorate_case_num).get(0));
 
@@ -153,6 +164,7 @@ public class CollectionsTest extends AppTestSupport {
 			collect((Activity) kinds.getContext(), 3, id, false);
 		}
 		ActivityController<MineCollectStrategyActivity> controller = Robolectric.buildActivity(MineCollectStrategyActivity.class).create();
+		// pages of five rows, so that the twelve take three pages
 		ReflectionHelpers.setField(controller.get(), "rows", 5);
 		final ListView list = rows(controller.start().resume().visible().get());
 		waitFor("three pages", () -> column(list, R.id.tv_strategy_title).size() == 12);
@@ -167,10 +179,7 @@ public class CollectionsTest extends AppTestSupport {
 
 	@Test
 	public void aCancelTheServerRefusesKeepsTheRowAndAnEmptyKindListsNothing() throws Exception {
-		logIn();
-		ListView kinds = openCollections();
-		collect((Activity) kinds.getContext(), 4, 402, false);
-		MineCollectComPanyActivity companies = openKind(kinds, 3, MineCollectComPanyActivity.class);
+		MineCollectComPanyActivity companies = openKind(collectAndOpen(new int[] { 4, 402 }), 3, MineCollectComPanyActivity.class);
 		final ListView list = rows(companies);
 		waitFor("the company", () -> column(list, R.id.tv_decorate_design_name).equals(Arrays.asList("木语家居装饰")));
 
@@ -182,5 +191,23 @@ public class CollectionsTest extends AppTestSupport {
 		DdListBasesActivity<?> empty = openKind(openCollections(), 3, MineCollectComPanyActivity.class);
 		pump(800);
 		assertEquals(0, column(rows(empty), R.id.tv_decorate_design_name).size());
+	}
+
+	@Test
+	public void theDiaryAndSiteListsShowTheCollectedOnesAndASiteRowOpensThatSite() throws Exception {
+		ListView kinds = collectAndOpen(new int[] { 2, 202 }, new int[] { 5, 802 });
+		final ListView diaries = rows(openKind(kinds, 1, MineCollectDiaryActivity.class));
+		waitFor("the diary", () -> column(diaries, R.id.tv_writer_diary_title).size() == 1);
+		assertTrue(column(diaries, R.id.tv_writer_diary_title).get(0).startsWith("老房翻新记"));
+		tap(diaries, 100, middle(diaries, 0));
+		assertEquals("202", startNext(DiaryDetailActivity.class).getIntent().getStringExtra("diaryId"));
+
+		final ListView sites = rows(openKind(kinds, 4, MineCollectConstrActivity.class));
+		waitFor("the site", () -> column(sites, R.id.iv_site_item_title).equals(Arrays.asList("木樨园 6-1-302")));
+		tap(sites, 100, middle(sites, 0));
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final ServiceVisitSiteDetailActivity site = Robolectric.buildActivity(ServiceVisitSiteDetailActivity.class, open).setup().get();
+		waitFor("the site's page", () -> site.findViewById(R.id.include_loading).getVisibility() == View.GONE);
+		assertEquals("木樨园 6-1-302", ((TextView) site.findViewById(R.id.tv_visit_site_detail_head_address)).getText().toString());
 	}
 }

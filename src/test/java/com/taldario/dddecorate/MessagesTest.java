@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.taldario.dddecorate.activity.MainActivity;
 import com.taldario.dddecorate.mine.activity.MineCustomService;
 import com.taldario.dddecorate.mine.activity.MineMessageActivity;
 import com.taldario.dddecorate.mine.activity.MineMessageChatPageActivity;
@@ -28,10 +30,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends AppTestSupport {
 
-	/** As the "my" page opens it. */
-	private static <T extends Activity> T open(Class<T> screen) throws Exception {
+	/** The logged-in user's "my" tab of the main screen, a tap on its button, and the screen that opens. */
+	static <T extends Activity> T fromMyPage(final int button, Class<T> screen) throws Exception {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((LinearLayout) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
+		waitFor("the my page", () -> main.findViewById(button) != null);
+		main.findViewById(button).performClick();
+		return startNext(screen);
+	}
+
+	private static <T extends Activity> T open(int button, Class<T> screen) throws Exception {
 		logIn();
-		return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+		return fromMyPage(button, screen);
 	}
 
 	private static ListView list(Activity screen, int id) throws Exception {
@@ -61,7 +71,7 @@ public class MessagesTest extends AppTestSupport {
 
 	@Test
 	public void aTopicOpensItsConversationAndAReplyShowsThereInTheTopicsRowAndAfterwards() throws Exception {
-		MineMessageActivity messages = open(MineMessageActivity.class);
+		MineMessageActivity messages = open(R.id.rl_msg, MineMessageActivity.class);
 		final ListView topics = list(messages, R.id.listview);
 		assertEquals(Arrays.asList("在线客服", "装修管家"), column(topics, R.id.online_chat));
 		assertEquals(Arrays.asList("设计师量房后三个工作日内给您报价单。", "收到，到时候见。"), column(topics, R.id.msg_content));
@@ -84,7 +94,7 @@ public class MessagesTest extends AppTestSupport {
 
 	@Test
 	public void anEmptyReplyIsNotSent() throws Exception {
-		ListView topics = list(open(MineMessageActivity.class), R.id.listview);
+		ListView topics = list(open(R.id.rl_msg, MineMessageActivity.class), R.id.listview);
 		MineMessageChatPageActivity chat = openTopic(topics, 1);
 		ListView lines = list(chat, R.id.lv_list);
 		send(chat, "");
@@ -95,7 +105,7 @@ public class MessagesTest extends AppTestSupport {
 
 	@Test
 	public void theServiceStaffAndTheHotlineEachDialTheirNumber() throws Exception {
-		MineCustomService service = open(MineCustomService.class);
+		MineCustomService service = open(R.id.dial, MineCustomService.class);
 		ListView staff = list(service, R.id.listview);
 		assertEquals(Arrays.asList("客服:", "管家:", "项目经理:"), column(staff, R.id.tv_job));
 		assertEquals(Arrays.asList("王小美", "李建国", "赵明"), column(staff, R.id.job_name));

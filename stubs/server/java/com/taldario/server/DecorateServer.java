@@ -821,14 +821,15 @@ public class DecorateServer {
 
 	/**
 	 * 日记列表：只列写过日记的，按当前阶段 stageCode、风格 style、户型 house 筛选，currentId 的日记除外；
-	 * sort 1（默认）最近更新的在前、2 浏览最多的在前、3 图片最多的在前。
+	 * sort 1（默认）最近更新的在前、2 浏览最多的在前、3 图片最多的在前；带 taldarioUserId 时只列这个用户收藏的日记。
 	 */
 	private JSONObject diaryList(Map<String, String> p) {
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 2) : null;
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object o : data.getJSONArray("diaries")) {
 			JSONObject row = diaryRow((JSONObject) o);
 			if (row != null && matches(p, (JSONObject) o, "style", "house") && matches(p, row, "stageCode")
-					&& !row.getString("diaryId").equals(p.get("currentId"))) {
+					&& !row.getString("diaryId").equals(p.get("currentId")) && (mine == null || mine.contains(row.getString("diaryId")))) {
 				rows.add(row);
 			}
 		}
