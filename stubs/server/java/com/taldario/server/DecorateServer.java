@@ -924,17 +924,17 @@ public class DecorateServer {
 		if (d.containsKey("companyId")) {
 			info.put("company", companySummary(d.getString("companyId")));
 		}
-		JSONObject designer = seedItem("designers", "designerId", d.getString("designerId"));
+		JSONObject designer = find("designers", "designerId", d.getString("designerId"));
 		if (designer != null) {
 			designer = (JSONObject) designer.clone();
 			designer.put("designscoreStr", designer.getString("designscorestr"));
 			info.put("designer", designer);
 		}
-		JSONObject team = seedItem("teams", "constructionId", d.getString("constructionId"));
+		JSONObject team = find("teams", "constructionId", d.getString("constructionId"));
 		if (team != null) {
 			info.put("construction", team);
 		}
-		JSONObject supervisor = seedItem("supervisors", "supervisorId", d.getString("supervisorId"));
+		JSONObject supervisor = find("supervisors", "supervisorId", d.getString("supervisorId"));
 		if (supervisor != null) {
 			info.put("supervisor", supervisor);
 		}
@@ -1028,7 +1028,7 @@ public class DecorateServer {
 	}
 
 	private JSONObject diary(String diaryId) {
-		JSONObject d = seedItem("diaries", "diaryId", diaryId);
+		JSONObject d = find("diaries", "diaryId", diaryId);
 		if (d == null) {
 			throw new IllegalArgumentException("没有这篇日记：" + diaryId);
 		}
@@ -1089,29 +1089,7 @@ public class DecorateServer {
 
 	/** 公司与它的案例、设计师、施工队数。 */
 	private JSONObject companySummary(String companyId) {
-		JSONObject company = (JSONObject) seedItem("companies", "companyId", companyId).clone();
-		company.put("caseNumber", count("cases", companyId));
-		company.put("companyDesignersAmount", count("designers", companyId));
-		company.put("constructionAmount", count("teams", companyId));
-		return company;
-	}
-
-	private int count(String key, String companyId) {
-		int n = 0;
-		for (Object o : data.getJSONArray(key)) {
-			n += companyId.equals(((JSONObject) o).getString("companyId")) ? 1 : 0;
-		}
-		return n;
-	}
-
-	/** 种子数据 key 中 idKey 为 id 的一项，没有时为 null。 */
-	private JSONObject seedItem(String key, String idKey, String id) {
-		for (Object o : data.getJSONArray(key)) {
-			if (id != null && id.equals(((JSONObject) o).getString(idKey))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
+		return company(find("companies", "companyId", companyId), new HashMap<>());
 	}
 
 	private static int nextId(String idKey, JSONArray items) {
