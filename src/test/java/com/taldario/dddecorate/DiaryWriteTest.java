@@ -22,6 +22,7 @@ import com.taldario.dddecorate.event.MyDiaryUploadOK;
 import com.taldario.dddecorate.home.activity.ActivityAddTagToPhoto;
 import com.taldario.dddecorate.home.activity.DiaryDetailActivity;
 import com.taldario.dddecorate.home.activity.DiaryListActivity;
+import com.taldario.dddecorate.event.PhotoSelTaker;
 import com.taldario.dddecorate.home.activity.WriteDiaryActivity;
 import com.taldario.dddecorate.home.fragment.WriteDiaryListFragment;
 import com.taldario.dddecorate.mode.ApplayInfo;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -299,6 +301,8 @@ public class DiaryWriteTest extends AppTestSupport {
 		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_camera).performClick();
 		ShadowActivity.IntentForResult camera = shadowOf(write).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		// the camera's file is not known any more (the screen was made again while the camera ran)
+		((PhotoSelTaker) ReflectionHelpers.getField(write, "mPhotoSelTaker")).mCurrentPhotoFile = null;
 		Intent thumbnail = new Intent().putExtra("data", Bitmap.createBitmap(16, 12, Bitmap.Config.ARGB_8888));
 		shadowOf(write).receiveResult(camera.intent, Activity.RESULT_OK, thumbnail);
 

@@ -99,13 +99,13 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	
     /**
      * The result code is not read here. A camera result prefers the file handed over as
-     * EXTRA_OUTPUT in cameraGet. When the camera wrote nothing into that file it falls back to the
-     * thumbnail in the returned intent.
+     * EXTRA_OUTPUT in cameraGet. Without that file it falls back to the thumbnail in the returned
+     * intent.
      */
     public void onActivityResult(int requestcode, int arg1, Intent imgdata) {
 		switch (requestcode) {
 		case TAKE_PICTURE:
-			if(mCurrentPhotoFile!=null && mCurrentPhotoFile.length() > 0){
+			if(mCurrentPhotoFile!=null){
 				getBmpFromSD(imgdata,Uri.fromFile(mCurrentPhotoFile),true);
 			}else{
 				getBmpFromSD(imgdata,null,true);
