@@ -128,6 +128,11 @@ public class DecorateServer {
 		routes.put("/user/verifyModifyPhoneCode.do", this::verifyModifyPhoneCode);
 
 		// 收藏、消息与客服
+		routes.put("/user/getmycollect.do", this::myCollect);
+		routes.put("/msg/queryFirstMsgPage.do", this::messageTopics);
+		routes.put("/msg/querySecondMsgDetailPage.do", this::messageDetail);
+		routes.put("/msg/replyMsg.do", this::replyMessage);
+		routes.put("/msg/queryTelForService.do", this::serviceStaff);
 
 		// 装修进度、我的日记与设置
 
@@ -603,17 +608,20 @@ public class DecorateServer {
 
 	/**
 	 * 装修公司列表：按名称关键字 companyName、区域 regionValue、风格 styleValue 筛选，currentId 的公司除外；
-	 * sort 1 口碑、2 案例数、3 施工队数从多到少，推荐列表不排序时按口碑。每家带着与 lat/lng 的距离。
+	 * sort 1 口碑、2 案例数、3 施工队数从多到少，推荐列表不排序时按口碑。每家带着与 lat/lng 的距离。带 taldarioUserId
+	 * 时只列这个用户收藏的公司。
 	 */
 	private JSONObject companyList(Map<String, String> p) {
 		String keyword = p.getOrDefault("companyName", "").trim();
 		Map<String, String> region = Map.of("region", p.getOrDefault("regionValue", ""));
 		String style = p.getOrDefault("styleValue", "-1");
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 4) : null;
 		List<JSONObject> found = new ArrayList<>();
 		for (Object o : data.getJSONArray("companies")) {
 			JSONObject c = (JSONObject) o;
 			if (c.getString("name").contains(keyword) && !c.getString("companyId").equals(p.get("currentId")) && matches(region, c, "region")
-					&& (style.isEmpty() || style.equals("-1") || c.getJSONArray("styles").contains(style))) {
+					&& (style.isEmpty() || style.equals("-1") || c.getJSONArray("styles").contains(style))
+					&& (mine == null || mine.contains(c.getString("companyId")))) {
 				found.add(company(c, p));
 			}
 		}
@@ -642,6 +650,7 @@ public class DecorateServer {
 		Map<String, String> others = new HashMap<>(p);
 		others.put("currentId", id);
 		others.put("rows", "2");
+		others.remove("taldarioUserId");
 		JSONObject res = ok();
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("inCollect", inCollect(p.get("taldarioUserId"), 4, id));
@@ -714,10 +723,12 @@ public class DecorateServer {
 
 	/**
 	 * 攻略列表：按阶段 stageCode、风格 style、户型 house、价格 Price（空或 -1 为不限）与热门标签 hotTag
-	 * （逗号分隔的 labelDictionary 值，有其一即可）筛选；sort 为 2 时浏览多的在前，否则新的在前。
+	 * （逗号分隔的 labelDictionary 值，有其一即可）筛选；sort 为 2 时浏览多的在前，否则新的在前；带 taldarioUserId
+	 * 时只列这个用户收藏的攻略。
 	 */
 	private JSONObject articleList(Map<String, String> p) {
-		return page(articles(p, a -> true), p, 10);
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 3) : null;
+		return page(articles(p, a -> mine == null || mine.contains(a.getString("articleId"))), p, 10);
 	}
 
 	/** 推荐攻略：同攻略列表的筛选，除去 currentId 这一篇，只留与 tags（逗号分隔的标签名）有相同标签的。 */
@@ -810,14 +821,15 @@ public class DecorateServer {
 
 	/**
 	 * 日记列表：只列写过日记的，按当前阶段 stageCode、风格 style、户型 house 筛选，currentId 的日记除外；
-	 * sort 1（默认）最近更新的在前、2 浏览最多的在前、3 图片最多的在前。
+	 * sort 1（默认）最近更新的在前、2 浏览最多的在前、3 图片最多的在前；带 taldarioUserId 时只列这个用户收藏的日记。
 	 */
 	private JSONObject diaryList(Map<String, String> p) {
+		Set<String> mine = p.containsKey("taldarioUserId") ? collected(p.get("taldarioUserId"), 2) : null;
 		List<JSONObject> rows = new ArrayList<>();
 		for (Object o : data.getJSONArray("diaries")) {
 			JSONObject row = diaryRow((JSONObject) o);
 			if (row != null && matches(p, (JSONObject) o, "style", "house") && matches(p, row, "stageCode")
-					&& !row.getString("diaryId").equals(p.get("currentId"))) {
+					&& !row.getString("diaryId").equals(p.get("currentId")) && (mine == null || mine.contains(row.getString("diaryId")))) {
 				rows.add(row);
 			}
 		}
@@ -1434,6 +1446,104 @@ public class DecorateServer {
 	}
 
 	// ============================ 收藏、消息与客服 ============================
+
+	/** 用户 taldarioUserId 的收藏：五类（collectCode 1 案例、2 日记、3 攻略、4 公司、5 工地）各有几项。 */
+	private JSONObject myCollect(Map<String, String> p) {
+		String userId = p.get("taldarioUserId");
+		if (userById(userId) == null) {
+			return fail("请先登录");
+		}
+		JSONObject res = ok();
+		String[] kinds = { "装修案例", "装修日记", "装修攻略", "装修公司", "装修工地" };
+		for (int i = 0; i < kinds.length; i++) {
+			JSONObject kind = new JSONObject(true);
+			kind.put("collectCode", String.valueOf(i + 1));
+			kind.put("collectType", kinds[i]);
+			kind.put("collectAmount", String.valueOf(collected(userId, i + 1).size()));
+			res.getJSONArray("resultList").add(kind);
+		}
+		return res;
+	}
+
+	/** 用户 taldarioUserId 的消息话题（最近有消息的在前）：content、updateDateTime 为最后一条消息的内容与时间。 */
+	private JSONObject messageTopics(Map<String, String> p) {
+		List<JSONObject> topics = new ArrayList<>();
+		for (Object o : data.getJSONArray("messages")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getString("userId").equals(p.get("taldarioUserId"))) {
+				JSONArray chats = t.getJSONArray("chats");
+				JSONObject last = chats.isEmpty() ? new JSONObject() : chats.getJSONObject(chats.size() - 1);
+				JSONObject topic = new JSONObject(true);
+				topic.put("topicType", t.getIntValue("topicType"));
+				topic.put("topicId", t.getLongValue("topicId"));
+				topic.put("topicName", t.getString("topicName"));
+				topic.put("content", last.getString("content"));
+				topic.put("updateDateTime", last.getLongValue("createDateTime"));
+				topics.add(topic);
+			}
+		}
+		topics.sort((a, b) -> Long.compare(b.getLongValue("updateDateTime"), a.getLongValue("updateDateTime")));
+		JSONObject res = ok();
+		res.put("resultList", new JSONArray(new ArrayList<>(topics)));
+		return res;
+	}
+
+	/** 话题类型 topicType、编号 topicId 的种子话题，没有时为 null。 */
+	private JSONObject findTopic(Map<String, String> p) {
+		for (Object o : data.getJSONArray("messages")) {
+			JSONObject t = (JSONObject) o;
+			if (t.getString("topicType").equals(p.get("topicType")) && t.getString("topicId").equals(p.get("topicId"))) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** 一个话题的全部消息（先后为序）：type 0 为用户自己发的，1 为对方的。 */
+	private JSONObject messageDetail(Map<String, String> p) {
+		JSONObject topic = findTopic(p);
+		if (topic == null) {
+			return fail("没有这个话题");
+		}
+		JSONObject res = ok();
+		res.put("resultList", topic.getJSONArray("chats"));
+		return res;
+	}
+
+	/** 用户 username 在自己的话题里回复 content：存为一条业主发出的消息，此后列在话题里。 */
+	private JSONObject replyMessage(Map<String, String> p) {
+		JSONObject topic = findTopic(p);
+		JSONObject user = findUser("userName", p.get("username"));
+		String content = p.getOrDefault("content", "").trim();
+		if (topic == null || user == null || !user.getString("id").equals(topic.getString("userId"))) {
+			return fail("没有这个话题");
+		}
+		if (content.isEmpty()) {
+			return fail("回复内容不能为空");
+		}
+		JSONObject chat = new JSONObject(true);
+		chat.put("type", 0);
+		chat.put("content", content);
+		chat.put("createDateTime", System.currentTimeMillis());
+		chat.put("createManType", 3);
+		chat.put("bSendSuccess", true);
+		topic.getJSONArray("chats").add(chat);
+		return ok("回复成功");
+	}
+
+	/** 客服人员：人人都有的（没有 userId 的），加上分给用户 userId 的。 */
+	private JSONObject serviceStaff(Map<String, String> p) {
+		JSONArray staff = new JSONArray();
+		for (Object o : data.getJSONArray("serviceStaff")) {
+			String userId = ((JSONObject) o).getString("userId");
+			if (userId == null || userId.equals(p.get("userId"))) {
+				staff.add(o);
+			}
+		}
+		JSONObject res = ok();
+		res.put("resultList", staff);
+		return res;
+	}
 
 	// ============================ 装修进度、我的日记与设置 ============================
 
