@@ -85,6 +85,11 @@ public class DecorateServer {
 		// 收藏、消息与客服
 
 		// 装修进度、我的日记与设置
+		routes.put("/stage/timeShaft.do", this::timeShaft);
+		pages.put("/stage/page/", this::stagePage);
+		routes.put("/comment/save.do", this::commentSave);
+		routes.put("/msg/submitAfterSaleService.do", this::submitAfterSaleService);
+		routes.put("/msg/addFeedback.do", this::addFeedback);
 
 		// 旧接口层与定位
 
@@ -550,6 +555,212 @@ public class DecorateServer {
 	// ============================ 收藏、消息与客服 ============================
 
 	// ============================ 装修进度、我的日记与设置 ============================
+
+	private JSONObject progress() {
+		return data.getJSONObject("progress");
+	}
+
+	/** 用户所在阶段（applyInfo.currentStageName）在八个阶段中的序号；没有或不认识时为 0。 */
+	private int currentStage(JSONObject user) {
+		JSONObject apply = user.getJSONObject("applyInfo");
+		JSONArray stages = progress().getJSONArray("stages");
+		for (int i = 0; apply != null && i < stages.size(); i++) {
+			if (stages.getJSONObject(i).getString("name").equals(apply.getString("currentStageName"))) {
+				return i;
+			}
+		}
+		return 0;
+	}
+
+	private static String stageStatus(int stage, int current) {
+		return stage < current ? "已完成" : stage == current ? "进行中" : "未开始";
+	}
+
+	/** progress.orders 中 key 为 value 的订单，没有时为 null。 */
+	private JSONObject findOrder(String key, String value) {
+		for (Object o : progress().getJSONArray("orders")) {
+			if (((JSONObject) o).getString(key).equals(value)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 装修进度：taldarioUserId 的八个阶段（resultList，各有网页 detail 与节点 notes{noteName, statusStr, detail}；
+	 * 所在阶段之前的已完成，之后的未开始）；infoMap.commentInfo 为他的订单的评价（还没评时各项 0 分）。
+	 */
+	private JSONObject timeShaft(Map<String, String> p) {
+		JSONObject user = userById(p.get("taldarioUserId"));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		int current = currentStage(user);
+		JSONArray stages = progress().getJSONArray("stages");
+		JSONObject res = ok();
+		for (int i = 0; i < stages.size(); i++) {
+			String page = base() + "/stage/page/" + user.getString("id") + "/" + i;
+			JSONArray notes = new JSONArray();
+			for (Object name : stages.getJSONObject(i).getJSONArray("notes")) {
+				JSONObject note = new JSONObject(true);
+				note.put("noteName", name);
+				note.put("statusStr", stageStatus(i, current));
+				note.put("detail", page + "-" + notes.size());
+				notes.add(note);
+			}
+			JSONObject stage = new JSONObject(true);
+			stage.put("stageName", stages.getJSONObject(i).getString("name"));
+			stage.put("statusStr", stageStatus(i, current));
+			stage.put("detail", page);
+			stage.put("notes", notes);
+			res.getJSONArray("resultList").add(stage);
+		}
+		JSONObject order = findOrder("taldarioUserId", user.getString("id"));
+		if (order != null) {
+			JSONObject comment = new JSONObject(true);
+			comment.put("commentId", "");
+			for (String score : COMMENT_SCORES) {
+				comment.put(score, "0");
+			}
+			comment.put("companyComment", "");
+			comment.put("decorationComment", "");
+			comment.putAll(order);
+			JSONObject saved = findComment(order.getString("orderId"));
+			if (saved != null) {
+				comment.putAll(saved);
+			}
+			for (Object c : data.getJSONArray("companies")) {
+				if (((JSONObject) c).getString("companyId").equals(order.getString("companyId"))) {
+					comment.put("companyName", ((JSONObject) c).getString("name"));
+				}
+			}
+			res.getJSONObject("infoMap").put("commentInfo", comment);
+		}
+		return res;
+	}
+
+	/** 阶段的网页：/stage/page/ 之后是“用户编号/阶段序号”，或“用户编号/阶段序号-节点序号”只说这一个节点。 */
+	private String stagePage(String rest) {
+		String[] parts = rest.split("[/-]");
+		JSONObject user = userById(parts[0]);
+		JSONArray stages = progress().getJSONArray("stages");
+		if (user == null || parts.length < 2 || !parts[1].matches("\\d+") || Integer.parseInt(parts[1]) >= stages.size()) {
+			return null;
+		}
+		int stage = Integer.parseInt(parts[1]);
+		List<Object> notes = stages.getJSONObject(stage).getJSONArray("notes");
+		if (parts.length > 2) {
+			int note = parts[2].matches("\\d+") ? Integer.parseInt(parts[2]) : notes.size();
+			if (note >= notes.size()) {
+				return null;
+			}
+			notes = notes.subList(note, note + 1);
+		}
+		String status = stageStatus(stage, currentStage(user));
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(stages.getJSONObject(stage).getString("name"))
+				.append("</title></head><body><h1>").append(stages.getJSONObject(stage).getString("name")).append("：").append(status).append("</h1>");
+		for (Object note : notes) {
+			html.append("<p>").append(note).append("：").append(status).append("</p>");
+		}
+		return html.append("</body></html>").toString();
+	}
+
+	private static final String[] COMMENT_SCORES = { "designScore", "constructionScore", "companyServiceScore", "supervisorScore", "decorationScore" };
+
+	private JSONObject findComment(String orderId) {
+		for (Object o : progress().getJSONArray("comments")) {
+			if (((JSONObject) o).getString("orderId").equals(orderId)) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * 评价装修：orderId 的订单（applyId、companyId、superviseId 须与它相同）的五项评分（0~5 分）与两段评价；
+	 * 每个订单一条评价，再评时替换，commentId 不变。
+	 */
+	private JSONObject commentSave(Map<String, String> p) {
+		JSONObject order = findOrder("orderId", p.get("orderId"));
+		for (String key : new String[] { "applyId", "companyId", "superviseId" }) {
+			if (order == null || !order.getString(key).equals(p.get(key))) {
+				return fail("评价的订单不正确");
+			}
+		}
+		for (String score : COMMENT_SCORES) {
+			if (!p.getOrDefault(score, "").matches("[0-5]")) {
+				return fail("评分不正确：" + p.get(score));
+			}
+		}
+		JSONObject comment = findComment(order.getString("orderId"));
+		if (comment == null) {
+			comment = new JSONObject(true);
+			comment.put("commentId", String.valueOf(4001 + progress().getJSONArray("comments").size()));
+			comment.put("orderId", order.getString("orderId"));
+			progress().getJSONArray("comments").add(comment);
+		}
+		for (String key : COMMENT_SCORES) {
+			comment.put(key, p.get(key));
+		}
+		comment.put("companyComment", p.getOrDefault("companyComment", ""));
+		comment.put("decorationComment", p.getOrDefault("decorationComment", ""));
+		JSONObject res = ok("评价成功");
+		res.getJSONObject("infoMap").put("commentId", comment.getString("commentId"));
+		return res;
+	}
+
+	/**
+	 * 申请售后服务：taldarioUserId 的申请，form 为 {applyId, content, photo: [{url}]}（空的 url 不算，applyId 为空时取他的订单的）；
+	 * 内容与照片不能都没有。
+	 */
+	private JSONObject submitAfterSaleService(Map<String, String> p) {
+		JSONObject user = userById(p.get("taldarioUserId"));
+		if (user == null) {
+			return fail("请先登录");
+		}
+		JSONObject form = JSON.parseObject(p.getOrDefault("form", "{}"));
+		JSONArray photos = new JSONArray();
+		for (Object o : form.getJSONArray("photo") == null ? new JSONArray() : form.getJSONArray("photo")) {
+			String url = ((JSONObject) o).getString("url");
+			if (url != null && !url.isEmpty()) {
+				photos.add(url);
+			}
+		}
+		String content = form.getString("content") == null ? "" : form.getString("content").trim();
+		if (content.isEmpty() && photos.isEmpty()) {
+			return fail("请添加照片或直接输入您的问题");
+		}
+		JSONObject order = findOrder("taldarioUserId", user.getString("id"));
+		String applyId = form.getString("applyId");
+		JSONObject service = new JSONObject(true);
+		service.put("serviceId", String.valueOf(5001 + progress().getJSONArray("afterSaleServices").size()));
+		service.put("taldarioUserId", user.getString("id"));
+		service.put("applyId", applyId == null || applyId.isEmpty() ? order == null ? "" : order.getString("applyId") : applyId);
+		service.put("content", content);
+		service.put("photo", photos);
+		progress().getJSONArray("afterSaleServices").add(service);
+		JSONObject res = ok("售后申请已提交，客服会尽快与您联系");
+		res.getJSONObject("infoMap").put("serviceId", service.getString("serviceId"));
+		return res;
+	}
+
+	/** 建议与反馈：content 与 email 都不能为空；记下后返回 feedbackId。 */
+	private JSONObject addFeedback(Map<String, String> p) {
+		String content = p.getOrDefault("content", "").trim();
+		String email = p.getOrDefault("email", "").trim();
+		if (content.isEmpty() || email.isEmpty()) {
+			return fail(content.isEmpty() ? "写点内容吧！" : "请留下您的邮箱");
+		}
+		JSONArray feedbacks = progress().getJSONArray("feedbacks");
+		JSONObject feedback = new JSONObject(true);
+		feedback.put("feedbackId", String.valueOf(feedbacks.size() + 1));
+		feedback.put("email", email);
+		feedback.put("content", content);
+		feedbacks.add(feedback);
+		JSONObject res = ok("感谢您的反馈，我们会尽快处理");
+		res.getJSONObject("infoMap").put("feedbackId", feedback.getString("feedbackId"));
+		return res;
+	}
 
 	// ============================ 旧接口层与定位 ============================
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.json.JSONArray;
+import com.alibaba.fastjson.JSONArray;
 
 /**
  * Background thread that uploads local photos and then submits either an after-sale feedback form
@@ -127,7 +127,7 @@ public class DiaryUploader extends Thread {
                     for (String urlString : urlArray) {
                         JSONObject obj = new JSONObject();
                         obj.put("url",urlString);
-                        jsonArray.put(index++,obj);
+                        jsonArray.add(index++,obj);
                     }
                     LogUtil.e("event",jsonArray.toString());
                     rootJson.put("photo",jsonArray);

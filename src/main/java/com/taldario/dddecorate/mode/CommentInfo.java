@@ -9,6 +9,7 @@ public class CommentInfo {
 	private String orderId;
 	private String applyId;
 	private String superviseId;
+	private String companyId;
 	private String companyName;
 	private String designScore;
 	private String constructionScore;
@@ -41,6 +42,12 @@ public class CommentInfo {
 	}
 	public void setSuperviseId(String superviseId) {
 		this.superviseId = superviseId;
+	}
+	public String getCompanyId() {
+		return companyId;
+	}
+	public void setCompanyId(String companyId) {
+		this.companyId = companyId;
 	}
 	public String getCompanyName() {
 		return companyName;

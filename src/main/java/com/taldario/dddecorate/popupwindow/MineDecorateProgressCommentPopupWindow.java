@@ -131,7 +131,7 @@ public class MineDecorateProgressCommentPopupWindow extends BasePopupWindow impl
 		params.put("decorationScore", (int)rtb_service_dd.getRating());
 		params.put("commentId", commentInfo.getCommentId());
 		params.put("orderId", commentInfo.getOrderId());
-		params.put("companyId", commentInfo.getCommentId());
+		params.put("companyId", commentInfo.getCompanyId());
 		params.put("applyId", commentInfo.getApplyId());
 		params.put("superviseId", commentInfo.getSuperviseId());
 		DdUtil.postJson(context, url, params, new OnCallBack() {

@@ -24,8 +24,6 @@ import com.taldario.util.TextManager;
 import com.tool.utils.DataUtils;
 import com.tool.utils.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.HashMap;
 
 /**
@@ -192,13 +190,7 @@ public class AdviceFeedBackActivity extends DdBaseActivity implements
 				"/msg/addFeedback.do");
 		HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 		paramsMap.put("email", emailContent);
-		try {
-			// If decoding throws the encoding exception, the request is still posted, but without
-			// a "content" entry.
-			paramsMap.put("content", URLDecoder.decode(inputContent, "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		paramsMap.put("content", inputContent);
 
 		DdUtil.postJson(activity, queryUrl, paramsMap, new OnCallBack() {
 
@@ -209,7 +201,6 @@ public class AdviceFeedBackActivity extends DdBaseActivity implements
 				if (null != getMap) {
 					String flag = getMap.get("flag").toString();
 					String reason = getMap.get("reason").toString();
-					getMap.get("feedbackId").toString();
 					// Only flag "1" clears the form and shows the reason. Any other flag leaves
 					// the input as it is and shows nothing.
 					if ("1".equals(flag)) {

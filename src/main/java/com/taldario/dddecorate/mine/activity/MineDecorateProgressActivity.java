@@ -202,9 +202,9 @@ public class MineDecorateProgressActivity extends DdNetActivity {
     @Override
     public void initData() {
 	String currentStage = getIntent().getStringExtra("current_progress");
-	// indexOf gives -1 when the extra is missing or not in the list. The comment button is only
-	// offered from stage 1 onward.
-	currentPage = Constants.currentStages.indexOf(currentStage);
+	// A missing or unknown stage name opens the first stage. The comment button is only offered
+	// from stage 1 onward.
+	currentPage = Math.max(0, Constants.currentStages.indexOf(currentStage));
 	if (currentPage >= 1) {
 	    setTitle(true, "装修进度", new ClickButton(R.drawable.ic_comment, new android.view.View.OnClickListener() {
 
@@ -305,11 +305,13 @@ public class MineDecorateProgressActivity extends DdNetActivity {
     }
 
     /**
-     * Indices 0 to 7 match the eight pager pages. Index 0 reads entry 0, index 1 reads entry 1,
-     * and 2 to 6 read the entry at their own index, so decorateProgressed needs at least seven
-     * entries. Index 7 needs none.
+     * Indices 0 to 7 match the eight pager pages. Stages 0 to 6 read the entry at their own index
+     * and are not shown while it has not been loaded. Index 7 needs none.
      */
     public void switchFragment(int index) {
+	if (index < 7 && index >= decorateProgressed.size()) {
+	    return;
+	}
 	switch (index) {
 	case 0:// 装修准备
 	    prepareFragment = (MineDecorateProgressPrepareFragment) showFragment(R.id.frame_content_in_mine_decorate_progress_activity, MineDecorateProgressPrepareFragment.class.getName());

@@ -130,6 +130,7 @@ public class LoginFragment extends DdBaseFragment implements View.OnClickListene
             if ("0".equals(user.getMessageAmount())) {
                 msg_num.setVisibility(View.GONE);
             } else {
+                msg_num.setVisibility(View.VISIBLE);
                 msg_num.setText("(" + user.getMessageAmount() + ")");
             }
 
@@ -164,6 +165,7 @@ public class LoginFragment extends DdBaseFragment implements View.OnClickListene
                             if ("0".equals(user.getMessageAmount())) {
                                 msg_num.setVisibility(View.GONE);
                             } else {
+                                msg_num.setVisibility(View.VISIBLE);
                                 msg_num.setText("(" + user.getMessageAmount() + ")");
                             }
 
