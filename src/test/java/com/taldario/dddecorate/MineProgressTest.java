@@ -95,6 +95,14 @@ public class MineProgressTest extends AppTestSupport {
 		assertFalse(fragment(progress, MineDecorateProgressShuiDianFragment.class).isVisible());
 	}
 
+	@Test
+	public void aUserWithoutAStageSeesTheFirst() throws Exception {
+		logIn();
+		MineDecorateProgressActivity progress = openProgress(null);
+		pump(100);
+		assertTrue(fragment(progress, MineDecorateProgressPrepareFragment.class).isVisible());
+	}
+
 	/** Opens the comment popup from the title button. */
 	private static View openComment(MineDecorateProgressActivity progress) throws Exception {
 		progress.findViewById(R.id.phaise).performClick();
