@@ -17,11 +17,9 @@ import com.taldario.dddecorate.activity.DdNetActivity;
 import com.taldario.dddecorate.event.MyDiaryListLoader;
 import com.taldario.dddecorate.event.MyDiaryUploadOK;
 import com.taldario.dddecorate.home.activity.DdecorateDiaryActivity;
-import com.taldario.dddecorate.home.activity.DiaryDetailActivity;
 import com.taldario.dddecorate.home.activity.ImageBroswerActivity;
 import com.taldario.dddecorate.mine.adapter.MineWriteDiaryDetailAdapter;
 import com.taldario.dddecorate.mode.StageNoteDiary;
-import com.taldario.dddecorate.service.activity.ServiceVisitSiteDetailActivity;
 import com.taldario.util.DdUtil;
 import com.taldario.util.MyTextView;
 import com.taldario.util.OnCallBack;
@@ -155,10 +153,10 @@ public class MineDiaryDetailActivity extends DdNetActivity implements View.OnCli
 			break;
 		case R.id.share:// 分享给好友
 			String context1 = "在示例家居发现这段装修历程值得参考，一起看看那吧~";
-			String context2 = ServiceVisitSiteDetailActivity.name
+			String context2 = title
 			 + ",这段装修历程值得参考哦，一起看看那吧~";
-			String context3 = "在#示例家居#发现"+ServiceVisitSiteDetailActivity.name+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
-			ShareUtil.share(mthis, ServiceVisitSiteDetailActivity.name, context1, context2, context3, DiaryDetailActivity.logo,DiaryDetailActivity.shareLink);
+			String context3 = "在#示例家居#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
+			ShareUtil.share(mthis, title, context1, context2, context3, logo,shareLink);
 			break;
 		case R.id.ll_button:
 			/** 发日记 */

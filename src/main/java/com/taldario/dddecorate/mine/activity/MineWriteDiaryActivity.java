@@ -74,8 +74,8 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 	private int stageNote = 120;
 	private ArrayList<String> pictureList = new ArrayList<String>();
 	/**
-	 * Static, so the value is shared by every instance and stays set until something resets it.
-	 * When true, back on the text panel finishes without the save prompt.
+	 * Static, set by the screens that open this one from the diary detail and reset when it
+	 * closes. When true, back on the text panel finishes without the save prompt.
 	 */
 	public static boolean FROM_DETAIL;
 
@@ -256,6 +256,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		FROM_DETAIL = false;
 
 	}
 
@@ -408,8 +409,8 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 		// Read before the panel choice at the end of this method.
 		diaryId = taldaRioUser.getDiaryId();
 		
-		// Saved drafts override the intent values. The stored content replaces content, and the
-		// stored list replaces pictureList through removeAllPhotos.
+		// Saved drafts fill a new entry. The stored content and list are left out when an entry is
+		// being edited.
 		if(!TextUtils.isEmpty(DdUtil.readPreferences(mthis, "mEt_dirary_title", ""))){
 			et_diray_title.setText(DdUtil.readPreferences(mthis, "mEt_dirary_title", ""));
 			btn_right_next.setEnabled(true);
@@ -427,7 +428,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 		}
 		// The watchers are only added further down, so setting text here fires none of them. The
 		// counter and buttons are therefore set by hand.
-		if(!TextUtils.isEmpty(DdUtil.readPreferences(mthis, "mEt_diary_content", ""))){
+		if(!DataUtils.notEmpty(noteDiaryId) && !TextUtils.isEmpty(DdUtil.readPreferences(mthis, "mEt_diary_content", ""))){
 			et_character.setText(DdUtil.readPreferences(mthis, "mEt_diary_content", ""));
 			int length = et_character.getText().toString().trim().length();
 			input_num.setText(length+"/300");
@@ -439,7 +440,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 			btn_submit.setEnabled(false);
 		}
 		String list = DdUtil.readPreferences(mthis, "list", "");
-		if(!TextUtils.isEmpty(list)){
+		if(!DataUtils.notEmpty(noteDiaryId) && !TextUtils.isEmpty(list)){
 			// Paths are stored comma-joined, and each piece becomes one photo.
 			String[] pathArray = list.split(",");
 			displayPhotoView.removeAllPhotos();
@@ -466,11 +467,16 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 		}
 
 			ApplayInfo applyInfo = DdUtil.getApplyInfo(mthis);
-			// With no stage from the intent, the current stage from the apply info is used.
-			// parseInt throws if its value is not a number.
+			// With no stage from the intent, the current stage from the apply info is used, if
+			// there is one; an edited entry keeps the value of its own stage.
 			if (!DataUtils.notEmpty(node_Name)) {
 				node_Name = applyInfo.getCurrentStageName();
-				stageNote = Integer.parseInt(applyInfo.getCurrentStageValue());
+				stageNote = DataUtils.notEmpty(applyInfo.getCurrentStageValue()) ? Integer.parseInt(applyInfo.getCurrentStageValue()) : stageNote;
+			}
+			for (SiftItem item : listsift) {
+				if (item.getName().equals(node_Name)) {
+					stageNote = DdUtil.getInt(item.getValue());
+				}
 			}
 		if (DataUtils.notEmpty(node_Name)) {
 			node_name.setText(node_Name);
