@@ -576,10 +576,10 @@ public class DecorateServer {
 		return stage < current ? "已完成" : stage == current ? "进行中" : "未开始";
 	}
 
-	/** progress.orders 中 key 为 value 的订单，没有时为 null。 */
-	private JSONObject findOrder(String key, String value) {
-		for (Object o : progress().getJSONArray("orders")) {
-			if (((JSONObject) o).getString(key).equals(value)) {
+	/** progress 中 list（orders 或 comments）里 key 为 value 的一项，没有时为 null。 */
+	private JSONObject findIn(String list, String key, String value) {
+		for (Object o : progress().getJSONArray(list)) {
+			if (value != null && value.equals(((JSONObject) o).getString(key))) {
 				return (JSONObject) o;
 			}
 		}
@@ -615,7 +615,7 @@ public class DecorateServer {
 			stage.put("notes", notes);
 			res.getJSONArray("resultList").add(stage);
 		}
-		JSONObject order = findOrder("taldarioUserId", user.getString("id"));
+		JSONObject order = findIn("orders", "taldarioUserId", user.getString("id"));
 		if (order != null) {
 			JSONObject comment = new JSONObject(true);
 			comment.put("commentId", "");
@@ -625,7 +625,7 @@ public class DecorateServer {
 			comment.put("companyComment", "");
 			comment.put("decorationComment", "");
 			comment.putAll(order);
-			JSONObject saved = findComment(order.getString("orderId"));
+			JSONObject saved = findIn("comments", "orderId", order.getString("orderId"));
 			if (saved != null) {
 				comment.putAll(saved);
 			}
@@ -667,21 +667,12 @@ public class DecorateServer {
 
 	private static final String[] COMMENT_SCORES = { "designScore", "constructionScore", "companyServiceScore", "supervisorScore", "decorationScore" };
 
-	private JSONObject findComment(String orderId) {
-		for (Object o : progress().getJSONArray("comments")) {
-			if (((JSONObject) o).getString("orderId").equals(orderId)) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * 评价装修：orderId 的订单（applyId、companyId、superviseId 须与它相同）的五项评分（0~5 分）与两段评价；
 	 * 每个订单一条评价，再评时替换，commentId 不变。
 	 */
 	private JSONObject commentSave(Map<String, String> p) {
-		JSONObject order = findOrder("orderId", p.get("orderId"));
+		JSONObject order = findIn("orders", "orderId", p.get("orderId"));
 		for (String key : new String[] { "applyId", "companyId", "superviseId" }) {
 			if (order == null || !order.getString(key).equals(p.get(key))) {
 				return fail("评价的订单不正确");
@@ -692,7 +683,7 @@ public class DecorateServer {
 				return fail("评分不正确：" + p.get(score));
 			}
 		}
-		JSONObject comment = findComment(order.getString("orderId"));
+		JSONObject comment = findIn("comments", "orderId", order.getString("orderId"));
 		if (comment == null) {
 			comment = new JSONObject(true);
 			comment.put("commentId", String.valueOf(4001 + progress().getJSONArray("comments").size()));
@@ -730,7 +721,7 @@ public class DecorateServer {
 		if (content.isEmpty() && photos.isEmpty()) {
 			return fail("请添加照片或直接输入您的问题");
 		}
-		JSONObject order = findOrder("taldarioUserId", user.getString("id"));
+		JSONObject order = findIn("orders", "taldarioUserId", user.getString("id"));
 		String applyId = form.getString("applyId");
 		JSONObject service = new JSONObject(true);
 		service.put("serviceId", String.valueOf(5001 + progress().getJSONArray("afterSaleServices").size()));
