@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -15,6 +16,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.aldenex.common.StringUtil;
 import com.aldenex.common.TimeUtil;
 import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.taldario.dddecorate.R;
+import com.taldario.dddecorate.app.DDApplication;
 import com.taldario.dddecorate.constant.HttpConstants;
 import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
 import com.taldario.dddecorate.mode.ApplayInfo;
@@ -257,8 +260,9 @@ public class DdUtil {
 		return 0;
 	}
 
+	/** 逗号连接（草稿的照片路径，读的一方按逗号拆开） */
 	public static String List2String(ArrayList<String> list) {
-		return JSON.toJSONString(list);
+		return TextUtils.join(",", list);
 	}
 
 	public static String formatTime(String format, long time) {
@@ -281,6 +285,18 @@ public class DdUtil {
 
 	public static void writePreferences(Context context, String key, String value) {
 		preferences(context).edit().putString(key, value).commit();
+	}
+
+	public static boolean readPreferencesBoolean(Context context, String key, boolean defValue) {
+		return preferences(context).getBoolean(key, defValue);
+	}
+
+	public static void writePreferences(Context context, String key, boolean value) {
+		preferences(context).edit().putBoolean(key, value).commit();
+	}
+
+	public static void writePreferencesInt(Context context, String key, int value) {
+		preferences(context).edit().putInt(key, value).commit();
 	}
 
 	/** 报名人数，没有时为 0 */
@@ -314,6 +330,22 @@ public class DdUtil {
 	/** 定位所在城市的编号（LocationHandler 写入），没有时为 -1 */
 	public static String getLocationCityId(Context context) {
 		return String.valueOf(preferences(context).getInt("localcityid", -1));
+	}
+
+	/** 定位缓存（locationcache）中坐标 (lon, lat) 的地址 addr 与城市编号 cityid，没有的键不在结果中 */
+	public static HashMap<String, String> getAddr(double lon, double lat) {
+		HashMap<String, String> item = new HashMap<String, String>();
+		Cursor cursor = SqlQueryHelper.getinstance(DDApplication.getInstance()).executeQuery(
+				"select addr, cityid from locationcache where x=? and y=?", String.valueOf(lon), String.valueOf(lat));
+		try {
+			if (cursor.moveToFirst()) {
+				item.put("addr", cursor.getString(0));
+				item.put("cityid", cursor.getString(1));
+			}
+		} finally {
+			cursor.close();
+		}
+		return item;
 	}
 
 	public static String getApplyId(Context context) {
