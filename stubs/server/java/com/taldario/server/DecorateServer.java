@@ -135,6 +135,8 @@ public class DecorateServer {
 		routes.put("/comment/save.do", this::commentSave);
 		routes.put("/msg/submitAfterSaleService.do", this::submitAfterSaleService);
 		routes.put("/msg/addFeedback.do", this::addFeedback);
+		routes.put("/noteDiary/list.do", this::noteDiaryList);
+		routes.put("/noteDiary/remove.do", this::removeNoteDiary);
 
 		// 旧接口层与定位
 		texts.put("/rest/v1/map/getcitybyxy.do", this::cityByXy);
@@ -873,10 +875,19 @@ public class DecorateServer {
 	private JSONObject diaryDetail(Map<String, String> p) {
 		JSONObject d = diary(p.get("diaryId"));
 		d.put("readCount", d.getIntValue("readCount") + 1);
+		JSONObject res = diaryWithEntries(d);
+		JSONObject info = res.getJSONObject("infoMap");
+		info.put("inCollect", inCollect(p.get("taldarioUserId"), 2, d.getString("diaryId")));
+		List<JSONObject> similar = similarDiaries(d.getString("diaryId"), d.getString("style"), d.getString("house"));
+		info.put("recommendDiary", new JSONArray(new ArrayList<>(similar.subList(0, Math.min(3, similar.size())))));
+		return res;
+	}
+
+	/** 日记本（basicInfo）、装修公司与各篇日记（stageNoteDiary，新的在前）。 */
+	private JSONObject diaryWithEntries(JSONObject d) {
 		JSONObject res = ok();
 		JSONObject info = res.getJSONObject("infoMap");
 		info.put("basicInfo", basicInfo(d));
-		info.put("inCollect", inCollect(p.get("taldarioUserId"), 2, d.getString("diaryId")));
 		if (d.containsKey("companyId")) {
 			info.put("company", companySummary(d.getString("companyId")));
 		}
@@ -895,8 +906,6 @@ public class DecorateServer {
 			notes.add(note);
 		}
 		info.put("stageNoteDiary", notes);
-		List<JSONObject> similar = similarDiaries(d.getString("diaryId"), d.getString("style"), d.getString("house"));
-		info.put("recommendDiary", new JSONArray(new ArrayList<>(similar.subList(0, Math.min(3, similar.size())))));
 		return res;
 	}
 
@@ -1005,9 +1014,13 @@ public class DecorateServer {
 		return res.getJSONArray("resultList").isEmpty() ? fail("没有收到图片") : res;
 	}
 
-	/** 在自己的日记里写一篇：内容与图片（逗号分隔的地址）不能都空，stageNote 须是装修阶段。 */
+	/**
+	 * 在自己的日记里写一篇，或改 noteDiaryId 这一篇（编号与日期不变）：内容与图片（逗号分隔的地址）不能都空，
+	 * stageNote 须是装修阶段。
+	 */
 	private JSONObject saveNoteDiary(Map<String, String> p) {
-		JSONObject d = diary(p.get("diaryId"));
+		String noteId = p.get("noteDiaryId");
+		JSONObject d = noteId == null ? diary(p.get("diaryId")) : diaryOfNote(noteId);
 		if (!d.getString("taldarioUserId").equals(p.get("taldarioUserId"))) {
 			return fail("只能在自己的日记里写");
 		}
@@ -1022,14 +1035,16 @@ public class DecorateServer {
 		}
 		JSONArray all = new JSONArray();
 		data.getJSONArray("diaries").forEach(o -> all.addAll(((JSONObject) o).getJSONArray("entries")));
-		JSONObject entry = new JSONObject(true);
-		entry.put("noteDiaryId", String.valueOf(nextId("noteDiaryId", all)));
+		JSONObject entry = noteId == null ? new JSONObject(true) : noteOf(d, noteId);
+		if (noteId == null) {
+			entry.put("noteDiaryId", String.valueOf(nextId("noteDiaryId", all)));
+			entry.put("createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+			d.getJSONArray("entries").add(entry);
+		}
 		entry.put("stageNote", stage);
 		entry.put("content", content);
-		entry.put("createDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
 		entry.put("pictureList", new JSONArray(new ArrayList<Object>(pictures.isEmpty() ? List.of() : List.of(pictures.split(",")))));
-		d.getJSONArray("entries").add(entry);
-		return ok("日记发表成功");
+		return ok(noteId == null ? "日记发表成功" : "日记已修改");
 	}
 
 	private JSONObject diary(String diaryId) {
@@ -1442,14 +1457,10 @@ public class DecorateServer {
 
 	// ============================ 装修进度、我的日记与设置 ============================
 
-	private JSONObject progress() {
-		return data.getJSONObject("progress");
-	}
-
 	/** 用户所在阶段（applyInfo.currentStageName）在八个阶段中的序号；没有或不认识时为 0。 */
 	private int currentStage(JSONObject user) {
 		JSONObject apply = user.getJSONObject("applyInfo");
-		JSONArray stages = progress().getJSONArray("stages");
+		JSONArray stages = data.getJSONArray("progress");
 		for (int i = 0; apply != null && i < stages.size(); i++) {
 			if (stages.getJSONObject(i).getString("name").equals(apply.getString("currentStageName"))) {
 				return i;
@@ -1462,16 +1473,6 @@ public class DecorateServer {
 		return stage < current ? "已完成" : stage == current ? "进行中" : "未开始";
 	}
 
-	/** progress 中 list（orders 或 comments）里 key 为 value 的一项，没有时为 null。 */
-	private JSONObject findIn(String list, String key, String value) {
-		for (Object o : progress().getJSONArray(list)) {
-			if (value != null && value.equals(((JSONObject) o).getString(key))) {
-				return (JSONObject) o;
-			}
-		}
-		return null;
-	}
-
 	/**
 	 * 装修进度：taldarioUserId 的八个阶段（resultList，各有网页 detail 与节点 notes{noteName, statusStr, detail}；
 	 * 所在阶段之前的已完成，之后的未开始）；infoMap.commentInfo 为他的订单的评价（还没评时各项 0 分）。
@@ -1482,7 +1483,7 @@ public class DecorateServer {
 			return fail("请先登录");
 		}
 		int current = currentStage(user);
-		JSONArray stages = progress().getJSONArray("stages");
+		JSONArray stages = data.getJSONArray("progress");
 		JSONObject res = ok();
 		for (int i = 0; i < stages.size(); i++) {
 			String page = base() + "/stage/page/" + user.getString("id") + "/" + i;
@@ -1501,7 +1502,7 @@ public class DecorateServer {
 			stage.put("notes", notes);
 			res.getJSONArray("resultList").add(stage);
 		}
-		JSONObject order = findIn("orders", "taldarioUserId", user.getString("id"));
+		JSONObject order = find("orders", "taldarioUserId", user.getString("id"));
 		if (order != null) {
 			JSONObject comment = new JSONObject(true);
 			comment.put("commentId", "");
@@ -1511,15 +1512,11 @@ public class DecorateServer {
 			comment.put("companyComment", "");
 			comment.put("decorationComment", "");
 			comment.putAll(order);
-			JSONObject saved = findIn("comments", "orderId", order.getString("orderId"));
+			JSONObject saved = find("comments", "orderId", order.getString("orderId"));
 			if (saved != null) {
 				comment.putAll(saved);
 			}
-			for (Object c : data.getJSONArray("companies")) {
-				if (((JSONObject) c).getString("companyId").equals(order.getString("companyId"))) {
-					comment.put("companyName", ((JSONObject) c).getString("name"));
-				}
-			}
+			comment.put("companyName", find("companies", "companyId", order.getString("companyId")).getString("name"));
 			res.getJSONObject("infoMap").put("commentInfo", comment);
 		}
 		return res;
@@ -1529,7 +1526,7 @@ public class DecorateServer {
 	private String stagePage(String rest) {
 		String[] parts = rest.split("[/-]");
 		JSONObject user = userById(parts[0]);
-		JSONArray stages = progress().getJSONArray("stages");
+		JSONArray stages = data.getJSONArray("progress");
 		if (user == null || parts.length < 2 || !parts[1].matches("\\d+") || Integer.parseInt(parts[1]) >= stages.size()) {
 			return null;
 		}
@@ -1542,13 +1539,10 @@ public class DecorateServer {
 			}
 			notes = notes.subList(note, note + 1);
 		}
-		String status = stageStatus(stage, currentStage(user));
-		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(stages.getJSONObject(stage).getString("name"))
-				.append("</title></head><body><h1>").append(stages.getJSONObject(stage).getString("name")).append("：").append(status).append("</h1>");
-		for (Object note : notes) {
-			html.append("<p>").append(note).append("：").append(status).append("</p>");
-		}
-		return html.append("</body></html>").toString();
+		String status = "：" + stageStatus(stage, currentStage(user));
+		List<String> lines = new ArrayList<>();
+		notes.forEach(note -> lines.add(note + status));
+		return html(stages.getJSONObject(stage).getString("name") + status, String.join("</p><p>", lines));
 	}
 
 	private static final String[] COMMENT_SCORES = { "designScore", "constructionScore", "companyServiceScore", "supervisorScore", "decorationScore" };
@@ -1558,7 +1552,7 @@ public class DecorateServer {
 	 * 每个订单一条评价，再评时替换，commentId 不变。
 	 */
 	private JSONObject commentSave(Map<String, String> p) {
-		JSONObject order = findIn("orders", "orderId", p.get("orderId"));
+		JSONObject order = find("orders", "orderId", p.get("orderId"));
 		for (String key : new String[] { "applyId", "companyId", "superviseId" }) {
 			if (order == null || !order.getString(key).equals(p.get(key))) {
 				return fail("评价的订单不正确");
@@ -1569,12 +1563,12 @@ public class DecorateServer {
 				return fail("评分不正确：" + p.get(score));
 			}
 		}
-		JSONObject comment = findIn("comments", "orderId", order.getString("orderId"));
+		JSONObject comment = find("comments", "orderId", order.getString("orderId"));
 		if (comment == null) {
 			comment = new JSONObject(true);
-			comment.put("commentId", String.valueOf(4001 + progress().getJSONArray("comments").size()));
+			comment.put("commentId", String.valueOf(4001 + data.getJSONArray("comments").size()));
 			comment.put("orderId", order.getString("orderId"));
-			progress().getJSONArray("comments").add(comment);
+			data.getJSONArray("comments").add(comment);
 		}
 		for (String key : COMMENT_SCORES) {
 			comment.put(key, p.get(key));
@@ -1607,15 +1601,15 @@ public class DecorateServer {
 		if (content.isEmpty() && photos.isEmpty()) {
 			return fail("请添加照片或直接输入您的问题");
 		}
-		JSONObject order = findIn("orders", "taldarioUserId", user.getString("id"));
+		JSONObject order = find("orders", "taldarioUserId", user.getString("id"));
 		String applyId = form.getString("applyId");
 		JSONObject service = new JSONObject(true);
-		service.put("serviceId", String.valueOf(5001 + progress().getJSONArray("afterSaleServices").size()));
+		service.put("serviceId", String.valueOf(5001 + data.getJSONArray("afterSaleServices").size()));
 		service.put("taldarioUserId", user.getString("id"));
 		service.put("applyId", applyId == null || applyId.isEmpty() ? order == null ? "" : order.getString("applyId") : applyId);
 		service.put("content", content);
 		service.put("photo", photos);
-		progress().getJSONArray("afterSaleServices").add(service);
+		data.getJSONArray("afterSaleServices").add(service);
 		JSONObject res = ok("售后申请已提交，客服会尽快与您联系");
 		res.getJSONObject("infoMap").put("serviceId", service.getString("serviceId"));
 		return res;
@@ -1628,7 +1622,7 @@ public class DecorateServer {
 		if (content.isEmpty() || email.isEmpty()) {
 			return fail(content.isEmpty() ? "写点内容吧！" : "请留下您的邮箱");
 		}
-		JSONArray feedbacks = progress().getJSONArray("feedbacks");
+		JSONArray feedbacks = data.getJSONArray("feedbacks");
 		JSONObject feedback = new JSONObject(true);
 		feedback.put("feedbackId", String.valueOf(feedbacks.size() + 1));
 		feedback.put("email", email);
@@ -1637,6 +1631,43 @@ public class DecorateServer {
 		JSONObject res = ok("感谢您的反馈，我们会尽快处理");
 		res.getJSONObject("infoMap").put("feedbackId", feedback.getString("feedbackId"));
 		return res;
+	}
+
+	/** 我的日记：taldarioUserId 的日记本（basicInfo 带 diaryId）、装修公司与各篇日记（新的在前）。 */
+	private JSONObject noteDiaryList(Map<String, String> p) {
+		JSONObject d = find("diaries", "taldarioUserId", p.get("taldarioUserId"));
+		if (d == null) {
+			return fail("还没有写日记");
+		}
+		JSONObject res = diaryWithEntries(d);
+		res.getJSONObject("infoMap").getJSONObject("basicInfo").put("diaryId", d.getString("diaryId"));
+		return res;
+	}
+
+	/** 删去 noteDiaryId 这一篇日记。 */
+	private JSONObject removeNoteDiary(Map<String, String> p) {
+		JSONObject d = diaryOfNote(p.get("noteDiaryId"));
+		d.getJSONArray("entries").remove(noteOf(d, p.get("noteDiaryId")));
+		return ok("删除成功");
+	}
+
+	/** noteDiaryId 这一篇所在的日记本。 */
+	private JSONObject diaryOfNote(String noteDiaryId) {
+		for (Object o : data.getJSONArray("diaries")) {
+			if (noteOf((JSONObject) o, noteDiaryId) != null) {
+				return (JSONObject) o;
+			}
+		}
+		throw new IllegalArgumentException("没有这篇日记：" + noteDiaryId);
+	}
+
+	private static JSONObject noteOf(JSONObject d, String noteDiaryId) {
+		for (Object e : d.getJSONArray("entries")) {
+			if (((JSONObject) e).getString("noteDiaryId").equals(noteDiaryId)) {
+				return (JSONObject) e;
+			}
+		}
+		return null;
 	}
 
 	// ============================ 旧接口层与定位 ============================

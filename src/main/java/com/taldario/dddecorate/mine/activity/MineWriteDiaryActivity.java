@@ -125,8 +125,11 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 
 		}
 		taldaRioUser = DdUtil.getUser(mthis);
+		// The dictionary's first entry (全部, -1) is no stage to write in: DiaryUploader sends -1 as
+		// an after-sale request.
 		if (DdUtil.getDictionary(mthis, "stageNoteDictionary", SiftItem.class) != null) {
 			listsift = DdUtil.getDictionary(mthis, "stageNoteDictionary", SiftItem.class);
+			listsift.remove(0);
 		}
 		rl_fisrt_in = findViewById(R.id.rl_fisrt_in);
 		btn_write_diary = (Button) findViewById(R.id.btn_write_diary);
