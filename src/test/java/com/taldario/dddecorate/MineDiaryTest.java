@@ -2,19 +2,14 @@ package com.taldario.dddecorate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taldario.dddecorate.activity.MainActivity;
 import com.taldario.dddecorate.mine.activity.MineDiaryDetailActivity;
 import com.taldario.dddecorate.mine.activity.MineWriteDiaryActivity;
 import com.taldario.dddecorate.mine.fragment.LoginFragment;
@@ -25,7 +20,6 @@ import com.taldario.util.DdUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,8 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +43,6 @@ public class MineDiaryTest extends AppTestSupport {
 		server.stop();
 		startServer();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	/** The Mine tab of the logged-in seed user: the "my" page. */
-	private static LoginFragment myPage() throws Exception {
-		logIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((LinearLayout) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
-		pump(100);
-		return (LoginFragment) fragment(main, LoginFragment.class);
 	}
 
 	/** The user without a diary: the diary row opens the writing screen, a title, then the entry's text. */
@@ -101,21 +84,12 @@ public class MineDiaryTest extends AppTestSupport {
 
 	@Test
 	public void myDiaryShowsMyEntriesAndAnEntryIsEditedWithItsStageAndPictures() throws Exception {
-		LoginFragment my = myPage();
+		LoginFragment my = MineProgressTest.myPage();
 		MineWriteDiaryActivity write = firstEntry(my, "水电开槽完成");
 		write.findViewById(R.id.ddecorate_bottom).performClick();
 		ListView stages = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.from_right_in_listView);
 		stages.getAdapter().getView(7, null, stages).performClick();
-		// a photo from the gallery, through the tagging screen
-		write.findViewById(R.id.add_photo_image).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_local).performClick();
-		File picture = File.createTempFile("room", ".png");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		Intent tagging = shadowOf(write).getNextStartedActivityForResult().intent;
-		shadowOf(write).receiveResult(tagging, Activity.RESULT_OK, new Intent().putExtra("photoPath", tagging.getStringExtra("imgpath")));
+		MineProgressTest.addGalleryPhoto(write);
 		submit(write);
 
 		MineDiaryDetailActivity detail = myDiary(my, 1);
@@ -142,7 +116,7 @@ public class MineDiaryTest extends AppTestSupport {
 
 	@Test
 	public void aDeletedEntryIsGoneFromTheList() throws Exception {
-		LoginFragment my = myPage();
+		LoginFragment my = MineProgressTest.myPage();
 		submit(firstEntry(my, "今天量房"));
 		MineDiaryDetailActivity detail = myDiary(my, 1);
 

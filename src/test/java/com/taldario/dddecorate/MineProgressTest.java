@@ -1,6 +1,10 @@
 package com.taldario.dddecorate;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,18 +22,25 @@ import com.taldario.dddecorate.mine.fragment.LoginFragment;
 import com.taldario.dddecorate.mine.fragment.MineDecorateProgressPrepareFragment;
 import com.taldario.dddecorate.mine.fragment.MineDecorateProgressShouHouFragment;
 import com.taldario.dddecorate.mine.fragment.MineDecorateProgressShuiDianFragment;
+import com.taldario.dddecorate.view.DisplayPhotoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineProgressTest extends AppTestSupport {
 
 	/** The Mine tab of the logged-in seed user: the "my" page. */
-	private static LoginFragment myPage() throws Exception {
+	static LoginFragment myPage() throws Exception {
 		logIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((LinearLayout) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
@@ -56,10 +67,31 @@ public class MineProgressTest extends AppTestSupport {
 		return progress;
 	}
 
-	private static String page(String url) throws Exception {
-		try (InputStream in = new URL(url).openStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+	/**
+	 * The add-photo slot, the gallery (the host answers with a picture) and the tagging screen's answer:
+	 * the photo the screen now shows.
+	 */
+	static File addGalleryPhoto(Activity screen) throws Exception {
+		screen.findViewById(R.id.add_photo_image).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_by_local).performClick();
+		File picture = File.createTempFile("photo", ".png");
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		Intent tagging = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(tagging, Activity.RESULT_OK, new Intent().putExtra("photoPath", tagging.getStringExtra("imgpath")));
+		return new File(tagging.getStringExtra("imgpath"));
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	private static String page(String url) throws Exception {
+		return new String(fetch(url), StandardCharsets.UTF_8);
 	}
 
 	private static String text(View root, int id) {
@@ -68,7 +100,6 @@ public class MineProgressTest extends AppTestSupport {
 
 	@Test
 	public void theProgressShowsTheUsersStagesTheirNotesAndPages() throws Exception {
-		logIn();
 		myPage().getView().findViewById(R.id.rl_progress).performClick();
 		MineDecorateProgressActivity progress = startNext(MineDecorateProgressActivity.class);
 		waitFor("the stages", () -> progress.findViewById(R.id.loading_net).getVisibility() == View.GONE);
@@ -149,13 +180,20 @@ public class MineProgressTest extends AppTestSupport {
 	}
 
 	@Test
-	public void anAfterSaleRequestIsSent() throws Exception {
+	public void anAfterSaleRequestIsSentWithItsPhoto() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		logIn();
 		MineDecorateProgressActivity progress = openProgress("售后保障");
+		assertEquals("the stage's panel is added once", 1, progress.getSupportFragmentManager().getFragments().size());
 		View form = fragment(progress, MineDecorateProgressShouHouFragment.class).getView();
 		((EditText) form.findViewById(R.id.edt_content)).setText("卫生间墙角渗水");
+		File tagged = addGalleryPhoto(progress);
+		assertEquals(1, ((DisplayPhotoView) form.findViewById(R.id.displayPhotoView)).getPhotoList().size());
+
 		form.findViewById(R.id.btn_submit).performClick();
 		waitFor("the request sent", () -> "您的反馈已提交成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(progress.isFinishing());
+		// the server keeps the uploaded photo
+		assertArrayEquals(Files.readAllBytes(tagged.toPath()), fetch(server.base() + "/uploads/1-" + tagged.getName()));
 	}
 }

@@ -9,11 +9,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.taldario.dddecorate.activity.MainActivity;
 import com.taldario.dddecorate.mine.activity.AdviceFeedBackActivity;
 import com.taldario.dddecorate.mine.activity.MineSetActivity;
 import com.taldario.dddecorate.mine.fragment.LoginFragment;
@@ -22,7 +20,6 @@ import com.taldario.util.DdUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,13 +38,9 @@ public class MineSetTest extends AppTestSupport {
 
 	/** Logs in, starts the main screen (home feed and version check) and opens settings from the "my" page. */
 	private static MineSetActivity openSettings() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		logIn();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor("the home feed and the version check", () -> !DdUtil.readPreferences(app, "qqQun").isEmpty() && DdUtil.versionReason != null);
-		((LinearLayout) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
-		pump(100);
-		fragment(main, LoginFragment.class).getView().findViewById(R.id.rl_set).performClick();
+		LoginFragment my = MineProgressTest.myPage();
+		waitFor("the home feed and the version check", () -> !DdUtil.readPreferences(my.getActivity(), "qqQun").isEmpty() && DdUtil.versionReason != null);
+		my.getView().findViewById(R.id.rl_set).performClick();
 		return startNext(MineSetActivity.class);
 	}
 

@@ -178,11 +178,14 @@ public class MineDecorateProgressActivity extends DdNetActivity {
 			commentInfo = FastJsonUtil.jsonToObject(json.getJSONObject("infoMap").getString("commentInfo"), CommentInfo.class);
 			loading_net.setVisibility(View.GONE);
 			error_net.setVisibility(View.GONE);
-			// switchFragment is called directly because onPageSelected only fires when the item
-			// actually changes. It has to run after the parse, since every stage except 7 reads
-			// decorateProgressed by index.
-			vp_decorate_progress.setCurrentItem(currentPage);
-			switchFragment(currentPage);
+			// onPageSelected only fires when the item actually changes, so switchFragment is called
+			// directly when it stays; a second call would add the stage's panel twice. It has to
+			// run after the parse, since every stage except 7 reads decorateProgressed by index.
+			if (vp_decorate_progress.getCurrentItem() == currentPage) {
+			    switchFragment(currentPage);
+			} else {
+			    vp_decorate_progress.setCurrentItem(currentPage);
+			}
 		    } catch (Exception e) {
 			error_net.setVisibility(View.VISIBLE);
 		    }
