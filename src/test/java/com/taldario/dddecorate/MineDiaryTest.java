@@ -2,6 +2,7 @@ package com.taldario.dddecorate;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -97,6 +98,10 @@ public class MineDiaryTest extends AppTestSupport {
 		View entry = row(detail, 0);
 		assertEquals("水电", text(entry, R.id.node_name));
 		assertEquals("水电开槽完成", text(entry, R.id.tv_home_diaye_item_diare_describe));
+		detail.findViewById(R.id.share).performClick();
+		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("小丁的家", share.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/diary/" + DdUtil.getUser(detail).getDiaryId() + ".html"));
 
 		// a draft left from before does not replace the entry being edited
 		DdUtil.writePreferences(detail, "mEt_diary_content", "没写完的草稿");
