@@ -22,6 +22,7 @@ public class RequestParams {
 	private static final ContentType TEXT = ContentType.create("text/plain", "UTF-8");
 
 	private final List<NameValuePair> fields = new ArrayList<NameValuePair>();
+	private final List<NameValuePair> headers = new ArrayList<NameValuePair>();
 	private final MultipartEntityBuilder multipart = MultipartEntityBuilder.create();
 	private boolean hasFile;
 
@@ -39,6 +40,17 @@ public class RequestParams {
 		multipart.setCharset(Charset.forName(charset));
 		multipart.addBinaryBody(name, file, ContentType.create(mimeType), fileName);
 		hasFile = true;
+	}
+
+	/**
+	 * 请求头
+	 */
+	public void addHeader(String name, String value) {
+		headers.add(new BasicNameValuePair(name, value));
+	}
+
+	public List<NameValuePair> getHeaders() {
+		return headers;
 	}
 
 	/**

@@ -12,4 +12,16 @@ public abstract class RequestCallBack<T> {
 	public abstract void onSuccess(ResponseInfo<T> responseInfo);
 
 	public abstract void onFailure(HttpException error, String msg);
+
+	/**
+	 * 请求开始前
+	 */
+	public void onStart() {
+	}
+
+	/**
+	 * 请求体已发出（isUploading 为 true）时，current 为已发出的字节数
+	 */
+	public void onLoading(long total, long current, boolean isUploading) {
+	}
 }
