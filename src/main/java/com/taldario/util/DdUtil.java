@@ -10,12 +10,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -30,17 +35,20 @@ import com.aldenex.common.StringUtil;
 import com.aldenex.common.TimeUtil;
 import com.aldenex.decerate.api.mode.TaldaRioUser;
 import com.taldario.dddecorate.R;
+import com.taldario.dddecorate.activity.WebViewActivity;
 import com.taldario.dddecorate.constant.HttpConstants;
 import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
 import com.taldario.dddecorate.mode.ApplayInfo;
 import com.tool.utils.ImageUtils;
 import com.tool.utils.ToastUtils;
+import com.widget.dialog.CustomeProgressDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
@@ -72,6 +80,14 @@ public class DdUtil {
 	public static String versionReason;
 	public static boolean disappear;
 
+	/** 打开着的页面（addActivity 加入），cleanAct 按类名关闭 */
+	public static LinkedHashSet<Activity> actset = new LinkedHashSet<Activity>();
+
+	/** 请求期间的等待提示：NOLOADING 无，PAGELOADING 由页面自己显示，SYSTEMLOADING 显示等待框 */
+	public enum LoadingType {
+		NOLOADING, PAGELOADING, SYSTEMLOADING
+	}
+
 	// ======================= 网络请求 =======================
 
 	/**
@@ -89,9 +105,60 @@ public class DdUtil {
 		return getUrl(HttpConstants.URL, path);
 	}
 
+	/**
+	 * @param pathResId 存放服务器路径的字符串资源
+	 */
+	public static String getUrl(Context context, int pathResId) {
+		return getUrl(context.getString(pathResId));
+	}
+
 	/** GET 请求，结果在主线程回调 */
 	public static void getJson(Context context, String url, OnCallBack callBack) {
 		new MyQuery(context).ajax(url, String.class, jsonCallback(callBack));
+	}
+
+	public static void getJson(Context context, String url, LoadingType loadingType, OnCallBack callBack) {
+		getJson(context, url, 0, loadingType, "", callBack, null);
+	}
+
+	/**
+	 * params 为 null 时 GET，否则 POST 表单；SYSTEMLOADING 时请求期间显示写着 msg（空时为"加载中..."）的等待框。
+	 * cacheTime 是结果可缓存的时间，这里的请求结果都不缓存。
+	 */
+	public static void getJson(Context context, String url, long cacheTime, LoadingType loadingType, String msg,
+			final OnCallBack callBack, Map<String, ?> params) {
+		final CustomeProgressDialog dialog = loadingType == LoadingType.SYSTEMLOADING && context instanceof Activity
+				? CustomeProgressDialog.getInstence(context) : null;
+		if (dialog != null) {
+			dialog.show(isTextEmpty(msg) ? "加载中..." : msg);
+		}
+		OnCallBack hideDialog = new OnCallBack() {
+			@Override
+			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
+				if (dialog != null) {
+					dialog.hide();
+				}
+				callBack.onGetFinish(url, j, status);
+			}
+
+			@Override
+			public void onGetBinError(String msg) {
+				if (dialog != null) {
+					dialog.hide();
+				}
+				callBack.onGetBinError(msg);
+			}
+
+			@Override
+			public void onGet(int percent) {
+				callBack.onGet(percent);
+			}
+		};
+		if (params == null) {
+			getJson(context, url, hideDialog);
+		} else {
+			postJson(context, url, params, hideDialog);
+		}
 	}
 
 	/** POST 表单请求，结果在主线程回调 */
@@ -118,6 +185,13 @@ public class DdUtil {
 		};
 	}
 
+	/** 当前网络的类型（如 WIFI、MOBILE），没有网络时为空串 */
+	public static String checkNetKind(Context context) {
+		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return info == null ? "" : info.getTypeName();
+	}
+
 	public static boolean CheckNetwork(Context context, boolean showTip) {
 		boolean connected = NetworkUtil.isNetworkConnected(context);
 		if (!connected && showTip) {
@@ -130,6 +204,16 @@ public class DdUtil {
 
 	public static HashMap<String, Object> getInfoMap(JSONObject j) {
 		return getMapByKey(j, "infoMap");
+	}
+
+	/** infoMap.flag 为 "1" */
+	public static boolean isRequestSuccess(JSONObject j) {
+		HashMap<String, Object> infoMap = getInfoMap(j);
+		return infoMap != null && "1".equals(getStr(infoMap.get("flag")));
+	}
+
+	public static HashMap<String, Object> getHashMapFromJson(JSONObject j) {
+		return new HashMap<String, Object>(j);
 	}
 
 	public static HashMap<String, Object> getMapByKey(JSONObject j, String key) {
@@ -229,7 +313,8 @@ public class DdUtil {
 		return (int) getLong(o);
 	}
 
-	private static long getLong(Object o) {
+	/** 非数字时为 -1 */
+	public static long getLong(Object o) {
 		if (o instanceof Number) {
 			return ((Number) o).longValue();
 		}
@@ -320,6 +405,10 @@ public class DdUtil {
 		return readPreferences(context, "applyId", "");
 	}
 
+	public static void setApplyId(Context context, String applyId) {
+		writePreferences(context, "applyId", applyId);
+	}
+
 	// ======================= 字典 =======================
 
 	/**
@@ -349,9 +438,30 @@ public class DdUtil {
 	 * 字典 name 的条目；还没有取到时为 null
 	 */
 	public static <T> List<T> getDictionary(Context context, String name, Class<T> cls) {
-		String dictionaries = readPreferences(context, DICTIONARY_KEY, "");
-		JSONArray dictionary = dictionaries.equals("") ? null : JSON.parseObject(dictionaries).getJSONArray(name);
+		JSONArray dictionary = dictionary(context, name);
 		return dictionary == null ? null : toList(dictionary, cls);
+	}
+
+	private static JSONArray dictionary(Context context, String name) {
+		String dictionaries = readPreferences(context, DICTIONARY_KEY, "");
+		return dictionaries.equals("") ? null : JSON.parseObject(dictionaries).getJSONArray(name);
+	}
+
+	/** 装修阶段字典的条目（name、value），还没有取到时为空 */
+	public static ArrayList<HashMap<String, Object>> getStageNoteDictionary(Context context) {
+		return getList(dictionary(context, "stageNoteDictionary"));
+	}
+
+	public static ArrayList<HashMap<String, Object>> getStyleDictionary(Context context) {
+		return getList(dictionary(context, "styleDictionary"));
+	}
+
+	public static ArrayList<HashMap<String, Object>> getRegionDictionary(Context context) {
+		return getList(dictionary(context, "regionDictionary"));
+	}
+
+	public static ArrayList<HashMap<String, Object>> getBudgetDictionary(Context context) {
+		return getList(dictionary(context, "budgetDictionary"));
 	}
 
 	// ======================= 用户 =======================
@@ -376,6 +486,23 @@ public class DdUtil {
 	public static String getUserId(Context context) {
 		TaldaRioUser user = getUser(context);
 		return user == null ? "-1" : String.valueOf(user.getId());
+	}
+
+	/** 登录时输入的用户名、密码，再次打开"我的"时用它们重新登录 */
+	public static void saveLoginUserName(Context context, String userName) {
+		writePreferences(context, "loginUserName", userName);
+	}
+
+	public static String getLoginUserName(Context context) {
+		return readPreferences(context, "loginUserName");
+	}
+
+	public static void saveLoginPassword(Context context, String password) {
+		writePreferences(context, "loginPassword", password);
+	}
+
+	public static String getLoginPassword(Context context) {
+		return readPreferences(context, "loginPassword");
 	}
 
 	public static void quitLogin(Context context) {
@@ -498,6 +625,51 @@ public class DdUtil {
 		text.setGravity(Gravity.CENTER);
 		text.setPadding(40, 40, 40, 40);
 		return new CustomDialog(activity, text, R.style.My_CustomDialog);
+	}
+
+	/** 在应用内的网页页打开 url */
+	public static void toWeb(Context context, String title, String url) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.putExtra("title", title);
+		intent.putExtra("url", url);
+		context.startActivity(intent);
+	}
+
+	/** 点击时控件闪一下（changealpha_but），并回调 listener */
+	public static void setViewAnimClick(final Activity activity, View view, final View.OnClickListener listener) {
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.changealpha_but));
+				listener.onClick(v);
+			}
+		});
+	}
+
+	/** 点击控件 id 时它闪一下，动画的开始、结束回调 listener */
+	public static void setClick(final Activity activity, int id, final Animation.AnimationListener listener) {
+		activity.findViewById(id).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Animation animation = AnimationUtils.loadAnimation(activity, R.anim.changealpha_but);
+				animation.setAnimationListener(listener);
+				v.startAnimation(animation);
+			}
+		});
+	}
+
+	public static void addActivity(Activity activity) {
+		actset.add(activity);
+	}
+
+	/** 关闭类名（不含包名）为 name 的页面 */
+	public static void cleanAct(String name) {
+		for (Activity activity : new ArrayList<Activity>(actset)) {
+			if (activity.getClass().getSimpleName().equals(name)) {
+				activity.finish();
+				actset.remove(activity);
+			}
+		}
 	}
 
 	public static void displayImage(Activity activity, ImageView imageView, String url, int loadingImage) {

@@ -183,7 +183,7 @@ public class CommentDialog {
                             DdUtil.LoadingType.SYSTEMLOADING, "", new OnCallBack() {
                                 @Override
                                 public void onGetFinish(String url,
-                                        JSONObject json, AjaxStatus status) {
+                                        com.alibaba.fastjson.JSONObject json, AjaxStatus status) {
                                     if (DdUtil.isRequestSuccess(json)) {
                                         DdUtil.showTip(context, "您的评论提交成功");
                                     }
@@ -408,7 +408,7 @@ public class CommentDialog {
                                         new OnCallBack() {
                                             @Override
                                             public void onGetFinish(
-                                                    String url, JSONObject json,
+                                                    String url, com.alibaba.fastjson.JSONObject json,
                                                     AjaxStatus status) {
                                                 if (DdUtil
                                                         .isRequestSuccess(json)) {

@@ -151,7 +151,7 @@ public class DialogServiceComment {
 								DdUtil.getJson(context, url,  0, DdUtil.LoadingType.SYSTEMLOADING, "",new OnCallBack() {
 									
 									@Override
-									public void onGetFinish(String url, JSONObject j, AjaxStatus m) {
+									public void onGetFinish(String url, com.alibaba.fastjson.JSONObject j, AjaxStatus m) {
 										// On success the row switches locally to show the
 										// follow-up text and the device's current time, without
 										// reloading.
@@ -267,7 +267,7 @@ public class DialogServiceComment {
 							new OnCallBack() {
 								
 								@Override
-								public void onGetFinish(String url, JSONObject j, AjaxStatus m) {
+								public void onGetFinish(String url, com.alibaba.fastjson.JSONObject j, AjaxStatus m) {
 									if(DdUtil.isRequestSuccess(j)){
 										DdUtil.showTip(context, "您的评论提交成功");
 									}

@@ -113,7 +113,7 @@ public class DiaryActivity extends BaseActivity implements MyDiaryListLoader.OnD
 						if (DdUtil.getApplyId(mthis) != null && !DdUtil.getApplyId(mthis).equals(""))
 						{
 							photoSelTaker = new PhotoSelTaker(mthis, true);
-							photoSelTaker.showPopWindow(mRootView);
+							photoSelTaker.showDialog();
 						} else
 						{
 							DdUtil.showTip(mthis, "请先报名。");
@@ -260,7 +260,7 @@ public class DiaryActivity extends BaseActivity implements MyDiaryListLoader.OnD
 					{
 						e.printStackTrace();
 					}
-					ShareUtil.share(urlDetail, mthis, "我在<示例家居>发表了自己的日记哦！");
+					ShareUtil.share(mthis, null, "我在<示例家居>发表了自己的日记哦！", null, null, null, urlDetail);
 				}
 			});
 			showMyDiary();

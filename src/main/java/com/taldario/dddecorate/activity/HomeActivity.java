@@ -40,9 +40,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Home timeline screen. It loads the phase and note list, shows either a login prompt or the
@@ -293,7 +293,7 @@ public class HomeActivity extends BaseActivity implements OnCallBack {
 															.get("commentList");
 													ArrayList<CommentNode> commentNodeList = new ArrayList<>();
 													for (int k = 0; k < commentArray
-															.length(); k++) {
+															.size(); k++) {
 														try {
 															CommentNode commentNode = new CommentNode();
 															JSONObject cMap = commentArray

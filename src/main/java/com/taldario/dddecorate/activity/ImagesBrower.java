@@ -50,7 +50,7 @@ import com.taldario.util.MyQuery;
 import com.taldario.util.OnCallBack;
 import com.taldario.util.ShareUtil;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -69,7 +69,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class ImagesBrower extends BaseFragmentActivity implements
 		View.OnClickListener {
@@ -610,7 +610,7 @@ public class ImagesBrower extends BaseFragmentActivity implements
 
 			break;
 		case R.id.ll_share:
-			ShareUtil.share(mthis, "我在<丁丁装修>发现了喜欢的实景图库哦！", list[cn - 1],
+			ShareUtil.share(mthis, mAlbumService.getName(), "我在<丁丁装修>发现了喜欢的实景图库哦！", null, null, list[cn - 1],
 					detail);
 			break;
 		case R.id.ll_sign_up:
@@ -622,14 +622,14 @@ public class ImagesBrower extends BaseFragmentActivity implements
 	private void savePopupWindow() {
 		saveMenuWindow = new SelectSavePopupWindow(this, itemsOnClick);
 		// 显示窗口
-		saveMenuWindow.showAtLocation(findViewById(R.id.rl_main),
+		saveMenuWindow.showAtLocation((View) findViewById(R.id.rl_main),
 				Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 
 	private void sharePopupWindow() {
 		shareMenuWindow = new SelectSharePopupWindow(this, itemsOnClick);
 		// 显示窗口
-		shareMenuWindow.showAtLocation(findViewById(R.id.rl_main),
+		shareMenuWindow.showAtLocation((View) findViewById(R.id.rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 
@@ -646,7 +646,7 @@ public class ImagesBrower extends BaseFragmentActivity implements
 			}
 		};
 		// 显示窗口
-		registerMenuWindow.showAtLocation(findViewById(R.id.rl_main),
+		registerMenuWindow.showAtLocation((View) findViewById(R.id.rl_main),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 	}
 

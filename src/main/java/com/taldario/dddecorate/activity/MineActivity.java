@@ -21,7 +21,7 @@ import com.aldenex.decerate.api.mode.TaldaRioUser;
 
 import java.util.HashMap;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 我的
@@ -114,7 +114,7 @@ public class MineActivity extends BaseFragmentActivity {
 	public void update(final boolean needShowTip) {
 		// 添加新版本更新提示
 		String Url = DdUtil.getUrl(mthis, R.string.version_update);
-		Url = Url + "?osType=0" + "&version=" + DdUtil.getAppversion();
+		Url = Url + "?osType=0" + "&version=" + DdUtil.getVersion(mthis);
 		DdUtil.getJson(mthis, Url, new OnCallBack() {
 
 			@Override

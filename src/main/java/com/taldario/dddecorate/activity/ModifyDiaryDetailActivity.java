@@ -155,7 +155,8 @@ public class ModifyDiaryDetailActivity
 					{
 						// Passing the diary id makes the upload apply to the diary loaded on this
 						// screen.
-						DiaryUploader diaryUploader = new DiaryUploader(mthis, photoList, selectStageNote, content, id);
+						DiaryUploader diaryUploader = new DiaryUploader(mthis, DdUtil.getInt(id), photoList, content, DdUtil.getInt(selectStageNote));
+						diaryUploader.isgone = true;
 						diaryUploader.start();
 					}
 				}
@@ -201,7 +202,7 @@ public class ModifyDiaryDetailActivity
 	public void onAddPhoto()
 	{
 		photoSelTaker = new PhotoSelTaker(mthis,false);
-		photoSelTaker.showPopWindow(mRootView);
+		photoSelTaker.showDialog();
 	}
 
 	@Override

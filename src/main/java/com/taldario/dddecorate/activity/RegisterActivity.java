@@ -19,7 +19,7 @@ import com.taldario.util.OnCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 注册频道

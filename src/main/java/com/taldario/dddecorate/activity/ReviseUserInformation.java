@@ -17,12 +17,12 @@ import com.androidquery.callback.AjaxStatus;
 import com.taldario.android.locationa.LocationHandler;
 import com.taldario.android.locationa.MyLocation;
 import com.taldario.dddecorate.R;
-import com.taldario.dddecorate.callback.FinishSelectPhotoListener;
+import com.taldario.dddecorate.callback.FinishSelectListener;
 import com.taldario.dddecorate.event.ChangeUserInfoEvent;
 import com.taldario.dddecorate.event.PhotoSelTaker;
 import com.taldario.dddecorate.view.CircleImageView;
 import com.taldario.util.AndroidUtil;
-import com.taldario.util.CustomeProgressDialog;
+import com.widget.dialog.CustomeProgressDialog;
 import com.taldario.util.DdUtil;
 import com.taldario.util.MyQuery;
 import com.taldario.util.OnCallBack;
@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Screen for editing the nickname and head photo. A newly picked photo is uploaded first, and the
@@ -113,7 +113,7 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 			photoSelTaker = new PhotoSelTaker(mthis,true);
 			photoSelTaker.bCompress = true;
 			photoSelTaker.isChangeUserHeadIcon = true;
-			photoSelTaker.finishSelectPhoto = new FinishSelectPhotoListener() {
+			photoSelTaker.finishSelectPhoto = new FinishSelectListener() {
 				@Override
 				public void finishSelectPhoto(String photoPath) {
 					selectPhotoPath = photoPath;
@@ -122,7 +122,7 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 				}
 			};
 			 // 更新头像
-			photoSelTaker.showPopWindow(mRootView);
+			photoSelTaker.showDialog();
 			break;	
 		case R.id.btn_save:
 			final TaldaRioUser user=DdUtil.getUser(mthis);
@@ -200,7 +200,7 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 				Log.w(TAG,"成功！服务器返回"
 						+ responseInfo.statusCode + ":"
 						+ responseInfo.result);
-				JSONObject json = new JSONObject(responseInfo.result.toString());
+				JSONObject json = JSONObject.parseObject(responseInfo.result.toString());
 				ArrayList<HashMap<String, Object>> list = DdUtil.getResultList(json);
 				// If the result list is missing or empty, the profile is not updated.
 				if(list!=null&&list.size()>0){
@@ -241,8 +241,8 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 	 * 将图片上传至服务器
 	 */
 	public void uploadPhotoList(String filePath) {
-		String url = getString(R.string.server_beta) + "/user/"
-				+ "uploadHead.do?";
+		String url = DdUtil.getUrl(getString(R.string.server_beta), "/user/"
+				+ "uploadHead.do?");
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams requestParams = new RequestParams();
 		intiParms(this, url, 0, true);
@@ -282,7 +282,7 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 		}
 		// The user id and location are written on every call, so they follow the latest login and
 		// fix. When there is no fix, the Lon/Lat from an earlier call stay in the map.
-		parms.put("userid", DdUtil.getTaldarioUserId(mthis));
+		parms.put("userid", DdUtil.getUserId(mthis));
 		MyLocation loc = LocationHandler.staticLastKnowLocation;// 以前的定位
 		if (loc != null) {
 			parms.put("Lon", loc.getLongitude() + "");

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * 修改电话
@@ -170,7 +170,7 @@ public class UpdateTelNumberActivity extends BaseFragmentActivity implements OnC
 					// Only the id and the code go in this request. The new number is only checked
 					// locally above.
 					String ICurl = DdUtil.getUrl(mthis, R.string.api_Verification_code)+"?id="+id+ "&phoneCode="+ identityCode;
-					DdUtil.getJson(mthis, DdUtil.LoadingType.SYSTEMLOADING, ICurl, -1L, new OnCallBack() {
+					DdUtil.getJson(mthis, ICurl, DdUtil.LoadingType.SYSTEMLOADING, new OnCallBack() {
 						
 						@Override
 						public void onGetFinish(String url, JSONObject json, AjaxStatus status) {

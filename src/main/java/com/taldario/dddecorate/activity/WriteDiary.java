@@ -55,7 +55,7 @@ public class WriteDiary extends BaseActivity {
 				mActionSheet = new SelectPhotoActionSheet(WriteDiary.this, itemsOnClick);
 				// Both popups anchor at the bottom centre of the view R.id.mian, so the layout
 				// must contain that id.
-				mActionSheet.showAtLocation(WriteDiary.this.findViewById(R.id.mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				mActionSheet.showAtLocation((View) WriteDiary.this.findViewById(R.id.mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.write_diary_album_image:
 				startActivity(new Intent(mthis, WriteDiaryActivity.class));
@@ -68,7 +68,7 @@ public class WriteDiary extends BaseActivity {
 			case R.id.share_diary:
 				// Each tap builds a new popup instead of reusing the last one.
 				shareMenuWindow = new SelectSharePopupWindow(WriteDiary.this, itemsClick);
-				shareMenuWindow.showAtLocation(WriteDiary.this.findViewById(R.id.mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				shareMenuWindow.showAtLocation((View) WriteDiary.this.findViewById(R.id.mian), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			
 			}
@@ -106,6 +106,12 @@ public class WriteDiary extends BaseActivity {
 		@Override
 		public void onCancelClick(View v) {
 			
+		}
+		@Override
+		public void onJianLiClick(View v) {
+		}
+		@Override
+		public void onOtherClick(View v) {
 		}
 	};
 	ActionSheetListener actionSheetListener;

@@ -78,7 +78,7 @@ public class WriteDiaryActivity extends BaseActivity   implements AddPhotoListen
 				else
 				{
 					// The uploader receives the tag's dictionary code, not its display name.
-					DiaryUploader diaryUploader = new DiaryUploader(mthis, photoList, selectStageNote, content); 
+					DiaryUploader diaryUploader = new DiaryUploader(mthis, DdUtil.getInt(DdUtil.getUser(mthis).getDiaryId()), photoList, content, DdUtil.getInt(selectStageNote));
 					
 					diaryUploader.start();
 					
@@ -200,7 +200,7 @@ public class WriteDiaryActivity extends BaseActivity   implements AddPhotoListen
 	@Override
 	public void onAddPhoto() {
 		photoSelTaker = new PhotoSelTaker(mthis, false);
-		photoSelTaker.showPopWindow(mRootView);
+		photoSelTaker.showDialog();
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class CompanyListAdapter extends AdapterEnhancedBase<Company> {
 						};
 
 						// 显示窗口
-						registerMenuWindow.showAtLocation(mContext.findViewById(R.id.main_layout), Gravity.BOTTOM
+						registerMenuWindow.showAtLocation((View) mContext.findViewById(R.id.main_layout), Gravity.BOTTOM
 								| Gravity.CENTER_HORIZONTAL, 0, 0);
 					}
 				});

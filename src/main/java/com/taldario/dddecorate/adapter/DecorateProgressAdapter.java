@@ -7,6 +7,7 @@ import android.view.View;
 import com.taldario.dddecorate.R;
 import com.taldario.dddecorate.event.ChangeApplyEvent;
 import com.taldario.util.DdUtil;
+import com.tool.utils.ScreenUtils;
 import com.aldenex.common.LogUtil;
 import com.aldenex.decerate.api.mode.DecorateProgress;
 import com.aldenex.graph.widget.adapter.AdapterEnhancedBase;
@@ -93,7 +94,7 @@ public class DecorateProgressAdapter extends AdapterEnhancedBase<DecorateProgres
 	 * example density 2.0 gives 50x32 px small and 60x60 px large.
 	 */
 	private void setBack(ViewHolderHelper helper, int id, int progress, int i, DecorateProgress item) {
-		float density = DdUtil.getScreenDensity(mContext);
+		float density = ScreenUtils.getScreenDensity(mContext);
 		int small_w = (int) (density * 25);
 		int small_h = (int) (density * 16);
 		int big_w1 = (int) (density * 30);

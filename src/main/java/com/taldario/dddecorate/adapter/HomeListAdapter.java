@@ -23,7 +23,7 @@ import com.taldario.util.OnCallBack;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /*
  * 首页主容器配置

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.taldario.dddecorate.R;
 import com.taldario.util.DdUtil;
+import com.tool.utils.DensityUtils;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class GridNineLoader {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				params.topMargin = DdUtil.dip2px(activity, 5);
+				params.topMargin = DensityUtils.dp2px(activity, 5);
 				params.bottomMargin = 0;
 				parentView.addView(line_itemView, params);
 				DdUtil.displayImage(activity, image_1, imgurl,

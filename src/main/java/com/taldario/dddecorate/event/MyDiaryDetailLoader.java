@@ -12,8 +12,8 @@ import com.taldario.util.OnCallBack;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 public class MyDiaryDetailLoader implements OnCallBack {
 	Activity activity;
@@ -40,7 +40,7 @@ public class MyDiaryDetailLoader implements OnCallBack {
 	public void load() {
 		String url = activity.getResources()
 				.getString(R.string.server_beta);
-		url = url + "/noteDiary/detail.do?";
+		url = DdUtil.getUrl(url, "/noteDiary/detail.do?");
 		url = url + "id=" + id;
 		Log.w(TAG, "请求我的日记详情URL：" + url);
 		DdUtil.getJson(activity, url, DdUtil.LoadingType.PAGELOADING, this);

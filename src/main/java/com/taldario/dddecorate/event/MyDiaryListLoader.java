@@ -4,12 +4,18 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
+import com.taldario.dddecorate.R;
+import com.taldario.dddecorate.constant.HttpConstants;
+import com.taldario.dddecorate.mine.adapter.MineWriteDiaryDetailAdapter;
 import com.taldario.dddecorate.mode.StageNoteDiary;
+import com.taldario.dddecorate.view.SwipeDismissListView;
 import com.taldario.util.DdUtil;
 import com.taldario.util.OnCallBack;
 import com.tool.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 /**
@@ -83,4 +89,61 @@ public class MyDiaryListLoader implements OnCallBack {
 
     }
 
+    // ==== 日记页（DiaryActivity）：我的日记列表 ====
+
+    private SwipeDismissListView listView;
+    private OnDiaryLoadFinishListener loadFinishListener;
+
+    public interface OnDiaryLoadFinishListener {
+        /** @param urlDetail 我的日记的分享地址 */
+        void onDiaryLoadFinish(boolean isNoData, String urlDetail);
+
+        /** 已写过日记的阶段（字典值） */
+        void refreshStageNoteHistoryHashSet(HashSet<String> stageNoteHistoryHashSet);
+    }
+
+    /**
+     * load() 取我的日记（/noteDiary/list.do）填进 listView，再告诉 listener
+     */
+    public MyDiaryListLoader(Context context, SwipeDismissListView listView, OnDiaryLoadFinishListener listener) {
+        this.mContext = context;
+        this.listView = listView;
+        this.loadFinishListener = listener;
+    }
+
+    public void load() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("taldarioUserId", DdUtil.getUserId(mContext));
+        DdUtil.postJson(mContext, DdUtil.getUrl(HttpConstants.NOTEDIARY), params, new OnCallBack() {
+            @Override
+            public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
+                JSONObject infoMap = j.getJSONObject("infoMap");
+                ArrayList<StageNoteDiary> diaries = new ArrayList<>();
+                HashSet<String> stageNotes = new HashSet<>();
+                for (HashMap<String, Object> map : DdUtil.getList(infoMap == null ? null : infoMap.getJSONArray("stageNoteDiary"))) {
+                    StageNoteDiary diary = new StageNoteDiary();
+                    DdUtil.autoFeedFieldsBySelfName(diary, map);
+                    diaries.add(diary);
+                    stageNotes.add(DdUtil.getStr(map.get("stageNote")));
+                }
+                MineWriteDiaryDetailAdapter adapter = new MineWriteDiaryDetailAdapter(mContext,
+                        new int[] { R.layout.write_second_diary_item });
+                adapter.addData(diaries);
+                listView.setAdapter(adapter);
+                HashMap<String, Object> basicInfo = DdUtil.getMapByKey(infoMap, "basicInfo");
+                loadFinishListener.refreshStageNoteHistoryHashSet(stageNotes);
+                loadFinishListener.onDiaryLoadFinish(diaries.isEmpty(),
+                        basicInfo == null ? "" : DdUtil.getJsonData(basicInfo, "shareLink"));
+            }
+
+            @Override
+            public void onGetBinError(String msg) {
+                ToastUtils.showToast(mContext, msg);
+            }
+
+            @Override
+            public void onGet(int percent) {
+            }
+        });
+    }
 }

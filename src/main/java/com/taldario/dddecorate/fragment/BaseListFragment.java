@@ -24,7 +24,7 @@ import com.aldenex.graph.model.ResultAsyncTask;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Paged list on a pull-to-refresh view. toPage is the page the next load requests. It starts at 1,

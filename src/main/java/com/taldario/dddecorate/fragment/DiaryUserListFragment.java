@@ -14,7 +14,7 @@ import com.aldenex.graph.model.ResultAsyncTask;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Diary list with no dividers. Its URL is the base URL plus GET_ALBUM_LIST for the URL-based load

@@ -26,8 +26,8 @@ import com.aldenex.decerate.api.mode.TaldaRioUser;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 @SuppressLint("ValidFragment")
 public class LoginInFragment extends BaseFragment implements View.OnClickListener {

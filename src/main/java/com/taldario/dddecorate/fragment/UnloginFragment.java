@@ -27,8 +27,8 @@ import com.aldenex.decerate.api.mode.TaldaRioUser;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * <p>

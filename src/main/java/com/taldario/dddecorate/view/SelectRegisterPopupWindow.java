@@ -28,7 +28,7 @@ import com.aldenex.decerate.api.mode.Company;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /** * 报名弹出框*/
 public class SelectRegisterPopupWindow extends PopupWindow

@@ -16,6 +16,10 @@ public class Company {
 	private String feature;
 	/** 公司的保障/活动说明 */
 	private String activity;
+	/** 评分 */
+	private String score;
+	/** 好评数 */
+	private int praise;
 
 	public String getCompanyId() {
 		return companyId;
@@ -43,5 +47,11 @@ public class Company {
 	}
 	public String getActivity() {
 		return activity;
+	}
+	public String getScore() {
+		return score;
+	}
+	public int getPraise() {
+		return praise;
 	}
 }

@@ -1,5 +1,9 @@
 package com.aldenex.decerate.api.mode;
 
+import android.content.Context;
+
+import com.taldario.util.DdUtil;
+
 import java.io.Serializable;
 
 /**
@@ -20,12 +24,38 @@ public class TaldaRioUser implements Serializable {
 	private String diaryId;
 	/** 未读消息数 */
 	private String messageAmount;
+	private String address;
+	private int applyNumber;
+	private String createTime;
+	private String dcX;
+	private String dcY;
+	private String email;
+	private String gender;
+	private int grades;
+	private String ip;
+	private String isBindMobile;
+	private int mapId;
+	private String password;
+	private String phoneCode;
+	private String realName;
+	private String userSource;
+
+	/** 登录的用户，没有登录时为 null */
+	public static TaldaRioUser getTaldaRioUser(Context context) {
+		return DdUtil.getUser(context);
+	}
 
 	public long getId() {
 		return id;
 	}
+	public void setId(long id) {
+		this.id = id;
+	}
 	public String getUserName() {
 		return userName;
+	}
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 	public String getShowName() {
 		return showName;
@@ -53,5 +83,50 @@ public class TaldaRioUser implements Serializable {
 	}
 	public String getMessageAmount() {
 		return messageAmount;
+	}
+	public void setAddress(String address) {
+		this.address = address;
+	}
+	public void setApplyNumber(int applyNumber) {
+		this.applyNumber = applyNumber;
+	}
+	public void setCreateTime(String createTime) {
+		this.createTime = createTime;
+	}
+	public void setDcX(String dcX) {
+		this.dcX = dcX;
+	}
+	public void setDcY(String dcY) {
+		this.dcY = dcY;
+	}
+	public void setEmail(String email) {
+		this.email = email;
+	}
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+	public void setGrades(int grades) {
+		this.grades = grades;
+	}
+	public void setIp(String ip) {
+		this.ip = ip;
+	}
+	public void setIsBindMobile(String isBindMobile) {
+		this.isBindMobile = isBindMobile;
+	}
+	public void setMapId(int mapId) {
+		this.mapId = mapId;
+	}
+	public void setPassword(String password) {
+		this.password = password;
+	}
+	public void setPhoneCode(String phoneCode) {
+		this.phoneCode = phoneCode;
+	}
+	public void setRealName(String realName) {
+		this.realName = realName;
+	}
+	public void setUserSource(String userSource) {
+		this.userSource = userSource;
 	}
 }

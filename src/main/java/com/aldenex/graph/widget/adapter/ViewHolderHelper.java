@@ -136,6 +136,24 @@ public class ViewHolderHelper {
 		return this;
 	}
 
+	public ViewHolderHelper setBackgroundResId(int viewId, int resId) {
+		retrieveView(viewId).setBackgroundResource(resId);
+		return this;
+	}
+
+	/**
+	 * @param width  宽（像素）
+	 * @param height 高（像素）
+	 */
+	public ViewHolderHelper setViewSize(int viewId, int width, int height) {
+		View view = retrieveView(viewId);
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.width = width;
+		params.height = height;
+		view.setLayoutParams(params);
+		return this;
+	}
+
 	public ViewHolderHelper setClickListener(int viewId, View.OnClickListener listener) {
 		retrieveView(viewId).setOnClickListener(listener);
 		return this;
