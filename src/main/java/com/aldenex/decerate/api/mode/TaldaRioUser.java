@@ -16,14 +16,6 @@ public class TaldaRioUser implements Serializable {
 
 	/** 用户ID */
 	private long id;
-	private String userName;
-	private String showName;
-	private String phone;
-	/** 头像地址 */
-	private String head;
-	private String diaryId;
-	/** 未读消息数 */
-	private String messageAmount;
 	private String address;
 	private int applyNumber;
 	private String createTime;
@@ -39,17 +31,24 @@ public class TaldaRioUser implements Serializable {
 	private String phoneCode;
 	private String realName;
 	private String userSource;
-
-	/** 登录的用户，没有登录时为 null */
-	public static TaldaRioUser getTaldaRioUser(Context context) {
-		return DdUtil.getUser(context);
-	}
+	private String userName;
+	private String showName;
+	private String phone;
+	/** 头像地址 */
+	private String head;
+	private String diaryId;
+	/** 未读消息数 */
+	private String messageAmount;
 
 	public long getId() {
 		return id;
 	}
 	public void setId(long id) {
 		this.id = id;
+	}
+	/** 登录的用户，没有登录时为 null */
+	public static TaldaRioUser getTaldaRioUser(Context context) {
+		return DdUtil.getUser(context);
 	}
 	public String getUserName() {
 		return userName;
@@ -80,9 +79,6 @@ public class TaldaRioUser implements Serializable {
 	}
 	public void setDiaryId(String diaryId) {
 		this.diaryId = diaryId;
-	}
-	public String getMessageAmount() {
-		return messageAmount;
 	}
 	public void setAddress(String address) {
 		this.address = address;
@@ -128,5 +124,8 @@ public class TaldaRioUser implements Serializable {
 	}
 	public void setUserSource(String userSource) {
 		this.userSource = userSource;
+	}
+	public String getMessageAmount() {
+		return messageAmount;
 	}
 }
