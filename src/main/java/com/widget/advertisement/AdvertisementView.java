@@ -89,14 +89,14 @@ public class AdvertisementView extends RelativeLayout{
 			}
 			
 			tv_advertisement_title.setText(advertisements.get(i).title);
-			// The field holds one callback for the whole view. Each pass overwrites it, so all
-			// clicks and selections reach the last ad's callback.
+			// The field holds one callback for the whole view (the last ad's), which selections reach;
+			// a click reaches the clicked ad's own callback.
 			this.callBack = ad.advertisementCallBack;
 			img_advertisement.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(callBack!=null){
-						callBack.onClick(ad);
+					if(ad.advertisementCallBack!=null){
+						ad.advertisementCallBack.onClick(ad);
 					}
 				}
 			});

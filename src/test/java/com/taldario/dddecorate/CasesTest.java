@@ -3,6 +3,7 @@ package com.taldario.dddecorate;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -145,7 +147,8 @@ public class CasesTest extends AppTestSupport {
 	public void aCaseShowsItsPicturesOneByOneAndLeadsToItsDetailAndToSimilarCases() throws Exception {
 		HomeCaseListActivity list = openCaseListOfStyle(5);
 		cases(list).getView().findViewById(R.id.rimg_case_item).performClick();
-		HomeCaseActivity screen = startNext(HomeCaseActivity.class);
+		ActivityController<HomeCaseActivity> controller = open(HomeCaseActivity.class, nextStarted());
+		HomeCaseActivity screen = controller.get();
 		ViewPager pictures = (ViewPager) screen.findViewById(R.id.vp_case_detail);
 		waitFor("the pictures", () -> pictures.getAdapter().getCount() == 3);
 		assertEquals("地中海风三居 蓝白海岸", text(screen, R.id.tv_title));
@@ -161,15 +164,24 @@ public class CasesTest extends AppTestSupport {
 		Intent detail = nextStarted();
 		assertEquals(HomeCaseDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(1051, detail.getIntExtra("picId", -1));
+		// back from the detail the reload keeps to the picture shown
+		controller.pause().resume();
+		waitFor("the reload", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("2/3", text(screen, R.id.tv_count));
+		assertEquals("拱门与蓝色木门，地面铺仿古砖。", text(screen, R.id.tv_case_describe));
+		screen.findViewById(R.id.img_detail).performClick();
+		assertEquals(1051, nextStarted().getIntExtra("picId", -1));
 
 		screen.findViewById(R.id.tv_case_more_recommend).performClick();
 		final HomeCaseListActivity similar = startNext(HomeCaseListActivity.class);
 		waitFor("the similar cases", () -> cases(similar).adapter.getCount() == 1);
 		assertEquals("the other 三居", "新中式三居 一屋书香", caseName(similar, 0));
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		pictures.getChildAt(0).performLongClick();
 		File saved = new File(ShadowToast.getTextOfLatestToast().replace("图片已保存到本地", ""));
 		assertTrue(saved.length() > 0);
+		assertTrue("under the host's storage", saved.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
 	}
 
 	@Test

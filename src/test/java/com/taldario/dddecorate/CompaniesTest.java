@@ -101,11 +101,11 @@ public class CompaniesTest extends AppTestSupport {
 		((GridView) list.findViewById(R.id.gv_sift)).performItemClick(null, position, 0);
 	}
 
-	private static void search(Activity list, String keyword) {
+	private static void search(Activity list, String keyword, int action) {
 		list.findViewById(R.id.iv_decorate_right_select).performClick();
 		EditText box = (EditText) list.findViewById(R.id.ev_decorate_keyword);
 		box.setText(keyword);
-		box.onEditorAction(EditorInfo.IME_NULL);
+		box.onEditorAction(action);
 	}
 
 	private static HomeDecorateDetailsActivity openCompany(int companyId) throws Exception {
@@ -143,14 +143,14 @@ public class CompaniesTest extends AppTestSupport {
 		final HomeDecorateListActivirty list = openList();
 		waitFor("the companies", () -> names(list).size() == 5);
 
-		search(list, "装饰");
+		search(list, "装饰", EditorInfo.IME_ACTION_SEARCH);
 		waitFor("the keyword's companies", () -> names(list).equals(Arrays.asList("丁香装饰", "木语家居装饰")));
 		SwipeRefreshLayout swipe = (SwipeRefreshLayout) fragment(list, DecorateListFragment.class).getView().findViewById(R.id.swipe_container);
 		((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
 		pump(800);
 		assertEquals(Arrays.asList("丁香装饰", "木语家居装饰"), names(list));
 
-		search(list, "不存在的公司");
+		search(list, "不存在的公司", EditorInfo.IME_NULL);
 		waitFor("an empty list", () -> names(list).isEmpty());
 		sift(list, R.id.tv_decorate_district, 0);
 		waitFor("a filter drops the keyword", () -> names(list).size() == 5);

@@ -116,7 +116,8 @@ public class HomeFeedTest extends AppTestSupport {
 		}
 		Intent banner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), banner.getComponent().getClassName());
-		assertTrue(banner.getStringExtra("url").startsWith("http://www.decor-service.example/activity/"));
+		assertEquals("the first banner's own page", "http://www.decor-service.example/activity/spring.html", banner.getStringExtra("url"));
+		assertEquals("春季装修节 免费量房", banner.getStringExtra("title"));
 
 		list.performItemClick(null, 1, 0);
 		Intent item = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

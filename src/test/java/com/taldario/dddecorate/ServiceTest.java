@@ -90,7 +90,8 @@ public class ServiceTest extends AppTestSupport {
 		}
 		Intent banner = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), banner.getComponent().getClassName());
-		assertTrue(banner.getStringExtra("url").startsWith(server.base() + "/service/"));
+		assertEquals("the first banner's own page", server.base() + "/service/open-sites", banner.getStringExtra("url"));
+		assertEquals("工地开放周 真实工地随便看", banner.getStringExtra("title"));
 
 		tab.findViewById(R.id.ll_service_decorate_company).performClick();
 		assertEquals(HomeDecorateListActivirty.class.getName(), nextStarted().getComponent().getClassName());
@@ -231,6 +232,8 @@ public class ServiceTest extends AppTestSupport {
 		site.findViewById(R.id.rl_visit_site_detail_head_company).performClick();
 		ServiceVisitSiteDeatilWorksiteActivity people = startLoaded(ServiceVisitSiteDeatilWorksiteActivity.class, R.id.include_loading);
 		assertEquals("丁香装饰", text(people, R.id.design_name_company));
+		assertEquals("林晓", text(people, R.id.design_name_designer));
+		assertEquals("36", text(people, R.id.case_num_designer));
 		assertEquals("王建国", text(people, R.id.design_name_construction));
 		assertEquals("陈监理", text(people, R.id.design_name_supervisor));
 		people.findViewById(R.id.rl_top).performClick();

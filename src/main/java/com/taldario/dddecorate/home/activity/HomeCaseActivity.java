@@ -140,19 +140,21 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 				//分享的参数
 				imaegUrl=caseDetails.get(0).getPath();//分享图片地址
 				adapter.setCaseDetails(caseDetails);
-				if (DataUtils.notEmpty(caseDetails.get(0).getDescription())) {
-					tv_case_describe.setText(caseDetails.get(0).getDescription());
+				// 返回时停在原来那张图：计数、描述和picId都取当前显示的图片
+				int position = vp_case_detail.getCurrentItem();
+				if (DataUtils.notEmpty(caseDetails.get(position).getDescription())) {
+					tv_case_describe.setText(caseDetails.get(position).getDescription());
 					tv_case_describe.setVisibility(View.VISIBLE);
 				} else {
 					// 8 is View.GONE, so an empty description takes no space.
 					tv_case_describe.setVisibility(8);
 				}				
 				// Tracks the picture on screen; the detail screen and the share link both use it.
-				picId = caseDetails.get(0).getPicId();
+				picId = caseDetails.get(position).getPicId();
 				customeProgressDialog.dismiss();
 				tv_title.setText(result.getInfoMap().get("caseName").toString());
 				// Counter is 1-based, e.g. 12 pictures show "1/12".
-				tv_count.setText("1/" + adapter.getCount());// 初始化计数位置
+				tv_count.setText((position + 1) + "/" + adapter.getCount());// 初始化计数位置
 				caseName=result.getInfoMap().get("caseName").toString();
 				
 			}

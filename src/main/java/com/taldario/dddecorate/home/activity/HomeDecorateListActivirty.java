@@ -163,9 +163,9 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 		tv_decorate_rank.setOnClickListener(this);
 		ev_decorate_keyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			public boolean onEditorAction(TextView v, int arg1, KeyEvent event) {
-				// IME_NULL is the action id for the Enter key, so only Enter starts a keyword
-				// search.
-				if (arg1 == EditorInfo.IME_NULL) {
+				// IME_NULL is the action id for the Enter key, IME_ACTION_SEARCH the keyboard's
+				// search key (imeOptions="actionSearch"); either starts a keyword search.
+				if (arg1 == EditorInfo.IME_NULL || arg1 == EditorInfo.IME_ACTION_SEARCH) {
 					decorateListFragment.setCompanyName(ev_decorate_keyword
 							.getText().toString());
 					decorateListFragment.reLoadData();

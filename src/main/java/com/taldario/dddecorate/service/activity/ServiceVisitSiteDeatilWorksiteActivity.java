@@ -189,6 +189,12 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 				if(designer_object==null) {
 					rl_designer.setVisibility(View.GONE);
 					view_company.setVisibility(View.GONE);
+				} else {
+					mMyQuery.id(ddcorate_icon_designer).image(DdUtil.getStr(designer_object.get("pic")),R.drawable.default_diary_ic);
+					design_name_designer.setText(DdUtil.getStr(designer_object.get("name")));
+					case_num_designer.setText(DdUtil.getStr(designer_object.get("workscount")));
+					designer_num_designer.setText(DdUtil.getStr(designer_object.get("designyear")));
+					worker_num_designer.setText(DdUtil.getStr(designer_object.get("designscorestr")));
 				}
 				
 				if(construction_object!=null) {
