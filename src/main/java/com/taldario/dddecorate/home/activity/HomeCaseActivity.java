@@ -141,20 +141,9 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 				imaegUrl=caseDetails.get(0).getPath();//分享图片地址
 				adapter.setCaseDetails(caseDetails);
 				// 返回时停在原来那张图：计数、描述和picId都取当前显示的图片
-				int position = vp_case_detail.getCurrentItem();
-				if (DataUtils.notEmpty(caseDetails.get(position).getDescription())) {
-					tv_case_describe.setText(caseDetails.get(position).getDescription());
-					tv_case_describe.setVisibility(View.VISIBLE);
-				} else {
-					// 8 is View.GONE, so an empty description takes no space.
-					tv_case_describe.setVisibility(8);
-				}				
-				// Tracks the picture on screen; the detail screen and the share link both use it.
-				picId = caseDetails.get(position).getPicId();
+				showPicture(vp_case_detail.getCurrentItem());
 				customeProgressDialog.dismiss();
 				tv_title.setText(result.getInfoMap().get("caseName").toString());
-				// Counter is 1-based, e.g. 12 pictures show "1/12".
-				tv_count.setText((position + 1) + "/" + adapter.getCount());// 初始化计数位置
 				caseName=result.getInfoMap().get("caseName").toString();
 				
 			}
@@ -202,18 +191,24 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 		loadData();// 加载数据
 	}
 	
+	/** 计数、描述和picId跟随显示的图片 */
+	private void showPicture(int position) {
+		// Position is zero-based, e.g. position 2 of 5 pictures shows "3/5".
+		tv_count.setText((position + 1) + "/" + caseDetails.size());
+		tv_case_describe
+				.setText(caseDetails.get(position).getDescription());
+		tv_case_describe.setVisibility(DataUtils.notEmpty(caseDetails.get(position).getDescription()) ? View.VISIBLE : View.GONE);
+		// Tracks the picture on screen; the detail screen and the share link both use it.
+		picId = caseDetails.get(position).getPicId();
+	}
+
 	@Override
 	public void initListener() {
 		vp_case_detail.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
-				// Position is zero-based, e.g. position 2 of 5 pictures shows "3/5".
-				tv_count.setText((position + 1) + "/" + caseDetails.size());
-				tv_case_describe
-						.setText(caseDetails.get(position).getDescription());
-				tv_case_describe.setVisibility(DataUtils.notEmpty(caseDetails.get(position).getDescription()) ? View.VISIBLE : View.GONE);
-				picId = caseDetails.get(position).getPicId();
+				showPicture(position);
 			}
 
 			@Override
