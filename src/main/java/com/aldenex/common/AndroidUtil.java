@@ -9,6 +9,7 @@ import android.telephony.TelephonyManager;
 
 import com.taldario.util.ICallBack;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -188,16 +189,29 @@ public class AndroidUtil {
 	 * time. Errors are printed and dropped.
 	 */
 	public static <T> void writeSaveObject(Context mThis,String name,T t) {
+		FileOutputStream outputStream = null;
 		try {
-			FileOutputStream outputStream = mThis.openFileOutput(name,
+			outputStream = mThis.openFileOutput(name,
 					Context.MODE_PRIVATE);
 			ObjectOutputStream oos = new ObjectOutputStream(outputStream);
 			oos.writeObject(t);
-			
+			oos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(outputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
@@ -207,8 +221,9 @@ public class AndroidUtil {
 	 */
 	public static  <T> T readSaveObject(Context mThis,String name,Class<T> clazz){
 		T t = null;;
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = mThis.openFileInput(name);
+			inputStream = mThis.openFileInput(name);
 			ObjectInputStream ois = new ObjectInputStream(inputStream);
 			t = (T) ois.readObject();
 		} catch (StreamCorruptedException e) {
@@ -221,6 +236,8 @@ public class AndroidUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return t;
 	}
