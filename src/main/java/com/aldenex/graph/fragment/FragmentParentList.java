@@ -47,9 +47,9 @@ public abstract class FragmentParentList<T> extends FragmentParentAbstract
         // container.
         View view = inflater.inflate(getViewContentLayout(), null);
         initBodyControl(view);
-        // Loads the first page at once only when the list has pull-to-refresh off; otherwise this
+        // Loads the first page at once when an initial refresh is wanted; otherwise this
         // method starts no load.
-        if (isNeedPullDownRefresh() && (mPullListView == null || !mPullListView.isPullToRefreshEnabled())) {
+        if (isNeedPullDownRefresh()) {
             onPullDownToRefreshAction();
         }
         return view;
