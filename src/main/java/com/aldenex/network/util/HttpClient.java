@@ -135,7 +135,7 @@ public class HttpClient {
             public void process(final HttpResponse response,
                                 final HttpContext context) throws HttpException, IOException {
                 HttpEntity entity = response.getEntity();
-                Header ceheader = entity.getContentEncoding();
+                Header ceheader = entity == null ? null : entity.getContentEncoding();
                 if (ceheader != null) {
                     HeaderElement[] codecs = ceheader.getElements();
                     for (int i = 0; i < codecs.length; i++) {
@@ -272,7 +272,7 @@ public class HttpClient {
             } else {
                 HttpEntity resEntity = response.getEntity();
                 throw new ServerStatusException(response.getStatusLine()
-                        .getStatusCode(), EntityUtils.toString(resEntity,
+                        .getStatusCode(), resEntity == null ? null : EntityUtils.toString(resEntity,
                         CHARSET));
             }
         } catch (ClientProtocolException cpe) {
@@ -385,7 +385,7 @@ public class HttpClient {
             } else {
                 HttpEntity resEntity = response.getEntity();
                 throw new ServerStatusException(response.getStatusLine()
-                        .getStatusCode(), EntityUtils.toString(resEntity,
+                        .getStatusCode(), resEntity == null ? null : EntityUtils.toString(resEntity,
                         CHARSET));
             }
         } catch (UnsupportedEncodingException e) {
@@ -456,11 +456,18 @@ public class HttpClient {
                                 null, options);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (e instanceof IOException) {
+                            throw (IOException) e;
+                        }
+                    } finally {
+                        if (resEntity != null) {
+                            resEntity.consumeContent();
+                        }
                     }
                 } else {
                     HttpEntity resEntity = response.getEntity();
                     throw new ServerStatusException(response.getStatusLine().getStatusCode(),
-                            EntityUtils.toString(resEntity, CHARSET));
+                            resEntity == null ? null : EntityUtils.toString(resEntity, CHARSET));
                 }
             }
         } catch (ClientProtocolException cpe) {
@@ -598,15 +605,18 @@ public class HttpClient {
 
                             LogUtil.d(LOG_TAG, "post file: new FileInputStream");
                             InputStream is = new FileInputStream(entry.getValue());
-                            byte[] buffer = new byte[1024];
-                            int len = 0;
-                            while ((len = is.read(buffer)) != -1) {
-                                outStream.write(buffer, 0, len);
-                                LogUtil.d(LOG_TAG, "post data:" + buffer.toString());
+                            try {
+                                byte[] buffer = new byte[1024];
+                                int len = 0;
+                                while ((len = is.read(buffer)) != -1) {
+                                    outStream.write(buffer, 0, len);
+                                    LogUtil.d(LOG_TAG, "post data:" + buffer.toString());
+                                }
+                                outStream.write(LINEND.getBytes());
+                                LogUtil.d(LOG_TAG, "post data:" + LINEND.getBytes());
+                            } finally {
+                                is.close();
                             }
-                            outStream.write(LINEND.getBytes());
-                            LogUtil.d(LOG_TAG, "post data:" + LINEND.getBytes());
-                            is.close();
                             LogUtil.d(LOG_TAG, "post file: is.close();");
                         }
 
