@@ -540,14 +540,22 @@ public class LocationHandler extends Handler implements MyLocationListener {
                 if (onGetCityNoListener != null) {
                     onGetCityNoListener.onGetCityNo(locationcityid);
                 }
-                // If cityInfo already holds a valid pair, setCityId below calls dealCount again. A
-                // single update then reaches the count of 2 and stops location.
-                dealCount();
+                // If cityInfo already holds a valid pair, setCityId below counts this update, so
+                // dealCount runs here only otherwise.
+                if (!hasCityId(cityInfo)) {
+                    dealCount();
+                }
             }
         }
         // This runs at once with the current cityInfo. On the first lookup that is still null, so
         // it does nothing and the UI-thread call above does the work.
         setCityId(latitude, longitude, addr, cityInfo);
+    }
+
+    private static boolean hasCityId(String[] info) {
+        return info != null && info.length == 2 && info[0] != null
+                && info[0].length() > 0 && Integer.parseInt(info[0]) != 0
+                && Integer.parseInt(info[0]) != -1;
     }
 
     private void setCityId(double latitude, double longitude, String addr,
