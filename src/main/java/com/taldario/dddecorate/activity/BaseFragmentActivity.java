@@ -22,7 +22,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        aq = new MyQuery(mthis);
+        aq = new MyQuery(this);
         ViewUtils.inject(this);
         DdUtil.addActivity(this);
         initView();
