@@ -420,7 +420,7 @@ public class CommentDialog {
                                                     content_add_submitted_tx.setVisibility(View.VISIBLE);
                                                     content_add_submitted_tx.setText(content_add_edtx.getText().toString());
                                                     content_add_submitted_time_tx.setVisibility(View.VISIBLE);
-                                                    String curTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+                                                    String curTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                                                     content_add_submitted_time_tx.setText(curTime);
                                                     content_add_edtx.setVisibility(View.GONE);
                                                 }
