@@ -45,8 +45,7 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
     protected int preLast = 0;
     /**
      * True here means idle: a load may start. It is set false when loading more begins and true
-     * again only in onGetFinish. After onGetBinError it stays false, so no further pages load
-     * until a later request finishes.
+     * again in onGetFinish or onGetBinError.
      */
     protected boolean isLoading = true;
     protected BaseAdapter adapter;
@@ -153,6 +152,8 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
 
                 @Override
                 public void onGetBinError(String msg) {
+                    hideLoadMoreFooterView();
+                    isLoading = true;
                     getOnCallBack().onGetBinError(msg);
                     progressForListBase.hide();
                 }
@@ -166,10 +167,11 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
     }
 
     /**
-     * Restarts from page 1. preLast is left unchanged.
+     * Restarts from page 1. preLast is reset to 0.
      */
     public void reLoadData() {
         toPage = 1;
+        preLast = 0;
         loadData();
     }
 

@@ -146,6 +146,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 				// Restarts at page 1; subclasses see pageIndex at or below 1 and replace their
 				// data.
 				toPage = 1;
+				preLast = 0;
 				onCallLoadTaskAction();
 			}
 
