@@ -508,9 +508,12 @@ public class ImagesBrower extends BaseFragmentActivity implements
 		File file = new File(appDir, fileName);
 		try {
 			FileOutputStream fos = new FileOutputStream(file);
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			// The save popup opens only when the file was written without an exception.
 			savePopupWindow();
 		} catch (FileNotFoundException e) {
@@ -538,7 +541,8 @@ public class ImagesBrower extends BaseFragmentActivity implements
 
 			@Override
 			public void run() {
-				saveMenuWindow.dismiss();
+				if (saveMenuWindow != null)
+					saveMenuWindow.dismiss();
 
 			}
 		}, 1000);
@@ -572,6 +576,14 @@ public class ImagesBrower extends BaseFragmentActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -592,6 +604,10 @@ public class ImagesBrower extends BaseFragmentActivity implements
 						// cn is 1-based and is set only in onPageSelected, so cn - 1 is the index
 						// into list.
 						bitmap = GetLocalOrNetBitmap(list[cn - 1].toString());
+						if (bitmap == null) {
+							messageHandler.sendEmptyMessage(0);
+							return;
+						}
 						runOnUiThread(new Runnable() {
 
 							@Override
@@ -610,6 +626,8 @@ public class ImagesBrower extends BaseFragmentActivity implements
 
 			break;
 		case R.id.ll_share:
+			if (cn == 0)
+				break;
 			ShareUtil.share(mthis, mAlbumService.getName(), "我在<丁丁装修>发现了喜欢的实景图库哦！", null, null, list[cn - 1],
 					detail);
 			break;
