@@ -70,5 +70,19 @@ public class LogoAct extends AbstractBaseActivity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		initData();
+	}
+
+	@Override
 	public void initListener() {}
 }
