@@ -214,7 +214,10 @@ public class ModifyDiaryDetailActivity
 			String bitmapPath = data.getStringExtra("photoPath");
 			mDisplayPhotoView.addPhoto(bitmapPath);
 		}
-		photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		if(photoSelTaker != null)
+		{
+			photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
