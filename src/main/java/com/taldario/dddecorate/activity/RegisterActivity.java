@@ -1,6 +1,7 @@
 package com.taldario.dddecorate.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -198,8 +199,8 @@ public class RegisterActivity extends BaseActivity
 	private void getCode(final String contacts, long applyId)
 	{
 		String url = DdUtil.getUrl(mthis, R.string.api_send_login_code);
-		// Produces a query such as ?applyId=12&phone= followed by the entered number.
-		url = url + "?" + "applyId" + "=" + applyId + "&" + "phone" + "=" + contacts;
+		// Produces a query such as ?applyId=12&phone= followed by the encoded entered number.
+		url = url + "?" + "applyId" + "=" + applyId + "&" + "phone" + "=" + Uri.encode(contacts);
 		DdUtil.getJson(mthis, url, DdUtil.LoadingType.SYSTEMLOADING, new OnCallBack()
 			{
 
@@ -208,13 +209,17 @@ public class RegisterActivity extends BaseActivity
 				{
 					Intent intent;
 					HashMap<String, Object> map = DdUtil.getInfoMap(j);
-					if (map != null)
+					if (map != null && map.get("reason") != null)
 					{
-						map.get("reason");
+						DdUtil.showTip(mthis, map.get("reason").toString());
+					}
+					if (!DdUtil.isRequestSuccess(j))
+					{
+						return;
 					}
 
-					// The confirmation screen opens whatever the response holds, and this screen
-					// closes.
+					// The confirmation screen opens only when the code request succeeds, and this
+					// screen closes.
 					intent = new Intent(mthis,ActivityConfirmPhone.class);
 					intent.putExtra("phone", contacts);
 					startActivity(intent);
