@@ -136,7 +136,7 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 			else{
 				// The photo upload comes first. The nickname is sent later from the upload
 				// callback with the returned URL. The dialog stays up until updateUserInfo
-				// succeeds and dismisses it.
+				// answers or the upload fails, and is then dismissed.
 				if(!TextUtils.isEmpty(selectPhotoPath)){
 					uploadPhotoList(selectPhotoPath);
 					mDialog.show();
@@ -171,11 +171,14 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 					DdUtil.postEvent(new ChangeUserInfoEvent());
 					mDialog.dismiss();
 					finish();
+				}else{
+					mDialog.dismiss();
+					DdUtil.showTip(mthis, "用户信息保存失败");
 				}
 			}
 			@Override
 			public void onGetBinError(String msg) {
-				
+				mDialog.dismiss();
 			}
 			@Override
 			public void onGet(int percent) {
@@ -206,9 +209,13 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 				if(list!=null&&list.size()>0){
 					String url = DdUtil.getStr(list.get(0).get("url"));
 					updateUserInfo(nickname.getText()+"", url);
+				}else{
+					mDialog.dismiss();
+					DdUtil.showTip(mthis, "头像上传失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mDialog.dismiss();
 			}
 		}
 		@Override
@@ -218,6 +225,8 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 				synchronized (lock) {
 					lock.notify();
 				}
+				mDialog.dismiss();
+				DdUtil.showTip(mthis, "头像上传失败");
 				Log.w(TAG,"失败!服务器返回"
 						+ "code:" + error.getExceptionCode() + ","
 						+ error.getMessage());
@@ -293,6 +302,8 @@ public class ReviseUserInformation extends BaseFragmentActivity implements View.
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards picker results to the PhotoSelTaker that was created when the photo was tapped.
-		this.photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		if (this.photoSelTaker != null) {
+			this.photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 }
