@@ -239,7 +239,7 @@ public class WebViewActivity extends AbstractNetActivity implements ActionSheetL
 	private void intiUrl() {
 		this.url = baseurl;
 		if (isneedparm) {
-			if (url.indexOf("?", url.lastIndexOf(".")) == -1) {
+			if (url.indexOf("?") == -1) {
 				url += "?";
 			} else {
 				url += "&";
