@@ -214,8 +214,10 @@ public class WriteDiaryActivity extends BaseActivity   implements AddPhotoListen
 				mDisplayPhotoView.addPhoto(bitmapPath);
 			}
 		}
-		// Every result is also forwarded to photoSelTaker, including the 291 result handled above.
-		photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		// Every result is also forwarded to photoSelTaker when one exists, including the 291 result handled above.
+		if(photoSelTaker != null){
+			photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
