@@ -45,6 +45,7 @@ public class AlbumServiceAdapter extends BaseAdapter {
 
 				// Replaces the whole list reference rather than adding to the existing list.
 				resultListcaseScene = DdUtil.getResultList(j);
+				notifyDataSetChanged();
 
 			}
 
