@@ -221,8 +221,9 @@ public class TimeShaftAdapter extends AdapterEnhancedBase<NotesItem> {
 				} else if("3".equals(status)) {
 					helper.setBackgroundResId(R.id.node_image, R.drawable.home_3_gray);
 				}
-				// Positions 3 and 7 only show bottom_first_line and do not set bottom_second_line.
-				helper.setVisiable(R.id.bottom_first_line, View.VISIBLE);
+				// Positions 3 and 7 show bottom_first_line and hide bottom_second_line.
+				helper.setVisiable(R.id.bottom_first_line, View.VISIBLE)
+				.setVisiable(R.id.bottom_second_line, View.GONE);
 				break;	
 			case 5:
 				if("0".equals(status)) {
@@ -266,7 +267,8 @@ public class TimeShaftAdapter extends AdapterEnhancedBase<NotesItem> {
 				} else if("3".equals(status)) {
 					helper.setBackgroundResId(R.id.node_image, R.drawable.home_6_gray);
 				}
-				helper.setVisiable(R.id.bottom_first_line, View.VISIBLE);
+				helper.setVisiable(R.id.bottom_first_line, View.VISIBLE)
+				.setVisiable(R.id.bottom_second_line, View.GONE);
 				break;	
 			case 9:
 				if("0".equals(status)) {
