@@ -41,6 +41,7 @@ public class DiaryUploader extends Thread {
     private HttpUtils httpUtils;
     private int stageNote;
     public boolean isgone;
+    private boolean keepScreen;
 
     public DiaryUploader(Activity activity, int diaryId, ArrayList<String> photoPathList, String content, int stageNote) {
         this.mActivity = activity;
@@ -55,11 +56,13 @@ public class DiaryUploader extends Thread {
 
     private void initProgressDialog() {
         mProgressDialog = new CustomeProgressDialog(mActivity);
-        // Dismissing the progress dialog, from any callback, also finishes the activity.
+        // Dismissing the progress dialog also finishes the activity, unless keepScreen is set.
         mProgressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mActivity.finish();
+                if (!keepScreen) {
+                    mActivity.finish();
+                }
 
             }
         });
@@ -75,6 +78,17 @@ public class DiaryUploader extends Thread {
         String resultImgUrlList = "";
         if (photoList != null && photoList.size() > 0) {
             String picUploadResJson = uploadPhotoList();
+            if (picUploadResJson == null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        keepScreen = true;
+                        mProgressDialog.dismiss();
+                        ToastUtils.showToast(mActivity, stageNote == -1 ? "抱歉，您的反馈提交失败" : "日记提交失败。");
+                    }
+                });
+                return;
+            }
             if (DataUtils.notEmpty(picUploadResJson)) {
                 JSONObject jsonObject = JSONObject.parseObject(picUploadResJson);
                 ArrayList<HashMap<String,Object>> resultList = DdUtil.getResultList(jsonObject);
@@ -181,6 +195,7 @@ public class DiaryUploader extends Thread {
             final HashMap<String, Object> infoMap = DdUtil.getInfoMap(jsonObject);
             final String flag = DdUtil.getJsonData(infoMap, "flag");
             final String reason = DdUtil.getJsonData(infoMap, "reason");
+            keepScreen = !"1".equals(flag);
             mProgressDialog.dismiss();
 
             if ("1".equals(flag)) {
@@ -206,7 +221,7 @@ public class DiaryUploader extends Thread {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    showDialog(mActivity, "日记提交失败。", clickListener);
+                    ToastUtils.showToast(mActivity, "日记提交失败。");
                 }
             });
         }
@@ -234,6 +249,7 @@ public class DiaryUploader extends Thread {
 
 
     private String resultJson;
+    private boolean uploadDone;
     /**
      * Stores the upload response, or null on failure, and then wakes the thread waiting on lock in
      * uploadPhotoList.
@@ -245,6 +261,7 @@ public class DiaryUploader extends Thread {
             try {
                 resultJson = responseInfo.result.toString();
                 synchronized (lock) {
+                    uploadDone = true;
                     lock.notify();
                 }
                 LogUtil.e("event", "成功！服务器返回"
@@ -259,6 +276,7 @@ public class DiaryUploader extends Thread {
             try {
                 resultJson = null;
                 synchronized (lock) {
+                    uploadDone = true;
                     lock.notify();
                 }
                 LogUtil.e(
@@ -289,11 +307,14 @@ public class DiaryUploader extends Thread {
         if (uploadIndex == 0) {
             return "";
         } else {
+            uploadDone = false;
             httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
             // Block until callBack has stored the upload result
             try {
                 synchronized (lock) {
-                    lock.wait();
+                    while (!uploadDone) {
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
