@@ -282,6 +282,11 @@ public class ModifyDiaryDetailActivity
 	@Override
 	public void onDiaryDetailLoadFinish(DiaryDetailInfo info)
 	{
+		if(info == null)
+		{
+			DdUtil.showTip(mthis, "日记加载失败");
+			return;
+		}
 		this.info = info;
 		// The stage starts as the diary's own, so saving passes the stage check unless the loaded
 		// stage is empty.

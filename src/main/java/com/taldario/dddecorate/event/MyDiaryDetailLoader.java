@@ -52,7 +52,7 @@ public class MyDiaryDetailLoader implements OnCallBack {
 	@Override
 	public void onGetFinish(String url, JSONObject json, AjaxStatus status) {
 		// Any parse failure, such as a missing noteDiary or a pictureList that is not an array, is
-		// only printed, and the listener gets no callback.
+		// printed, and the listener is called with null.
 		try {
 			// Guards only the log line, so a null json still reaches the parse below.
 			try {
@@ -73,6 +73,9 @@ public class MyDiaryDetailLoader implements OnCallBack {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.onDiaryDetailLoadFinish(null);
+			}
 		}
 
 	}
@@ -83,11 +86,13 @@ public class MyDiaryDetailLoader implements OnCallBack {
 	}
 
 	/**
-	 * Left empty, so a failed request gives the listener no callback.
+	 * A failed request, or a reply that is no JSON, gives the listener null.
 	 */
 	@Override
 	public void onGetBinError(String url) {
-
+		if (listener != null) {
+			listener.onDiaryDetailLoadFinish(null);
+		}
 	}
 
 }
