@@ -171,6 +171,12 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 		}
 		String dpath = mDirectory.getPath()+"/"+new Date().getTime()+".jpg";
 		copyFile(imgpath,dpath);
+		File dfile = new File(dpath);
+		if (!dfile.exists() || dfile.length() != new File(imgpath).length()) {
+			Log.w(TAG, "获取图片失败！");
+			mCustomDialog.dismiss();
+			return;
+		}
 		DdUtil.writePreferences(mActivity, "tpimg", "file://"+dpath);
 		if(!isChangeUserHeadIcon){
 			
@@ -207,13 +213,20 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 				File oldfile = new File(oldPath);
 				if (oldfile.exists()) { //文件存在时
 					InputStream inStream = new FileInputStream(oldPath); //读入原文件
-					FileOutputStream fs = new FileOutputStream(newPath);
-					byte[] buffer = new byte[1444];
-					while ( (byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread; //字节数 文件大小
-						fs.write(buffer, 0, byteread);
+					FileOutputStream fs = null;
+					try {
+						fs = new FileOutputStream(newPath);
+						byte[] buffer = new byte[1444];
+						while ( (byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread; //字节数 文件大小
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						inStream.close();
+						if (fs != null) {
+							fs.close();
+						}
 					}
-					inStream.close();
 				}
 			}
 			catch (Exception e) {
@@ -229,7 +242,12 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 		File file = new File(destpath);
 		Log.w("saveFileFromBmp", "*************saveBmp2File file存在吗？****************="+ file.exists());
 		FileOutputStream fout = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+			fout.flush();
+		} finally {
+			fout.close();
+		}
 	}
 	/**
 	 * 复制一个流
