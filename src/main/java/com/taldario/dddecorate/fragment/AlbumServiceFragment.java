@@ -47,12 +47,12 @@ public class AlbumServiceFragment extends BaseListFragment {
 		try {
 			resultData = new ResultAsyncTask();
 			AlbumServiceAll serviceAll = BizManager.getInstance().getAlbumServiceAll(topage, 10);
-			InfoMap infoMap = serviceAll.getInfoMap();
+			InfoMap infoMap = null != serviceAll ? serviceAll.getInfoMap() : null;
 			if (null != serviceAll && null != serviceAll.getResultList() && serviceAll.getResultList().size() > 0) {
 
 				// pageIndex is the page just returned, so a next page of 3 gives 2. A next page of
 				// zero or below means no more pages.
-				resultData.pageIndex = infoMap.getNextPage() - 1;
+				resultData.pageIndex = infoMap.getNextPage() <= 0 ? topage : infoMap.getNextPage() - 1;
 				resultData.hasMore = infoMap.getNextPage() <= 0 ? false : true;
 				resultData.tObjectArray = serviceAll.getResultList();
 				return resultData;
