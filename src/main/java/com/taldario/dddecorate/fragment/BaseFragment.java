@@ -21,11 +21,11 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		mLayoutInflater = inflater;
-		mRootView = inflater.inflate(getInflateLayout(), container, true);
+		mRootView = inflater.inflate(getInflateLayout(), container, false);
 		mthis = getActivity();
 		initView(mRootView);
 		accessData();
-		return super.onCreateView(inflater, container, savedInstanceState);
+		return mRootView;
 	}
 
 	protected void initView(View mRootView) {
