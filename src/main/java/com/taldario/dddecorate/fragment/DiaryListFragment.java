@@ -57,7 +57,7 @@ public class DiaryListFragment extends BaseListFragment {
 			resultData = new ResultAsyncTask();
 			DiaryAllData dairyallData = BizManager.getInstance().getDiaryList(
 					topage, 10);
-			InfoMap infoMap = dairyallData.getInfoMap();
+			InfoMap infoMap = null == dairyallData ? null : dairyallData.getInfoMap();
 			if (null != dairyallData && null != dairyallData.getResultList()
 					&& dairyallData.getResultList().size() > 0) {
 				String responFlag = infoMap.getFlag();
@@ -69,7 +69,7 @@ public class DiaryListFragment extends BaseListFragment {
 
 				// Same paging rule as the other lists: a next page of 4 means page 3 was returned,
 				// and zero or below ends paging.
-				resultData.pageIndex = infoMap.getNextPage() - 1;
+				resultData.pageIndex = infoMap.getNextPage() > 0 ? infoMap.getNextPage() - 1 : topage;
 				resultData.hasMore = infoMap.getNextPage() <= 0 ? false : true;
 				resultData.tObjectArray = dairyallData
 						.getResultList();
