@@ -64,9 +64,9 @@ public class KnowledgeListFragment extends BaseListFragment {
 		try {
 			result = new ResultAsyncTask();
 			KnowledgeAllData allData = BizManager.getInstance().getKnowledgeList(firstLevelLabelPid, offset, 10);
-			InfoMap infoMap = allData.getInfoMap();
+			InfoMap infoMap = allData != null ? allData.getInfoMap() : null;
 			if (allData != null && allData.getResultList() != null && allData.getResultList().size() > 0) {
-				result.pageIndex = infoMap.getNextPage() - 1;
+				result.pageIndex = infoMap.getNextPage() > 0 ? infoMap.getNextPage() - 1 : toPage;
 				result.hasMore = infoMap.getNextPage() > 0 ? hasMoreResult : false;
 				result.tObjectArray = allData.getResultList();
 			} else {
