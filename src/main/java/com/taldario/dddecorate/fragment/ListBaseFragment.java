@@ -151,6 +151,7 @@ public abstract class ListBaseFragment<T> extends DdBaseFragment {
                 public void onGetBinError( String msg ) {
                     getOnCallBack().onGetBinError( msg );
                     hideLoadMoreFooterView();
+                    isLoading = true;
                 }
             } );
         }
