@@ -239,6 +239,7 @@ public class LoginInFragment extends BaseFragment implements View.OnClickListene
 						parseInt = Integer.parseInt(scheduleNumber);
 						if(parseInt>0){
 							progress_tv.setText(scheduleNumber);
+							progress_tv.setVisibility(View.VISIBLE);
 						}else{
 							progress_tv.setVisibility(View.GONE);
 						}
