@@ -95,9 +95,9 @@ public class SearchDecorateCompany extends BaseListFragment {
     	//初始化PopupWindow	
 	initRegionPopupWindow();
 	// Each dismiss flag is true while its popup is closed. Opening one filter first closes the
-	// other two and marks them closed, so at most one dropdown shows at a time. The flags only
-	// change in these handlers and in the item and backdrop clicks. A dismissal that goes through
-	// neither leaves its flag false, and the next tap on that tab closes instead of opening.
+	// other two and marks them closed, so at most one dropdown shows at a time. The flags change
+	// in these handlers, in the item and backdrop clicks, and in each popup's dismiss listener,
+	// so a popup closed by the back key or an outside touch also counts as closed.
 	zone1.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				bStyleDismiss = true;
@@ -204,7 +204,7 @@ public class SearchDecorateCompany extends BaseListFragment {
 	    	// Requests ten companies per page, starting at the offset passed in by the base list.
 	    	CompanyAllData allData = BizManager.getInstance().getCompanyList(region,budget,style,offset,10);
 	    	//infoMap
-	    	InfoMap infoMap = allData.getInfoMap();
+	    	InfoMap infoMap = allData != null ? allData.getInfoMap() : null;
 	    	if(allData != null && allData.getResultList() != null && allData.getResultList().size() > 0){
 	    		// The page number is one less than the server's next page, e.g. a next page of 3
 	    		// gives pageIndex 2. A next page of 0 or below sets hasMore false and gives
@@ -236,9 +236,9 @@ public class SearchDecorateCompany extends BaseListFragment {
 			@SuppressWarnings("unchecked")
 			ArrayList<Company> list = (ArrayList<Company>) result.tObjectArray;
 			if(list != null && list.size() > 0){
-				// Only a pageIndex above 1 appends to the adapter. Any other value, including the
-				// -1 produced when the next page is 0, replaces the whole list.
-				if(result.pageIndex > 1){
+				// A pageIndex above 1 appends to the adapter, as does the -1 produced when the
+				// next page is 0 on a page after the first. Any other value replaces the whole list.
+				if(result.pageIndex > 1 || (result.pageIndex < 0 && toPage > 1)){
 					mCompanyListAdapter.addData(list);
 				}else{
 					mCompanyListAdapter.setData(list);
@@ -300,7 +300,7 @@ public class SearchDecorateCompany extends BaseListFragment {
 			
 			@Override
 			public void onDismiss() {
-				 
+				bRegionDismiss = true;
 			}
 		});
 	}
@@ -413,7 +413,7 @@ public class SearchDecorateCompany extends BaseListFragment {
 			
 			@Override
 			public void onDismiss() {
-				 
+				bBudgetDismiss = true;
 			}
 		});
 		
@@ -519,7 +519,7 @@ public class SearchDecorateCompany extends BaseListFragment {
 				
 				@Override
 				public void onDismiss() {
-					 
+					bStyleDismiss = true;
 				}
 			});
 			
