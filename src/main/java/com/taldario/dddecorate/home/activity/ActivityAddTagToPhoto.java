@@ -110,7 +110,7 @@ public class ActivityAddTagToPhoto extends AbstractBaseActivity {
                         float mCurrentPosY = event.getRawY();
                         mEditText.setFocusable(true);
                         mLastX = (int) mCurrentPosX - mEditText.getWidth() / 2;
-                        mLastY = (int) mCurrentPosY - mEditText.getHeight() / 2;
+                        mLastY = (int) mCurrentPosY - 225 - mEditText.getHeight() / 2;
                     }
                     break;
                     case MotionEvent.ACTION_MOVE: {
@@ -187,13 +187,13 @@ public class ActivityAddTagToPhoto extends AbstractBaseActivity {
     }
 
     /**
-     * Draws the text box onto the ImageView's drawing cache at the last drag offset, so the
-     * returned bitmap is that cache itself. If the box was never touched the offset stays (-1,
+     * Draws the text box onto a copy of the ImageView's drawing cache at the last drag offset, so
+     * the returned bitmap is not that cache itself. If the box was never touched the offset stays (-1,
      * -1).
      */
     private Bitmap createBitmap() {
         mContentImageView.setDrawingCacheEnabled(true);
-        Bitmap bmp = mContentImageView.getDrawingCache();
+        Bitmap bmp = mContentImageView.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(bmp);
         canvas.save();
         canvas.translate(mLastX, mLastY);
