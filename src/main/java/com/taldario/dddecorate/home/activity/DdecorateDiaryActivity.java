@@ -186,8 +186,8 @@ public class DdecorateDiaryActivity extends DdBaseActivity {
 					if (companyMap != null) {
 						Company mCompany = new Company();
 						DdUtil.autoFeedFieldsBySelfName(mCompany, companyMap);
-						// The id from the response goes into CompanyId. This is separate from the
-						// intent-supplied companyId that the rl_top click uses.
+						// The id from the response goes into CompanyId. The rl_top click prefers it
+						// over the intent-supplied companyId.
 						CompanyId=mCompany.getCompanyId();
 						// default_diary_ic is the fallback image used while no logo is loaded.
 						mMyQuery.id(ddcorate_icon_company).image(
@@ -284,10 +284,10 @@ public class DdecorateDiaryActivity extends DdBaseActivity {
 				}
 			}
 
-			// Nothing is changed here, so on this error path the loading view stays visible.
+			// On this error path the loading view is hidden.
 			@Override
 			public void onGetBinError(String message) {
-
+				include_loading.setVisibility(View.GONE);
 			}
 		});
 	}
@@ -299,10 +299,14 @@ public class DdecorateDiaryActivity extends DdBaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(mthis,HomeDecorateDetailsActivity.class);
-				// Integer.parseInt throws NumberFormatException when companyId is null or not
-				// numeric, for example when the "companyId" extra was never supplied. The value is
-				// sent as an int extra under "CompanyId".
-				intent.putExtra("CompanyId",Integer.parseInt(companyId));
+				// The id from the response is preferred over the "companyId" extra. When neither is
+				// numeric nothing is opened. The value is sent as an int extra under "CompanyId".
+				String id = CompanyId != null ? CompanyId : companyId;
+				try {
+					intent.putExtra("CompanyId",Integer.parseInt(id));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				startActivity(intent);
 			}
 			

@@ -182,7 +182,7 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 
 					@Override
 					public void onGetBinError(String msg) {
-
+						include_loading.setVisibility(View.GONE);
 					}
 
 					@Override

@@ -300,14 +300,14 @@ public class HomeDecorateDetailsActivity extends DdBaseActivity implements View.
 				companyList = FastJsonUtil.jsonToList(infoMapObj.getString("recommendCompany"), Company.class);
 				setMoerCompany(companyList);
 
-				// The loading view is hidden only here, after every section is filled; the error
-				// callback leaves it in place.
+				// The loading view is hidden here, after every section is filled, and in the error
+				// callback.
 				include_decorate_d_load.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onGetBinError(String err) {
-
+				include_decorate_d_load.setVisibility(View.GONE);
 			}
 
 			@Override

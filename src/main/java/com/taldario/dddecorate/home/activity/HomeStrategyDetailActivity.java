@@ -245,15 +245,16 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 						//文章设置
 						setStrategy(strategy);
 						setRecommendStrstegys(recommendStrategys);
-						// The loading overlay is hidden only after the article and the
-						// recommendations are bound. The error callbacks are empty, so on failure
-						// the overlay stays visible.
+						// The loading overlay is hidden after the article and the
+						// recommendations are bound, and on failure.
 						include_loading.setVisibility(View.GONE);
 					}
 					@Override
 					public void onGet(int percent) {	}
 					@Override
-					public void onGetBinError(String error) { }
+					public void onGetBinError(String error) {
+						include_loading.setVisibility(View.GONE);
+					}
 				});
 	}
 
