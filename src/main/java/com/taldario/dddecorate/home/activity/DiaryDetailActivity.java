@@ -290,6 +290,8 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 				if (DataUtils.notEmpty(jsonArray)) {
                     logo = jsonArray.get(0).toString();
 					mq.id(mImageView).image(DdUtil.getStr(jsonArray.get(0)), R.drawable.default_knowledge_ic);
+				} else {
+					logo = null;
 				}
 
 				JSONObject company_object = (JSONObject) infoMap.get("company");
