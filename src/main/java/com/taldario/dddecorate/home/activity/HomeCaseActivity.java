@@ -42,7 +42,7 @@ import java.util.Map;
  * in or out, and the bars offer collect, share, apply, detail and recommendation actions.
  */
 public class HomeCaseActivity extends DdBaseActivity implements OnClickListener {
-	private static List<CaseDetail> caseDetails;// 数据集合
+	private List<CaseDetail> caseDetails;// 数据集合
 	private ViewPager vp_case_detail;// 图片container
 	private HomeCaseAdapter adapter;// 适配器
 	private MyTextView tv_count;// 图片张数
@@ -69,8 +69,8 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 	MyQuery aq;
 	private ImageView phaise,share;
 	//分享内容
-	static String imaegUrl;
-	static String caseName;
+	String imaegUrl;
+	String caseName;
 	private HomeApplyPopupWindow applyPopupWindow;//报名
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -305,6 +305,9 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 			
 			// The shared link points at the picture currently shown, e.g. picId 37 adds
 			// "&picId=37".
+			if (shareLink == null) {
+				break;
+			}
 			ShareUtil.share(HomeCaseActivity.this, caseName+"（精美装修案例）",context4,context1,context2, imaegUrl, shareLink+"&picId="+picId);
 			break;
 		case R.id.tv_case_more_recommend:
@@ -321,6 +324,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 			Intent intent1 = new Intent(this, HomeCaseDetailActivity.class);
 			intent1.putExtra("caseId", caseId);// 案例ID
 			intent1.putExtra("picId", picId);// 显示的图片
+			intent1.putExtra("imaegUrl", imaegUrl);// 分享图片地址
 			startActivity(intent1);
 			//添加动画
 			 overridePendingTransition(R.anim.from_bottom,R.anim.noanim); 

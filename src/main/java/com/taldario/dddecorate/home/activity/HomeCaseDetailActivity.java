@@ -108,19 +108,18 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 					@Override
 					public void onClick(View v) {
 						String context1 = "在安家宝发现这套效果图蛮赞的，一起来欣赏吧~";
-						// The share title, text and image come from static fields on
-						// HomeCaseActivity, not from the detail loaded here, so they reflect
-						// whatever that screen last set.
-						String context2 = HomeCaseActivity.caseName + ",很赞来欣赏，么么哒~";
+						// The share title and text use the case name of the detail loaded here;
+						// the image is the "imaegUrl" extra HomeCaseActivity passes.
+						String context2 = caseName + ",很赞来欣赏，么么哒~";
 						String context3 = "在#安家宝#发现这套装修效果图蛮赞的，分享给大家，一起来欣赏吧~";
 
 						// shareLink is filled only by the detail response, and picId is appended
 						// as an extra query parameter. For example, picId 42 gives shareLink +
 						// "&picId=42".
 						ShareUtil.share(HomeCaseDetailActivity.this,
-								HomeCaseActivity.caseName + "（精美装修案例）",
+								caseName + "（精美装修案例）",
 								context1, context2, context3,
-								HomeCaseActivity.imaegUrl, shareLink + "&picId="
+								imaegUrl, shareLink + "&picId="
 										+ picId);
 
 					}
@@ -129,6 +128,10 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 	}
 
 	private String shareLink;
+
+	private String caseName;
+
+	private String imaegUrl;
 
 	private HomeApplyPopupWindow applyPopupWindow;
 
@@ -173,6 +176,7 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 							phaise.setImageResource(R.drawable.praise_hollow_blue_bg);
 						}
 
+						caseName = casedetail.getCaseName();
 						setCaseInfo(casedetail);
 						setCaseRecommend(recommentCases);
 						// 隐藏加载
@@ -440,6 +444,7 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 			// Missing extras fall back to -1.
 			caseId = getIntent().getIntExtra("caseId", -1);
 			picId = getIntent().getIntExtra("picId", -1);
+			imaegUrl = getIntent().getStringExtra("imaegUrl");
 		} catch (Exception e) {
 		}
 
