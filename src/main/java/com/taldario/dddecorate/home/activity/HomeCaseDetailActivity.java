@@ -116,6 +116,9 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 						// shareLink is filled only by the detail response, and picId is appended
 						// as an extra query parameter. For example, picId 42 gives shareLink +
 						// "&picId=42".
+						if (shareLink == null) {
+							return;
+						}
 						ShareUtil.share(HomeCaseDetailActivity.this,
 								caseName + "（精美装修案例）",
 								context1, context2, context3,
