@@ -515,25 +515,33 @@ public class HomeDecorateDetailsActivity extends DdBaseActivity implements View.
 
 	// 推荐公司
 	private void setMoerCompany(List<Company> companyList) {
-		// Both slots are filled from indexes 0 and 1, so the list must hold at least two
-		// companies. The onClick handlers use the same indexes.
-		mq.id(iv_more_c_icon).image(companyList.get(0).getLogo(), R.drawable.default_diary_ic);
-		tv_more_c_design_name.setText(companyList.get(0).getName());
-		tv_more_c_distance.setText(companyList.get(0).getDistanceStr());
-		tv_more_c_case_num.setText(companyList.get(0).getCaseNumber() + "");
-		tv_more_c_designer_num.setText(companyList.get(0).getCompanyDesignersAmount() + "");
-		tv_more_c_worker_num.setText(companyList.get(0).getConstructionAmount() + "");
-		tv_more_c_score_num.setText(companyList.get(0).getScoreStr());
-		tv_more_c_feature_content.setText(companyList.get(0).getFeature());
+		// The slots are filled from indexes 0 and 1, each only when the list holds that
+		// company; an empty slot is hidden, so the onClick handlers' same indexes are there.
+		if (companyList.size() > 0) {
+			mq.id(iv_more_c_icon).image(companyList.get(0).getLogo(), R.drawable.default_diary_ic);
+			tv_more_c_design_name.setText(companyList.get(0).getName());
+			tv_more_c_distance.setText(companyList.get(0).getDistanceStr());
+			tv_more_c_case_num.setText(companyList.get(0).getCaseNumber() + "");
+			tv_more_c_designer_num.setText(companyList.get(0).getCompanyDesignersAmount() + "");
+			tv_more_c_worker_num.setText(companyList.get(0).getConstructionAmount() + "");
+			tv_more_c_score_num.setText(companyList.get(0).getScoreStr());
+			tv_more_c_feature_content.setText(companyList.get(0).getFeature());
+		} else {
+			rl_moer_company.setVisibility(View.GONE);
+		}
 
-		mq.id(iv_decorate_more_icon).image(companyList.get(1).getLogo(), R.drawable.default_diary_ic);
-		tv_decorate_more_name.setText(companyList.get(1).getName());
-		tv_decorate_more_distance.setText(companyList.get(1).getDistanceStr());
-		tv_decorate_more_case_num.setText(companyList.get(1).getCaseNumber() + "");
-		tv_decorate_more_num.setText(companyList.get(1).getCompanyDesignersAmount() + "");
-		tv_decorate_more_worker_num.setText(companyList.get(1).getConstructionAmount() + "");
-		tv_decorate_more_score_num.setText(companyList.get(1).getScoreStr());
-		tv_decorate_more_feature_content.setText(companyList.get(1).getFeature());
+		if (companyList.size() > 1) {
+			mq.id(iv_decorate_more_icon).image(companyList.get(1).getLogo(), R.drawable.default_diary_ic);
+			tv_decorate_more_name.setText(companyList.get(1).getName());
+			tv_decorate_more_distance.setText(companyList.get(1).getDistanceStr());
+			tv_decorate_more_case_num.setText(companyList.get(1).getCaseNumber() + "");
+			tv_decorate_more_num.setText(companyList.get(1).getCompanyDesignersAmount() + "");
+			tv_decorate_more_worker_num.setText(companyList.get(1).getConstructionAmount() + "");
+			tv_decorate_more_score_num.setText(companyList.get(1).getScoreStr());
+			tv_decorate_more_feature_content.setText(companyList.get(1).getFeature());
+		} else {
+			view_more_company_d.setVisibility(View.GONE);
+		}
 	}
 
 }
