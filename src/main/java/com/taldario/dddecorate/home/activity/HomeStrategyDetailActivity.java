@@ -127,6 +127,7 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 				new ClickButton(R.drawable.share_blue_bg,new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (strategy==null) return;
 						String context1=introduction;
 						String context2="【攻略】"+title;
 						String context3="在#丁丁装修#发现"+title+"这篇文章挺有价值的，分享给大家，一起来看看吧~";
