@@ -62,17 +62,20 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 	private String currentStageName;
 	private ListView mDialogListView;
 	private int size;
+	private boolean saving;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Results with code 291 carry a path in the "photoPath" extra. Every result, this one
-		// included, is then passed to mPhotoSelTaker, which onAddPhoto or showChooseDialog must
-		// have created.
+		// included, is then passed to mPhotoSelTaker when onAddPhoto or showChooseDialog has
+		// created it.
 		if (resultCode == RESULT_OK && requestCode == 291) {
 			String bitmapPath = data.getStringExtra("photoPath");
 			displayPhotoView.addPhoto(bitmapPath);
 		}
-		mPhotoSelTaker.onActivityResult(requestCode, resultCode, data);
+		if (mPhotoSelTaker != null) {
+			mPhotoSelTaker.onActivityResult(requestCode, resultCode, data);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -207,6 +210,10 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 	 */
 	private void submit() {
 		if (DdUtil.getInt(diaryId) == -1) {
+			if (saving) {
+				return;
+			}
+			saving = true;
 			String stUrl = DdUtil.getUrl("http://api.decor.example/homeServerV2", "/diary/save.do");
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("taldarioUserId", DdUtil.getUserId(mthis));
@@ -218,6 +225,7 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 						AjaxStatus status) {
 					// The new id is saved on the user, so on the next launch initData reads it
 					// back and opens straight on the content screen.
+					saving = false;
 					diaryId = DdUtil.getInfoMap(j).get("diaryId").toString();
 					mUser.setDiaryId(diaryId);
 					DdUtil.saveUser(mthis, mUser);
@@ -231,7 +239,7 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 
 				@Override
 				public void onGetBinError(String msg) {
-
+					saving = false;
 				}
 			});
 		} else {
@@ -333,8 +341,10 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 					btn_submit.setEnabled(true);
 				}else{
 					input_num.setTextColor(getResources().getColor(R.color.transverse_gray));
-					btn_submit.setTextColor(getResources().getColor(R.color.text_light_grey));
-					btn_submit.setEnabled(false);
+					if (displayPhotoView.getPhotoList().isEmpty()) {
+						btn_submit.setTextColor(getResources().getColor(R.color.text_light_grey));
+						btn_submit.setEnabled(false);
+					}
 				}
 				size = et_character.getText().toString().length();
 				input_num.setText(size + "" + "/300");
