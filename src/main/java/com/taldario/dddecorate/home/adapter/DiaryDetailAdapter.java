@@ -108,7 +108,7 @@ public class DiaryDetailAdapter extends BaseAdapter {
         
         if(null!=item){
         	 // createDate is parsed as "yyyy-MM-dd HH:mm", and only the date part is shown. If
-        	 // parsing fails, the date text is left unchanged.
+        	 // parsing fails, the raw createDate is shown.
         	 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         	 DateFormat df_1 = new SimpleDateFormat("yyyy-MM-dd");
              try {
@@ -116,6 +116,7 @@ public class DiaryDetailAdapter extends BaseAdapter {
                  
              } catch (ParseException e) {
                  e.printStackTrace();
+                 viewHolder.mDate.setText(item.getCreateDate());
              }
         	// spendDay 5 is shown as "第5天".
         	viewHolder.mDays.setText("第"+item.getSpendDay()+"天");

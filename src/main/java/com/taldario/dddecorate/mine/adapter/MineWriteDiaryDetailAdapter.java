@@ -50,7 +50,7 @@ public class MineWriteDiaryDetailAdapter extends
             helper.setVisiable(R.id.rl_edit, View.VISIBLE);
         }
         // createDate must look like "yyyy-MM-dd HH:mm" and is shown date-only in parentheses. If
-        // parsing fails, the date view keeps whatever text it had.
+        // parsing fails, the raw createDate is shown in parentheses.
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         DateFormat dateFormat_1 = new SimpleDateFormat("yyyy-MM-dd");
         try {
@@ -58,6 +58,7 @@ public class MineWriteDiaryDetailAdapter extends
                     "(" + dateFormat_1.format(dateFormat.parse(item.getCreateDate())) + ")");
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.diary_date, "(" + item.getCreateDate() + ")");
         }
         helper.setText(R.id.days, "第" + item.getSpendDay() + "天")
                 .setText(R.id.node_name, item.getStageNoteName())
