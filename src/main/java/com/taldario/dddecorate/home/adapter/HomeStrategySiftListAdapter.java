@@ -61,8 +61,7 @@ public class HomeStrategySiftListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		// The title and grid are bound only when a new view is inflated; a reused convertView is
-		// returned unchanged.
+		// The title and grid are bound on every call, for new and reused views alike.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.home_strategylist_sift_item,
@@ -71,26 +70,27 @@ public class HomeStrategySiftListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_title);
 			viewHolder.gv_sifts = (NoScrollGridView) convertView
 					.findViewById(R.id.gv_siftitem);
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
 			// The title comes from the first chip's sift type. An empty group throws, the
-			// exception is swallowed, and the title stays unset.
+			// exception is swallowed, and the title is left blank.
 			try {
 			viewHolder.tv_title
 					.setText(home_strategy_sifts.get(position).get(0).getSiftType());
 			} catch (Exception e) {
+				viewHolder.tv_title.setText("");
 			}
 			
 			// 获取该位置的标签数组
 			HomeStrategySiftGridAdapter adapter = new HomeStrategySiftGridAdapter(
 					context, new int[] { R.layout.sift_item },
 					home_strategy_sifts.get(position));
-			// The listener is copied into the grid when the row is built, so
-			// setOnStrategySiftListener must be called before rows are created.
+			// The listener is copied into the grid when the row is bound, so
+			// setOnStrategySiftListener must be called before rows are bound.
 			adapter.setOnStrategySiftListener(strategySiftListener);
 			viewHolder.gv_sifts.setAdapter(adapter);
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
-		}
 		return convertView;
 	}
 
