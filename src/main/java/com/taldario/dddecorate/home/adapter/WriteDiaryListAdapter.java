@@ -69,6 +69,8 @@ public class WriteDiaryListAdapter extends AdapterEnhancedBase<DiaryListMode> {
 						   	   new StringBuilder().append(item.getTitle())
 						   	   .append("(").append(item.getCheckedNoteDiaryNumber()).append("篇)").toString());
 			}
+		} else {
+			helper.setText(R.id.tv_writer_diary_title, "");
 		}
 		
 		
