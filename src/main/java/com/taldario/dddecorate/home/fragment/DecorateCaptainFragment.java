@@ -81,7 +81,7 @@ public class DecorateCaptainFragment extends ListBaseFragment<Captain> {
 		OnCallBack onCallBack = new OnCallBack() {
 
 			// A non-empty first page replaces the adapter data and later pages are appended. An
-			// empty response clears the whole list whatever the page number.
+			// empty first page clears the whole list.
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 
@@ -93,11 +93,10 @@ public class DecorateCaptainFragment extends ListBaseFragment<Captain> {
 					} else {
 						adapter.setData(captainlist);
 					}
-					// netResultListener must be set before the first response arrives; it is
-					// called without a null check.
-					netResultListener.onFinish();
 				} else {
-					adapter.clear();
+					if (toPage <= 1) {
+						adapter.clear();
+					}
 					netResultListener.onEmpty();
 				}
 				mSwipeLayout.setRefreshing(false);
@@ -106,6 +105,8 @@ public class DecorateCaptainFragment extends ListBaseFragment<Captain> {
 				if (hasNextPage) {
 					toPage++;
 				}
+				// netResultListener must be set before the first response arrives; it is
+				// called without a null check.
 				netResultListener.onFinish();
 			}
 
