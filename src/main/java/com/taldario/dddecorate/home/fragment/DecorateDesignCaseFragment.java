@@ -84,7 +84,7 @@ public class DecorateDesignCaseFragment extends ListBaseFragment<Case> {
 		OnCallBack onCallBack = new OnCallBack() {
 
 			// On a non-empty first page the adapter data is replaced, and later pages are
-			// appended. An empty response clears the list and reports onEmpty.
+			// appended. An empty first page clears the list and reports onEmpty.
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 
@@ -98,8 +98,7 @@ public class DecorateDesignCaseFragment extends ListBaseFragment<Case> {
 					} else {
 						adapter.setData(cases);
 					}
-					netResultListener.onFinish();
-				} else {
+				} else if (toPage <= 1) {
 					adapter.clear();
 					netResultListener.onEmpty();
 				}
@@ -113,7 +112,8 @@ public class DecorateDesignCaseFragment extends ListBaseFragment<Case> {
 
 			@Override
 			public void onGetBinError(String errInfoString) {
-				// Only the listener is notified here; the swipe refresh state is left unchanged.
+				// The swipe refresh indicator is stopped and the listener is notified.
+				mSwipeLayout.setRefreshing(false);
 				netResultListener.onError();
 			}
 
