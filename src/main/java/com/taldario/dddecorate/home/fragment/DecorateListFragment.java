@@ -154,7 +154,7 @@ public class DecorateListFragment extends ListBaseFragment<Company> {
 					} else {
 						adapter.setData(company);
 					}
-				}else {
+				}else if (toPage <= 1) {
 					adapter.clear();
 				}
 				mSwipeLayout.setRefreshing(false);
@@ -167,6 +167,7 @@ public class DecorateListFragment extends ListBaseFragment<Company> {
 
 			@Override
 			public void onGetBinError(String errInfoString) {
+				mSwipeLayout.setRefreshing(false);
 				netResultListener.onError();
 			}
 
