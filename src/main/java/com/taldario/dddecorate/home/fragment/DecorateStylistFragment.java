@@ -97,8 +97,7 @@ public class DecorateStylistFragment extends ListBaseFragment<Stylist>{
 					} else {
 						adapter.setData(stylistlist);
 					}
-					netResultListener.onFinish();
-				}else{
+				}else if (toPage <= 1) {
 					adapter.clear();
 					netResultListener.onEmpty();
 				}
