@@ -136,6 +136,8 @@ public class HomeCaseListFragment extends ListBaseFragment<Case> {
 						adapter.setData(cases);
 					}
 					netResultListener.onFinish();
+				} else if (toPage > 1) {
+					netResultListener.onFinish();
 				} else {
 					adapter.clear();
 					netResultListener.onEmpty();
@@ -151,6 +153,7 @@ public class HomeCaseListFragment extends ListBaseFragment<Case> {
 
 			@Override
 			public void onGetBinError(String msg) {
+				mSwipeLayout.setRefreshing(false);
 				netResultListener.onError();
 			}
 

@@ -153,8 +153,10 @@ public class HomeStrategyListFragment extends ListBaseFragment<Article> {
 						adapter.setData(li);
 					}
 					netResultListener.onFinish();
+				} else if (toPage > 1) {
+					netResultListener.onFinish();
 				} else {
-					// A null or empty result clears every row, whichever page was requested.
+					// A null or empty first page clears every row.
 					adapter.clear();
 					netResultListener.onEmpty();
 				}
@@ -168,6 +170,7 @@ public class HomeStrategyListFragment extends ListBaseFragment<Article> {
 
 			@Override
 			public void onGetBinError(String msg) {
+				mSwipeLayout.setRefreshing(false);
 				netResultListener.onError();
 			}
 		};

@@ -143,17 +143,19 @@ public class WriteDiaryListFragment extends ListBaseFragment<DiaryListMode> {
                 List<DiaryListMode> diaryListMode = DdUtil.getResultList(json,
                         DiaryListMode.class);
                 // The server's reason text is read before branching. It is shown as a toast only
-                // when the list comes back empty.
+                // when the first page comes back empty.
                 String tag = DdUtil.getStr(DdUtil.getInfoMap(json).get("reason"));
                 hasNextPage = DdUtil.hasNextPage(json);
                 if (diaryListMode != null && diaryListMode.size() > 0) {
                     // Pages after the first are appended, and page 1 replaces the rows. An empty
-                    // result clears them all.
+                    // first page clears them all.
                     if (toPage > 1) {
                         mHomeWriteDiaryListAdapter.addData(diaryListMode);
                     } else {
                         mHomeWriteDiaryListAdapter.setData(diaryListMode);
                     }
+                    netResultListener.onFinish();
+                } else if (toPage > 1) {
                     netResultListener.onFinish();
                 } else {
                     mHomeWriteDiaryListAdapter.clear();
@@ -171,6 +173,7 @@ public class WriteDiaryListFragment extends ListBaseFragment<DiaryListMode> {
 
             @Override
             public void onGetBinError(String msg) {
+                mSwipeLayout.setRefreshing(false);
                 netResultListener.onError();
             }
         };
