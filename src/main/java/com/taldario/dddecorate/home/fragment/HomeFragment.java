@@ -88,6 +88,11 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 		return view;
 	}
 	@Override
+	public void onDestroyView() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroyView();
+	}
+	@Override
 	public void initView(View view) {
 		listview_base = (ListView) view.findViewById(R.id.listview_base);
 		View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.home_listview_header, null);
@@ -339,6 +344,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			
 			@Override
 			public void onGetBinError(String msg) {
+				isLoading = true;
 				swipe_container.setRefreshing(false);
 				if (!flage) {
 					mLoadMoreFooterView.setVisibility(View.GONE);
