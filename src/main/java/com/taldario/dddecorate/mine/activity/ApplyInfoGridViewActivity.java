@@ -210,9 +210,14 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 	@Override
 	public void onGetFinish(String url, JSONObject json, AjaxStatus status) {
 		HashMap<String, Object> infoMap = DdUtil.getInfoMap(json);
-		// A response where getInfoMap returns null, or where "reason" or "flag" is missing, is not
-		// checked for before toString().
-		String reason = infoMap.get("reason").toString();
+		// A response where getInfoMap returns null, or where "flag" is missing, is reported as a
+		// failed save; a missing "reason" reads as "".
+		if (infoMap == null || infoMap.get("flag") == null) {
+			progressForListBase.hide();
+			ToastUtils.showToast(activity, "保存失败");
+			return;
+		}
+		String reason = DdUtil.getStr(infoMap.get("reason"));
 		String flag = infoMap.get("flag").toString();
 		if (!"1".equals(flag)) {
 			progressForListBase.hide();
