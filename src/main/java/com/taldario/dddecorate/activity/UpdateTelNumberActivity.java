@@ -118,6 +118,9 @@ public class UpdateTelNumberActivity extends BaseFragmentActivity implements OnC
 								et_new_tel_number.clearFocus();
 								et_identifying_code.requestFocus();
 								Toast.makeText(mthis, "验证码已发送，请稍等", Toast.LENGTH_SHORT).show();
+								if (timer != null) {
+									timer.cancel();
+								}
 								timer = new Timer();
 								// Resetting the count makes every resend start from 59 again.
 								count = 59;		

@@ -240,13 +240,15 @@ public class CodeAndPwdActivity extends DdBaseActivity implements
 			progressForListBase.hide();
 			ToastUtils.showToast(CodeAndPwdActivity.this, reason);
 		} else { 
-			// Static flag set in onClick just before each request. It tells this callback whether
-			// the reply is for sending a code or for the submit button, and the last click
-			// decides.
-			if(CLICKCODEBUTTON){
+			// The request url tells this callback whether the reply is for sending a code or
+			// for the submit button.
+			if(url != null && url.contains("/user/send")){
 				et_mobile.clearFocus();
 				et_code.requestFocus();
 				ToastUtils.showToast(CodeAndPwdActivity.this, "验证码已发送，请稍等");
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				// Reset so that a resend after "重新发送" counts down from 59 again.
 				count = 59;// 重新赋值

@@ -404,7 +404,7 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 					finish();
 					ToastUtils.showToast(mthis, reason);
 				} else if (FROMWHERE == TYPE_TELNUMBER) {
-					switch (VALUE) {
+					switch (url.contains("/user/send") ? YANZHENMA_BTN : SAVE_BTN) {
 					case YANZHENMA_BTN:// 获取验证码
 
 						input_tel_number.clearFocus();
