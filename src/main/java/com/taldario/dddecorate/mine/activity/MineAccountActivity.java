@@ -76,7 +76,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 	 */
 	public static String regionName, districtName, houseTypeName, decArea,
 			houseStyleName, prise;
-	public static MineAccountActivity mthis;
+	private MineAccountActivity mthis;
 
 	public IYNCallBack loginOutCallBack;
 
@@ -94,7 +94,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 		// result.
 		if (data != null)
 			in = data.getBooleanExtra("in", true);
-		if (in) {
+		if (in && photoSelTaker != null) {
 			photoSelTaker.onActivityResult(requestCode, resultCode, data);
 		} else {
 			// Only RESULT_OK results are applied. Each case updates the view, then the cached
