@@ -74,8 +74,8 @@ public class MineCollectCaseListActivity extends DdListBasesActivity<Case> {
 					} else {
 						adapter.setData(cases);
 					}
-				} else {
-					// A null or empty result empties the whole list, whichever page was requested.
+				} else if (toPage <= 1) {
+					// A null or empty first page empties the whole list; later pages keep earlier rows.
 					adapter.clear();
 				}
 				// toPage only moves past a page the server reports as followed by another.
@@ -127,9 +127,10 @@ public class MineCollectCaseListActivity extends DdListBasesActivity<Case> {
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("taldarioUserId", DdUtil.getUserId(mThis));
 					params.put("collectType", 1);
-					// position is the row index when the menu was tapped. The reply callback
-					// reuses it to remove the row.
-					params.put("contentId", adapter.getAllData().get(position).getCaseId());
+					// The case at position when the menu was tapped is kept so the reply callback
+					// removes that same case.
+					final Case item = adapter.getAllData().get(position);
+					params.put("contentId", item.getCaseId());
 					DdUtil.postJson(MineCollectCaseListActivity.this, cancelUrl, params, new OnCallBack() {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
@@ -138,7 +139,7 @@ public class MineCollectCaseListActivity extends DdListBasesActivity<Case> {
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
 								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
-									adapter.getAllData().remove(position);
+									adapter.getAllData().remove(item);
 									adapter.notifyDataSetChanged();
 								}
 								ToastUtils.showToast(MineCollectCaseListActivity.this, reason);

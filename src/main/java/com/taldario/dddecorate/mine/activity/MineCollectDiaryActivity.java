@@ -62,8 +62,10 @@ public class MineCollectDiaryActivity extends DdListBasesActivity<DiaryListMode>
 					Map<String, Object> params = new HashMap<String, Object>();
 					params.put("taldarioUserId", DdUtil.getUserId(mThis));
 					params.put("collectType", 2);
-					// contentId is the diary id of the row at the tapped position.
-					params.put("contentId", mHomeWriteDiaryListAdapter.getAllData().get(position).getDiaryId());
+					// contentId is the diary id of the row at the tapped position; the reply
+					// removes that same diary.
+					final DiaryListMode item = mHomeWriteDiaryListAdapter.getAllData().get(position);
+					params.put("contentId", item.getDiaryId());
 					DdUtil.postJson(MineCollectDiaryActivity.this, cancelUrl, params, new OnCallBack() {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
@@ -74,7 +76,7 @@ public class MineCollectDiaryActivity extends DdListBasesActivity<DiaryListMode>
 								// The row leaves the local data only once the server has removed
 								// it (flag 1); nothing is refetched.
 								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
-									mHomeWriteDiaryListAdapter.getAllData().remove(position);
+									mHomeWriteDiaryListAdapter.getAllData().remove(item);
 									mHomeWriteDiaryListAdapter.notifyDataSetChanged();
 								}
 								ToastUtils.showToast(MineCollectDiaryActivity.this, reason);

@@ -53,8 +53,9 @@ public class MineCollectStrategyActivity extends DdListBasesActivity<Article> {
                         param.put("taldarioUserId", DdUtil.getUserId(mThis));
                         param.put("collectType", 3);
                         // The server is told which article to drop through its id, read from the
-                        // adapter row at the swiped position.
-                        param.put("contentId", adapter.getAllData().get(position).getArticleId());
+                        // adapter row at the swiped position; the reply removes that same article.
+                        final Article item = adapter.getAllData().get(position);
+                        param.put("contentId", item.getArticleId());
                         DdUtil.postJson(mThis, url, param, new OnCallBack() {
                             @Override
                             public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
@@ -64,7 +65,7 @@ public class MineCollectStrategyActivity extends DdListBasesActivity<Article> {
                                     // The row is removed locally only once the server has removed
                                     // it (flag 1), so the list is not fetched again after a delete.
                                     if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
-                                        adapter.getAllData().remove(position);
+                                        adapter.getAllData().remove(item);
                                         adapter.notifyDataSetChanged();
                                     }
                                     ToastUtils.showToast(mThis, reason);
