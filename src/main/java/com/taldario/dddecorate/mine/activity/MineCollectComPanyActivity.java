@@ -71,8 +71,8 @@ public class MineCollectComPanyActivity extends DdListBasesActivity<Company> {
 					} else {
 						adapter.setData(company);
 					}
-				} else {
-					// A null or empty result clears every row, not just the requested page.
+				} else if (toPage <= 1) {
+					// A null or empty first page clears every row; later empty pages keep the rows.
 					adapter.clear();
 				}
 				// toPage only advances when hasNextPage is true; otherwise the same page number is
@@ -127,7 +127,8 @@ public class MineCollectComPanyActivity extends DdListBasesActivity<Company> {
 					// Each collection screen sends its own collectType, with the matching id in
 					// contentId.
 					params.put("collectType", 4);
-					params.put("contentId", adapter.getAllData().get(position).getCompanyId());
+					final Company item = adapter.getAllData().get(position);
+					params.put("contentId", item.getCompanyId());
 					DdUtil.postJson(mThis, cancelUrl, params, new OnCallBack() {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
@@ -137,7 +138,7 @@ public class MineCollectComPanyActivity extends DdListBasesActivity<Company> {
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
 								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
-									adapter.getAllData().remove(position);
+									adapter.getAllData().remove(item);
 									adapter.notifyDataSetChanged();
 								}
 								ToastUtils.showToast(mThis, reason);
