@@ -55,6 +55,7 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 					params.put("contentId", adapter.getAllData().get(position).getWorkSiteId());
 					// Deleting sends the row's diaryId alongside its worksite id in contentId.
 					params.put("diaryId", adapter.getAllData().get(position).getDiaryId());
+					final Worksite worksite = adapter.getAllData().get(position);
 					DdUtil.postJson(mThis, cancelUrl, params, new OnCallBack() {
 						@Override
 						public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
@@ -64,7 +65,7 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 							if (infoMap != null) {
 								String reason = infoMap.get("reason").toString();
 								if ("1".equals(DdUtil.getStr(infoMap.get("flag")))) {
-									adapter.getAllData().remove(position);
+									adapter.getAllData().remove(worksite);
 									adapter.notifyDataSetChanged();
 								}
 								ToastUtils.showToast(mThis, reason);
@@ -133,8 +134,8 @@ public class MineCollectConstrActivity extends DdListBasesActivity<Worksite> {
 					} else {
 						adapter.setData(worksites);
 					}
-				} else {
-					// An empty or null result clears the whole list, even on a later page.
+				} else if (toPage <= 1) {
+					// An empty or null result on page 1 clears the whole list.
 					adapter.clear();
 				}
 				// toPage stays put unless hasNextPage is true.
