@@ -145,9 +145,11 @@ public class MineCollectDiaryActivity extends DdListBasesActivity<DiaryListMode>
 						mHomeWriteDiaryListAdapter.setData(diaryListMode);
 					}
 				} else {
-					// A null or empty result clears every row, regardless of which page was asked
-					// for.
-					mHomeWriteDiaryListAdapter.clear();
+					// A null or empty result clears every row only when the first page was asked
+					// for; later pages keep the rows already loaded.
+					if (toPage <= 1) {
+						mHomeWriteDiaryListAdapter.clear();
+					}
 				}
 				// toPage advances only when hasNextPage is true, so the next request repeats the
 				// page number otherwise.
