@@ -137,7 +137,7 @@ public class MineCollectStrategyActivity extends DdListBasesActivity<Article> {
                     } else {
                         adapter.setData(strategys);
                     }
-                } else {
+                } else if (toPage <= 1) {
                     //没有数据
                     adapter.clear();
                 }
