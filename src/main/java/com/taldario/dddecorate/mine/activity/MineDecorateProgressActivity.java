@@ -139,9 +139,9 @@ public class MineDecorateProgressActivity extends DdNetActivity {
 		    lastx = event.getX();
 		    lasty = event.getY();
 		    if (Math.abs(fistx - lastx) < 5 && Math.abs(fisty - lasty) < 5) {
-			if (lasty < ScreenUtils.getScreenWidth(MineDecorateProgressActivity.this) / 4) {
+			if (lastx < ScreenUtils.getScreenWidth(MineDecorateProgressActivity.this) / 4) {
 			    vp_decorate_progress.setCurrentItem(currentPage - 1);
-			} else if (lasty > ScreenUtils.getScreenWidth(MineDecorateProgressActivity.this) * 3 / 4) {
+			} else if (lastx > ScreenUtils.getScreenWidth(MineDecorateProgressActivity.this) * 3 / 4) {
 			    vp_decorate_progress.setCurrentItem(currentPage + 1);
 			}
 		    }
@@ -315,6 +315,7 @@ public class MineDecorateProgressActivity extends DdNetActivity {
 	if (index < 7 && index >= decorateProgressed.size()) {
 	    return;
 	}
+	webFragment = null;
 	switch (index) {
 	case 0:// 装修准备
 	    prepareFragment = (MineDecorateProgressPrepareFragment) showFragment(R.id.frame_content_in_mine_decorate_progress_activity, MineDecorateProgressPrepareFragment.class.getName());
@@ -365,8 +366,8 @@ public class MineDecorateProgressActivity extends DdNetActivity {
 
     @Override
     public void onBackPressed() {
-	// webFragment is assigned only for stages 2 to 6 and is never reset here. Once one of those
-	// stages has been shown, back is always offered to it first.
+	// webFragment is assigned only for stages 2 to 6 and is cleared when another stage is shown.
+	// While one of those stages is shown, back is offered to it first.
 	if (webFragment != null) {
 	    // The cast assumes each web-stage fragment is a MineDecorateProgressWebFragment. A true
 	    // result means it has nothing left to go back through, so the activity closes.
