@@ -296,7 +296,7 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 
 				JSONObject company_object = (JSONObject) infoMap.get("company");
 				if (DataUtils.notEmpty(company_object)) {
-					mq.id(mDdcorate_icon).image(company_object.get("logo").toString(), R.drawable.default_diary_ic);
+					mq.id(mDdcorate_icon).image(DdUtil.getStr(company_object.get("logo")), R.drawable.default_diary_ic);
 					mDesign_name.setText(DdUtil.getStr(company_object.get("name")));
 					companyId_ = DdUtil.getStr(company_object.get("companyId"));
 					mCase_num.setText(DdUtil.getStr(company_object.get("caseNumber")));

@@ -233,7 +233,7 @@ public class MineDiaryDetailActivity extends DdNetActivity implements View.OnCli
                     /**设计公司*/
                     HashMap<String, Object> companyMap = DdUtil.getMapByKey(infoJson, "company");
                     if(DataUtils.notEmpty(companyMap)){
-                        mq.id(mDdcorate_icon).image(companyMap.get("logo").toString(), R.drawable.default_diary_ic);
+                        mq.id(mDdcorate_icon).image(DdUtil.getStr(companyMap.get("logo")), R.drawable.default_diary_ic);
                         mDesign_name.setText(DdUtil.getStr(companyMap.get("name")));
                         companyId_=DdUtil.getStr(companyMap.get("companyId"));
                         mCase_num.setText(DdUtil.getStr(companyMap.get("caseNumber")));
