@@ -75,6 +75,7 @@ public class MineMessageChatPageActivity extends DdListBaseActivity<Chat> {
 						
 						@Override
 						public void onGetBinError(String msg) {
+							ToastUtils.showToast(mthis, "服务器出错,请稍后再试!");
 						}
 						
 						@Override
