@@ -240,6 +240,7 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 				@Override
 				public void onGetBinError(String msg) {
 					saving = false;
+					ToastUtils.showToast(mthis, "日记创建失败，请重试");
 				}
 			});
 		} else {

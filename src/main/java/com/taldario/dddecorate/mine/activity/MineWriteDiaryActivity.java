@@ -72,6 +72,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 	 * current stage from the apply info.
 	 */
 	private int stageNote = 120;
+	private boolean saving;
 	private ArrayList<String> pictureList = new ArrayList<String>();
 	/**
 	 * Static, set by the screens that open this one from the diary detail and reset when it
@@ -268,6 +269,10 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 		// When getInt gives -1 the user has no diary yet. One is created with the title first, and
 		// the upload only runs once its id comes back.
 		if(DdUtil.getInt(diaryId) == -1){
+			if (saving) {
+				return;
+			}
+			saving = true;
 			String stUrl = DdUtil.getUrl("http://h.mapi.decorate.example/homeServerV2", "/diary/save.do");
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("taldarioUserId", DdUtil.getUserId(mthis));
@@ -276,7 +281,8 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 
 				@Override
 				public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
-					// Nothing is uploaded if the request fails, since onGetBinError is empty.
+					// Nothing is uploaded if the request fails; onGetBinError then tells the user.
+					saving = false;
 					diaryId = DdUtil.getInfoMap(j).get("diaryId").toString();
 					// The id is saved on the user, so the next opening of this screen starts on
 					// the text panel.
@@ -287,7 +293,8 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 
 				@Override
 				public void onGetBinError(String msg) {
-
+					saving = false;
+					ToastUtils.showToast(mthis, "日记创建失败，请重试");
 				}
 
 				@Override
