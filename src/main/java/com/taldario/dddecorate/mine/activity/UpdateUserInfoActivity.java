@@ -412,6 +412,9 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 						ToastUtils.showToast(mthis, "验证码已发送，请稍等");
 
 						// 每秒倒计时一次，刷新重新发送按钮
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						count = 59;
 						timer.schedule(new TimerTask() {
