@@ -127,9 +127,11 @@ public class FragmentCustomChat extends ListBaseFragment<Chat> {
                     netResultListener.onFinish();
                 } else {
                     // 显示空数据界面
-                    mCustomChatAdapter.clear();
-                    // Any empty reply clears the whole list, whatever page was asked for, and the
-                    // server's reason is shown as a toast.
+                    if (toPage <= 1) {
+                        mCustomChatAdapter.clear();
+                    }
+                    // An empty first page clears the whole list, and the server's reason is shown
+                    // as a toast.
                     netResultListener.onEmpty();
                     ToastUtils.showToast(mThis, reason);
                 }
@@ -145,6 +147,7 @@ public class FragmentCustomChat extends ListBaseFragment<Chat> {
 
             @Override
             public void onGetBinError(String msg) {
+                mSwipeLayout.setRefreshing(false);
                 netResultListener.onError();
             }
 
