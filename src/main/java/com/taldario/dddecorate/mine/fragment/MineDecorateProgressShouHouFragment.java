@@ -63,10 +63,11 @@ public class MineDecorateProgressShouHouFragment extends AbstractBaseFragment im
             @Override
             public void onClick(View v) {
                 
-                ArrayList<String> mlist = displayPhotoView.getPhotoList();
+                ArrayList<String> photos = displayPhotoView.getPhotoList();
+                ArrayList<String> mlist = new ArrayList<String>();
                 //得到图片的本地路径
-                for(String mString : mlist) {
-                    mString.replace("//mnt", "/mnt");
+                for(String mString : photos) {
+                    mlist.add(mString.replace("//mnt", "/mnt"));
                 }
                 String content = edt_content.getText().toString();
                 if(content.length() ==0 &&  mlist.size() == 0) {
@@ -88,11 +89,12 @@ public class MineDecorateProgressShouHouFragment extends AbstractBaseFragment im
     }
 
     private void skipDiaryPage() {
-        ArrayList<String> mlist = displayPhotoView.getPhotoList();
+        ArrayList<String> photos = displayPhotoView.getPhotoList();
+        ArrayList<String> mlist = new ArrayList<String>();
         String content = edt_content.getText().toString();
         //得到图片的本地路径
-        for(String mString : mlist) {
-            mString.replace("//mnt", "/mnt");
+        for(String mString : photos) {
+            mlist.add(mString.replace("//mnt", "/mnt"));
         }
         if(content.length() ==0 &&  mlist.size() == 0) {
             DdUtil.showTipsDialog(mThis, "请添加照片或直接输入您的问题", "确定", null);
