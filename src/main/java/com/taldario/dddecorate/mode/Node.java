@@ -50,13 +50,13 @@ public class Node extends BaseMode{
 		this.phase = phase;
 	}
 	/**
-	 * Returns characters 7 to 9 of date, or "" when date is null or empty. A non-empty date
+	 * Returns characters 8 to 9 of date, or "" when date is null or empty. A non-empty date
 	 * shorter than 10 characters makes substring throw.
 	 */
 	public String getDay(){
 		String day = "";
 		if(!TextUtils.isEmpty(date)){
-			day = date.substring(7 , 10);
+			day = date.substring(8 , 10);
 		}
 		return day;
 	}
