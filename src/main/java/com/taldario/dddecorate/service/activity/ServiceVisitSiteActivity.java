@@ -178,6 +178,13 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (!v.isSelected() && pw.isShowing()) {
+			sift_pw.dismiss();
+			tv_visit_site_regionDictionary.setSelected(false);
+			tv_visit_site_stageNoteDictionary.setSelected(false);
+			tv_visit_site_styleDictionary.setSelected(false);
+			tv_visit_site_houseDictionary.setSelected(false);
+		}
 		switch (v.getId()) {
 		case R.id.tv_visit_site_regionDictionary:
 			sift_pw.setData(sift_region, 3);
