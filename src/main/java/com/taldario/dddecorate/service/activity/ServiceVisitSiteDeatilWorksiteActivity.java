@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
@@ -148,8 +149,8 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 		DdUtil.postJson(mthis, url, params2, new OnCallBack() {			
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
-				// Both loading views are hidden only on this success path. onGetBinError leaves
-				// them showing.
+				// Both loading views are hidden on this success path. onGetBinError also hides
+				// them and shows the error message.
 				loading_net.setVisibility(View.GONE);
 				
 				HashMap<String,Object> map = DdUtil.getInfoMap(j);
@@ -231,7 +232,9 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 			
 			@Override
 			public void onGetBinError(String msg) {
-				
+				loading_net.setVisibility(View.GONE);
+				include_loading.setVisibility(View.GONE);
+				Toast.makeText(mthis, msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
