@@ -105,6 +105,7 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 	 */
 	public static String title;
 	public static String shareLink;
+	private String shareTitle, shareLogo, shareUrl;
 
 	private ArrayList<StageNoteDiary> mArrayList = new ArrayList<StageNoteDiary>();
 	public static String diaryId_;
@@ -454,6 +455,9 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 						}
 					}
 				}
+				shareTitle = title;
+				shareLogo = logo;
+				shareUrl = shareLink;
 				loading_net.setVisibility(View.GONE);
 				findViewById(R.id.view_divider_below_title).setVisibility(View.GONE);
 			}
@@ -632,12 +636,15 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 			});
 			break;
 		case R.id.share:
+			// Uses this screen's own copies of the title, logo and shareLink, taken when its
+			// response is shown; another diary's screen overwrites only the static ones.
+			if (shareUrl == null) {
+				break;
+			}
 			String mWeixin_cont = "在丁丁装修发现这段装修历程值得参考，一起看看那吧~";
-			String mQzone_cont = title + ",这段装修历程值得参考哦，一起看看那吧~";
-			String mWeibo_cont = "在#丁丁装修#发现" + title + "这篇装修日记值得参考，分享给大家，一起来看看吧~";
-			// Uses the static title, logo and shareLink, which come from the last response. Before
-			// any load finishes they are null or left over from another diary.
-			ShareUtil.share(mthis, title, mWeixin_cont, mQzone_cont, mWeibo_cont, logo, shareLink);
+			String mQzone_cont = shareTitle + ",这段装修历程值得参考哦，一起看看那吧~";
+			String mWeibo_cont = "在#丁丁装修#发现" + shareTitle + "这篇装修日记值得参考，分享给大家，一起来看看吧~";
+			ShareUtil.share(mthis, shareTitle, mWeixin_cont, mQzone_cont, mWeibo_cont, shareLogo, shareUrl);
 			break;
 		case R.id.rl_more_diary_recommend:
 			String url = DdUtil.getUrl("http://h.mapi.sample.example/homeServerV2", "/diary/recommend/list.do");

@@ -59,11 +59,14 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
     private int picAmount;
     /**
      * These fields are static, so every instance of this screen shares them. A value stays until
-     * the next successful load overwrites it, and the share action reads them from here.
+     * the next successful load overwrites it. The share action reads this screen's own copies below.
      */
     public static String name;
     public static String shareLink;
     public static String imageUrl;
+    private String siteName;
+    private String siteShareLink;
+    private String siteImageUrl;
     private Company company = new Company();
     /**
      * "-1" is sent as the user id when no one is logged in.
@@ -204,6 +207,7 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                 JSONObject infoMapObj = j.getJSONObject("infoMap");
                 JSONObject basicInfoObject = infoMapObj.getJSONObject("basicInfo");
                 shareLink = basicInfoObject.get("shareLink").toString();
+                siteShareLink = shareLink;
 
                 company = DdUtil.toModel(infoMapObj, "company", Company.class);
 
@@ -335,10 +339,13 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                 });
                 break;
             case R.id.share:
+                    if (siteShareLink == null) {
+                        break;
+                    }
             		String context = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-                    String description = name + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-                    String weiBoContent = "在#丁丁装修#发现这所房子，" + name + "在装修，去看看人家是咋装的~";
-                    ShareUtil.share(this, name, context, description, weiBoContent, imageUrl, shareLink);
+                    String description = siteName + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
+                    String weiBoContent = "在#丁丁装修#发现这所房子，" + siteName + "在装修，去看看人家是咋装的~";
+                    ShareUtil.share(this, siteName, context, description, weiBoContent, siteImageUrl, siteShareLink);
                 break;
             case R.id.btn_service_visit_site_detail_visit:
             	showPopupWin();
@@ -371,6 +378,8 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
     private void setBasicInfo(JSONObject obj, String diaryTitle) {
         name = (obj.getString("name"));
         imageUrl = obj.getString("firstPic");
+        siteName = name;
+        siteImageUrl = imageUrl;
         mq.id(iv_visit_site_detail_head_iamge).image(imageUrl, R.drawable.default_knowledge_ic);
         tv_visit_site_detail_head_address.setText(obj.getString("name"));
         String styleName = obj.getString("styleName");
