@@ -147,9 +147,11 @@ public class ImageBroswerActivity extends DdNetActivity implements
 					mList.add(BrowserImage.fromJson(jsonObject));
 				}
 				
-				// resultList must be non-empty, since the first image fills the captions.
-				tv_decorate_prepare.setText(mList.get(0).getStageNoteName());
-				tv_case_describe.setText(mList.get(0).getContent());
+				// The first image fills the captions; with an empty list they are left as they are.
+				if (!mList.isEmpty()) {
+					tv_decorate_prepare.setText(mList.get(0).getStageNoteName());
+					tv_case_describe.setText(mList.get(0).getContent());
+				}
 				
 				adapter = new ImageBrowserAdapter(ImageBroswerActivity.this);
 				adapter.setmList(mList);

@@ -141,10 +141,12 @@ public class ServiceVisitSiteDetailImageBroswerActivity extends DdNetActivity im
                     mList.add(BrowserImage.fromJson(jsonObject));
                 }
                 // The first image fills the captions here because onPageSelected does not fire for
-                // the page shown when the adapter is set. resultList must hold at least one entry,
-                // or get(0) throws.
-                tv_decorate_prepare.setText(mList.get(0).getStageNoteName());
-                tv_case_describe.setText(mList.get(0).getContent());
+                // the page shown when the adapter is set. With an empty list the captions are left
+                // as they are.
+                if (!mList.isEmpty()) {
+                    tv_decorate_prepare.setText(mList.get(0).getStageNoteName());
+                    tv_case_describe.setText(mList.get(0).getContent());
+                }
 
                 adapter = new ImageBrowserAdapter(ServiceVisitSiteDetailImageBroswerActivity.this);
                 adapter.setmList(mList);
