@@ -49,6 +49,7 @@ public class ServiceVisitSiteDetailAdapter extends AdapterEnhancedBase<StageNote
             helper.setText(R.id.diary_date, sdf1.format(sdf.parse(item.getCreateDate())));
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.diary_date, item.getCreateDate());
         }
 
         helper.setText(R.id.days, item.getSpendDay());
