@@ -109,6 +109,7 @@ public class ServiceVisitSiteFragment extends ListBaseFragment<Worksite> {
             public void onGetBinError(String err) {
                 // netResultListener must be set via setonNetResultListener before any response
                 // arrives, since it is called without a null check.
+                mSwipeLayout.setRefreshing(false);
                 netResultListener.onError();
             }
 
@@ -117,14 +118,13 @@ public class ServiceVisitSiteFragment extends ListBaseFragment<Worksite> {
                 worksites = DdUtil.getResultList(j, Worksite.class);
                 hasNextPage = DdUtil.hasNextPage(j);
                 if (worksites != null && worksites.size() > 0) {
-                    // Later pages are appended and page 1 replaces the list. An empty result
-                    // clears the list.
+                    // Later pages are appended and page 1 replaces the list. An empty first
+                    // page clears the list.
                     if (toPage > 1)
                         adapter.addData(worksites);
                     else
                         adapter.setData(worksites);
-                    netResultListener.onFinish();
-                } else {
+                } else if (toPage <= 1) {
                     adapter.clear();
                 }
                 mSwipeLayout.setRefreshing(false);
