@@ -22,6 +22,8 @@ public class CircleImageView extends ImageView {
 	/** 生成当前shader时的图片和尺寸，变化时重新生成 */
 	private Drawable mShaderDrawable;
 	private float mShaderSize;
+	private float mShaderCx;
+	private float mShaderCy;
 
 	public CircleImageView(Context context) {
 		super(context);
@@ -46,7 +48,7 @@ public class CircleImageView extends ImageView {
 		float size = Math.min(contentW, contentH);
 		float cx = getPaddingLeft() + contentW / 2f;
 		float cy = getPaddingTop() + contentH / 2f;
-		if (d != mShaderDrawable || size != mShaderSize) {
+		if (d != mShaderDrawable || size != mShaderSize || cx != mShaderCx || cy != mShaderCy) {
 			Bitmap bitmap = toBitmap(d, (int) size);
 			BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 			float scale = Math.max(size / bitmap.getWidth(), size / bitmap.getHeight());
@@ -56,6 +58,8 @@ public class CircleImageView extends ImageView {
 			mPaint.setShader(shader);
 			mShaderDrawable = d;
 			mShaderSize = size;
+			mShaderCx = cx;
+			mShaderCy = cy;
 		}
 		canvas.drawCircle(cx, cy, size / 2, mPaint);
 	}
