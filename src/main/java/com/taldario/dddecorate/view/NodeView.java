@@ -36,6 +36,7 @@ public class NodeView extends LinearLayout{
 		node_imageview = (ImageView)mRootView.findViewById(R.id.node_image);
 		content_tv = (TextView)mRootView.findViewById(R.id.content_tv);
 		state_tv = (TextView)mRootView.findViewById(R.id.state_tv);
+		initView();
 	}
 	
 	/**
@@ -51,6 +52,7 @@ public class NodeView extends LinearLayout{
 		node_imageview = (ImageView)mRootView.findViewById(R.id.node_image);
 		content_tv = (TextView)mRootView.findViewById(R.id.content_tv);
 		state_tv = (TextView)mRootView.findViewById(R.id.state_tv);
+		initView();
 	}
 	
 	/**
@@ -58,7 +60,7 @@ public class NodeView extends LinearLayout{
 	 * non-null and at least 10 characters long.
 	 */
 	private void initView(){
-		node_day_tv.setText(node.getDate().substring(7 , 10));
+		node_day_tv.setText(node.getDate().substring(8 , 10));
 		node_year_tv.setText(node.getDate().substring(0 , 7));
 		content_tv.setText(node.getContent());
 	}
