@@ -3,6 +3,7 @@ package com.taldario.dddecorate.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -239,17 +240,23 @@ public class SelectRegisterPopupWindow extends PopupWindow
 		String 	 sendLoginCode = DdUtil.getUrl(mContext, R.string.api_send_login_code);
 		//applyId 申请id
 		sendLoginCode += "?applyId=" + applyId
-				+"&phone="+phoneNumber;
+				+"&phone="+Uri.encode(phoneNumber);
 		DdUtil.getJson(mContext, sendLoginCode,DdUtil.LoadingType.SYSTEMLOADING, new OnCallBack() {
 			@Override
 			public void onGetFinish(String url, JSONObject j,
 					AjaxStatus status) {
 					HashMap<String,Object>map =  DdUtil.getInfoMap(j);
-					DdUtil.getStr(map.get("flag"));
+					String flag = DdUtil.getStr(map.get("flag"));
 					if (null != map) {
 						map.get("reason");
 					}
-				// Opens ActivityConfirmPhone whenever this callback runs, whatever the flag. It
+					if (!"1".equals(flag)) {
+						if (null != map.get("reason")) {
+							DdUtil.showTip(mContext, map.get("reason").toString());
+						}
+						return;
+					}
+				// Opens ActivityConfirmPhone only when the flag is "1". It
 				// passes the phone and the intention chosen at submit.
 				Intent intent = new Intent(mContext, ActivityConfirmPhone.class);
 				intent.putExtra("phone", phoneNumber);
