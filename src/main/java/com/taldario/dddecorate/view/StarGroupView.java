@@ -41,8 +41,8 @@ public class StarGroupView extends LinearLayout {
 			if (v == star1) {
 
 				// the first star toggles between 0 and 1
-				star1.setSelected(!star1Selected);
-				star1Selected = !star1Selected;
+				star1Selected = selected != 1;
+				star1.setSelected(star1Selected);
 				star2.setSelected(false);
 				star3.setSelected(false);
 				star4.setSelected(false);
@@ -238,6 +238,8 @@ public class StarGroupView extends LinearLayout {
 						break;
 
 					}
+					if (num >= 1 && num <= 5)
+						selected = num;
 				}
 			};
 			finishInitListener.onFinishInit();
