@@ -197,8 +197,13 @@ public class AndroidUtil {
     public static <T> void writeSaveObject(Context context, String filePath, T t) {
         try {
             FileOutputStream f = context.openFileOutput(filePath, 0);
-            ObjectOutputStream out = new ObjectOutputStream(f);
-            out.writeObject(t);
+            try {
+                ObjectOutputStream out = new ObjectOutputStream(f);
+                out.writeObject(t);
+                out.flush();
+            } finally {
+                f.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -213,8 +218,12 @@ public class AndroidUtil {
         T obj = null;
         try {
             FileInputStream f = context.openFileInput(filePath);
-            ObjectInputStream in = new ObjectInputStream(f);
-            obj = (T) in.readObject();
+            try {
+                ObjectInputStream in = new ObjectInputStream(f);
+                obj = (T) in.readObject();
+            } finally {
+                f.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
