@@ -450,7 +450,7 @@ public class DdUtil {
 		postJson(context, getUrl(HttpConstants.METHOD_COMMON_INFO), new HashMap<String, Object>(), new OnCallBack() {
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
-				if ("1".equals(getJsonData(getInfoMap(j), "flag"))) {
+				if (isRequestSuccess(j)) {
 					writePreferences(context, DICTIONARY_KEY, j.getJSONObject("infoMap").toJSONString());
 				}
 			}
