@@ -137,9 +137,8 @@ public abstract class AbstractBaseActivity extends Activity implements SwipeBack
 			tv_title.setVisibility(View.GONE);
 		}
 		
-		// Looked up through the activity rather than title_view. title_view is not attached until
-		// the end, so this only resolves if the current layout already holds R.id.tv_left.
-		tv_left = (TextView) findViewById(R.id.tv_left);
+		// Looked up in title_view, which is not attached until the end.
+		tv_left = (TextView) title_view.findViewById(R.id.tv_left);
 		if(isReturn){
 			tv_left.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -184,8 +183,8 @@ public abstract class AbstractBaseActivity extends Activity implements SwipeBack
 			tv_title.setVisibility(View.GONE);
 		}
 		
-		// Looked up through the activity, as in the other overload.
-		tv_left = (TextView) findViewById(R.id.tv_left);
+		// Looked up in title_view, as in the other overload.
+		tv_left = (TextView) title_view.findViewById(R.id.tv_left);
 		if(cbtn_left!=null){
 			tv_left.setText(cbtn_left.btn_name);
 			tv_left.setOnClickListener(cbtn_left.onClick);
