@@ -167,7 +167,7 @@ public class AdvertisementView extends RelativeLayout{
 						pageIndex = advertisementViewList.size() - 2;
 						advertisement_indicator.setFocusIndicatorIndex(pageIndex - 1);
 						if (callBack != null) {
-							callBack.onSelected(advertisementViewList.size()-2);
+							callBack.onSelected(advertisementViewList.size()-3);
 						}
 					} else if (position == advertisementViewList.size() - 1) {
 						pageIndex = 1;
@@ -209,7 +209,7 @@ public class AdvertisementView extends RelativeLayout{
 			advertisement_adapter.setAdvertisementList(advertisementViewList);
 			advertisement_adapter.setPageLimit(pageLimit);
 			vp_advertisement.setAdapter(advertisement_adapter);
-			vp_advertisement.setCurrentItem(1);
+			vp_advertisement.setCurrentItem(0);
 			banner_indicator_root.setVisibility(View.GONE);
 		}
 		vp_advertisement.setOnTouchListener(new OnTouchListener() {
@@ -243,7 +243,9 @@ public class AdvertisementView extends RelativeLayout{
 			// until a touch or initAdvertisement posts it again.
 			if(vp_advertisement!=null&&vp_advertisement.getChildCount()>=2){
 				int curItem = vp_advertisement.getCurrentItem();
-				if(curItem>=advertisementViewList.size()+1){
+				if(!hasIndicator && curItem>=advertisementViewList.size()-1){
+					curItem = 0;
+				} else if(curItem>=advertisementViewList.size()+1){
 					curItem = 1;
 				} else{
 					curItem = curItem+1;
@@ -253,4 +255,17 @@ public class AdvertisementView extends RelativeLayout{
 			}
 		}
 	};
+	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		recommendHandler.removeCallbacks(recommendRunable);
+		recommendHandler.postDelayed(recommendRunable, 3600);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		recommendHandler.removeCallbacks(recommendRunable);
+		super.onDetachedFromWindow();
+	}
 }
