@@ -106,6 +106,8 @@ public class TabButton extends RelativeLayout{
 		// updated.
 		TabButton tbtn = new TabButton(context);
 		tbtn.setNameId(nameId);
+		tbtn.text_color_normal = text_color_normal;
+		tbtn.text_color_pressed = text_color_pressed;
 		tbtn.setSelected(false);
 		tbtn.setImage(imageRes);
 		
@@ -117,6 +119,8 @@ public class TabButton extends RelativeLayout{
 	public static TabButton getTabButton(Context context,int imageRes,String name,int text_color_normal,int text_color_pressed){
 		TabButton tbtn = new TabButton(context);
 		tbtn.setName(name);
+		tbtn.text_color_normal = text_color_normal;
+		tbtn.text_color_pressed = text_color_pressed;
 		tbtn.setSelected(false);
 		tbtn.setImage(imageRes);
 		
