@@ -19,16 +19,14 @@ public class CustomeProgressDialog extends ProgressDialog {
 		super(context,theme);
 	}
 	
-	private static CustomeProgressDialog instence;
-
 	/**
-	 * Creates a new dialog on every call and replaces the stored one. Touching outside does not
+	 * Creates a new dialog on every call. Touching outside does not
 	 * close it.
 	 */
 	public static CustomeProgressDialog getInstence(Context context) {
-		instence = new CustomeProgressDialog(context);
-		instence.setCanceledOnTouchOutside(false);
-		return instence;
+		CustomeProgressDialog dialog = new CustomeProgressDialog(context);
+		dialog.setCanceledOnTouchOutside(false);
+		return dialog;
 	}
 	
 	@Override
