@@ -33,6 +33,9 @@ public class TouchImageView extends ImageView {
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
+				if (getDrawable() == null) {
+					return true;
+				}
 				float newScale = Math.max(1f, Math.min(mScale * detector.getScaleFactor(), MAX_SCALE));
 				float factor = newScale / mScale;
 				mScale = newScale;
