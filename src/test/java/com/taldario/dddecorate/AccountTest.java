@@ -187,6 +187,29 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aCodeSubmittedBeforeTheSendAnswersIsCheckedNotTakenForALogIn() throws Exception {
+		mineTabLoggedOut().getView().findViewById(R.id.identity_login).performClick();
+		CodeAndPwdScreen screen = codeAndPwdScreen(CodeAndPwdActivity.IDENTITY);
+		((EditText) screen.activity.findViewById(R.id.et_mobile)).setText("13800138000");
+		screen.activity.findViewById(R.id.tv_get_code).performClick();
+		screen.submit("13800138000", "000000");
+		waitFor("the refusal", () -> ShadowToast.showedToast("验证码不正确"));
+		assertFalse(screen.activity.isFinishing());
+		assertFalse(DdUtil.isLoginIn(app));
+	}
+
+	@Test
+	public void anEditScreenLeftBySwipingBackLeavesTheAccountScreenAsItWas() throws Exception {
+		logIn();
+		MineAccountActivity.in = true; // as on a start, before an edit screen answered
+		MineAccountActivity account = accountScreen();
+		Activity nickname = open(account, R.id.rel_nickname, UpdateUserInfoActivity.class);
+		nickname.finish(); // the swipe-back layout finishes it without a result
+		returnResult(nickname, account);
+		assertEquals("小丁", text(account, R.id.nickname_tv));
+	}
+
+	@Test
 	public void aNewUserRegistersWithACodeThenSetsAPasswordByResettingItAndLogsInWithIt() throws Exception {
 		register("13900000001");
 		TaldaRioUser user = DdUtil.getUser(app);

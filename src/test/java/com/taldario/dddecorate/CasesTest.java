@@ -317,4 +317,16 @@ public class CasesTest extends AppTestSupport {
 		assertEquals(server.base() + "/images/case-101-1.png", send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		assertNull(nextStarted());
 	}
+
+	@Test
+	public void aCaseKeepsItsOwnPicturesAfterAnotherCaseWasOpened() throws Exception {
+		ActivityController<HomeCaseActivity> first = open(HomeCaseActivity.class, new Intent().putExtra("caseId", 101));
+		final ViewPager pictures = (ViewPager) first.get().findViewById(R.id.vp_case_detail);
+		waitFor("the pictures", () -> pictures.getAdapter().getCount() == 3);
+		first.pause();
+		openCase(102);
+		first.resume();
+		pictures.setCurrentItem(2, false);
+		assertEquals("3/3", text(first.get(), R.id.tv_count));
+	}
 }

@@ -194,6 +194,20 @@ public class DiaryWriteTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aSecondTapOnSubmitBeforeTheDiaryIsCreatedSendsTheEntryOnce() throws Exception {
+		logIn();
+		final WriteDiaryActivity write = openWriter();
+		titled(write);
+		((EditText) write.findViewById(R.id.et_character)).setText("拆旧完成。");
+		write.findViewById(R.id.btn_submit).performClick();
+		write.findViewById(R.id.btn_submit).performClick();
+		waitFor("the entry", () -> write.isFinishing());
+		pump(500);
+
+		assertEquals(1, myEntries(write).getCount());
+	}
+
+	@Test
 	public void anEntryWithNeitherTextNorPhotoIsNotSent() throws Exception {
 		logIn();
 		WriteDiaryActivity write = openWriter();
@@ -218,6 +232,8 @@ public class DiaryWriteTest extends AppTestSupport {
 		waitFor("the answer", () -> "日记的内容和图片不能都是空的".equals(ShadowToast.getTextOfLatestToast()));
 		EventBus.getDefault().unregister(uploads);
 		assertEquals(0, uploads.count);
+		pump(300);
+		assertFalse("the typed entry stays on the screen", write.isFinishing());
 
 		assertEquals("the new diary without entries is not listed", "小两口的第一套房", ((DiaryListMode) diaryRows().getItem(0)).getTitle());
 	}

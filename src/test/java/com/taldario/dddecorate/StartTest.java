@@ -113,4 +113,11 @@ public class StartTest extends AppTestSupport {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals("http://download.decor-service.example/dddecorate-latest.apk", download.getDataString());
 	}
+
+	@Test
+	public void leavingTheSplashBeforeItsThreeSecondsOpensNothing() throws Exception {
+		Robolectric.buildActivity(LogoAct.class).setup().pause().stop();
+		pump(3500);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
 }

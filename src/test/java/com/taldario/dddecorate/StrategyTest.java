@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,5 +253,19 @@ public class StrategyTest extends AppTestSupport {
 		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("【攻略】水电改造的五个要点", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(server.base() + "/article/page/305"));
+	}
+
+	@Test
+	public void anArticleThatFailsToLoadDropsItsLoadingCoverAndSharesNothing() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty(DdUtil.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+		try {
+			HomeStrategyDetailActivity detail = openDetail(new Intent(RuntimeEnvironment.getApplication(), HomeStrategyDetailActivity.class).putExtra("articleId", 305));
+			detail.findViewById(R.id.share).performClick();
+			assertNull(shadowOf(detail).getNextStartedActivity());
+		} finally {
+			System.setProperty(DdUtil.SERVER_PROPERTY, server.base());
+		}
 	}
 }
