@@ -214,7 +214,10 @@ public class ModifyDiaryDetailActivity
 			String bitmapPath = data.getStringExtra("photoPath");
 			mDisplayPhotoView.addPhoto(bitmapPath);
 		}
-		photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		if(photoSelTaker != null)
+		{
+			photoSelTaker.onActivityResult(requestCode, resultCode, data);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
@@ -279,6 +282,11 @@ public class ModifyDiaryDetailActivity
 	@Override
 	public void onDiaryDetailLoadFinish(DiaryDetailInfo info)
 	{
+		if(info == null)
+		{
+			DdUtil.showTip(mthis, "日记加载失败");
+			return;
+		}
 		this.info = info;
 		// The stage starts as the diary's own, so saving passes the stage check unless the loaded
 		// stage is empty.

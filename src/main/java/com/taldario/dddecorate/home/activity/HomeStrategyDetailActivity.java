@@ -127,6 +127,7 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 				new ClickButton(R.drawable.share_blue_bg,new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (strategy==null) return;
 						String context1=introduction;
 						String context2="【攻略】"+title;
 						String context3="在#丁丁装修#发现"+title+"这篇文章挺有价值的，分享给大家，一起来看看吧~";
@@ -245,15 +246,16 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 						//文章设置
 						setStrategy(strategy);
 						setRecommendStrstegys(recommendStrategys);
-						// The loading overlay is hidden only after the article and the
-						// recommendations are bound. The error callbacks are empty, so on failure
-						// the overlay stays visible.
+						// The loading overlay is hidden after the article and the
+						// recommendations are bound, and on failure.
 						include_loading.setVisibility(View.GONE);
 					}
 					@Override
 					public void onGet(int percent) {	}
 					@Override
-					public void onGetBinError(String error) { }
+					public void onGetBinError(String error) {
+						include_loading.setVisibility(View.GONE);
+					}
 				});
 	}
 

@@ -404,7 +404,7 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 					finish();
 					ToastUtils.showToast(mthis, reason);
 				} else if (FROMWHERE == TYPE_TELNUMBER) {
-					switch (VALUE) {
+					switch (url.contains("/user/send") ? YANZHENMA_BTN : SAVE_BTN) {
 					case YANZHENMA_BTN:// 获取验证码
 
 						input_tel_number.clearFocus();
@@ -412,6 +412,9 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 						ToastUtils.showToast(mthis, "验证码已发送，请稍等");
 
 						// 每秒倒计时一次，刷新重新发送按钮
+						if (timer != null) {
+							timer.cancel();
+						}
 						timer = new Timer();
 						count = 59;
 						timer.schedule(new TimerTask() {
