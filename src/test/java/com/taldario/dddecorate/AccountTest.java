@@ -72,7 +72,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The Mine tab's account: log in with a password or an SMS code, register, reset the password, the "my"
  * page, edit the profile, log out. Each test has a server of its own, fresh from the seed, since these
- * jobs change the seed user; SMS codes are read from that server's log, as its SMS gateway prints them.
+ * tests change the seed user; SMS codes are read from that server's log, as its SMS gateway prints them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
