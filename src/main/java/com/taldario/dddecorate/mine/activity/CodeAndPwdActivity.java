@@ -51,7 +51,6 @@ public class CodeAndPwdActivity extends DdBaseActivity implements
 	private Timer timer;
 	private int count = 59;
 	private int value;
-	public static boolean CLICKCODEBUTTON = false;//判断点击的是2个按钮的哪一个
 	public static boolean isCallBack=false;//判断是否是再次登录回调
 	@Override
 	protected void onDestroy() {
@@ -153,7 +152,6 @@ public class CodeAndPwdActivity extends DdBaseActivity implements
 			map.put("phone", mobile);
 			switch (v.getId()) {
 			case R.id.tv_get_code:// 获取验证码
-				CLICKCODEBUTTON=true;
 				switch (value) {
 				case IDENTITY:// 验证码登录
 					String code_url = DdUtil.getUrl("https://api.home.example/homeServerV2",
@@ -174,7 +172,6 @@ public class CodeAndPwdActivity extends DdBaseActivity implements
 				}
 				break;
 			case R.id.button:// 提交
-				CLICKCODEBUTTON=false;
 				if (!DataUtils.notEmpty(code)) {
 					ToastUtils.showToast(this, "验证码不能为空！");
 				} else {

@@ -248,9 +248,6 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 		btn_save_tel_number.setOnClickListener(this);
 	}
 
-	// 当前请求对应的按钮
-	public static int VALUE = 0;
-
 	public static final int YANZHENMA_BTN = 291;
 
 	public static final int SAVE_BTN = 292;
@@ -326,8 +323,6 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 
 		} else if (v == tv_get_code) { // 验证码
 
-			VALUE = YANZHENMA_BTN;
-
 			String phoneNumber = input_tel_number.getText().toString().trim();
 
 			if (phoneNumber.length() == 0) {
@@ -341,7 +336,6 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 			}
 		} else if (v == btn_save_tel_number) {
 
-			VALUE = SAVE_BTN;
 			String phoneNumber = input_tel_number.getText().toString().trim();
 			String code = input_code.getText().toString();
 
