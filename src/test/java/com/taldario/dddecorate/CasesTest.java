@@ -23,7 +23,6 @@ import com.taldario.dddecorate.home.activity.HomeDecorateDetailsActivity;
 import com.taldario.dddecorate.home.fragment.HomeCaseListFragment;
 import com.taldario.dddecorate.home.fragment.HomeFragment;
 import com.taldario.dddecorate.mine.activity.MineUnLoginActivity;
-import com.taldario.dddecorate.mode.Case;
 import com.taldario.dddecorate.mode.HomeList;
 import com.taldario.dddecorate.param.SiftItem;
 import com.taldario.util.DdUtil;
@@ -73,7 +72,7 @@ public class CasesTest extends AppTestSupport {
 	}
 
 	private static String caseName(Activity list, int position) {
-		return ((Case) cases(list).adapter.getItem(position)).getName();
+		return cases(list).adapter.getItem(position).getName();
 	}
 
 	/** Opens a filter tab and picks the cell at position. */

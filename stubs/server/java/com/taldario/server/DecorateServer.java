@@ -952,7 +952,7 @@ public class DecorateServer {
 		}
 		JSONObject designer = find("designers", "designerId", d.getString("designerId"));
 		if (designer != null) {
-			designer = (JSONObject) designer.clone();
+			designer = designer.clone();
 			designer.put("designscoreStr", designer.getString("designscorestr"));
 			info.put("designer", designer);
 		}

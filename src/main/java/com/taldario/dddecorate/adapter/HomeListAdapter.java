@@ -143,7 +143,7 @@ public class HomeListAdapter extends BaseAdapter {
                 holder.contentTextView = (TextView) convertView.findViewById(R.id.content_tv);
                 holder.nodeDayTextView = (TextView) convertView.findViewById(R.id.node_day_tv);
                 holder.nodeYearTextView = (TextView) convertView.findViewById(R.id.node_year_tv);
-                holder.left_small_half_circle_view = (View) convertView.findViewById(R.id.node_image);
+                holder.left_small_half_circle_view = convertView.findViewById(R.id.node_image);
                 holder.stateTextView = (TextView) convertView.findViewById(R.id.state_tv);
                 holder.node_imageview = (ImageView) convertView.findViewById(R.id.node_image);
                 convertView.setTag(holder);

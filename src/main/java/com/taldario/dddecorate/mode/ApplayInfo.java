@@ -48,7 +48,7 @@ public class ApplayInfo implements Serializable {
 	 * null.
 	 */
 	public static ApplayInfo getApplyInfo(Context context) {
-		ApplayInfo info = (ApplayInfo) AndroidUtil.readSaveObject(context, SAVE_DISK_FILE_NAME, ApplayInfo.class);
+		ApplayInfo info = AndroidUtil.readSaveObject(context, SAVE_DISK_FILE_NAME, ApplayInfo.class);
 		if (info == null) {
 			info = new ApplayInfo();
 		}

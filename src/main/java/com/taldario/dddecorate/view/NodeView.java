@@ -32,7 +32,7 @@ public class NodeView extends LinearLayout{
 		node_year_tv = (TextView)mRootView.findViewById(R.id.node_year_tv);
 		// Both this field and node_imageview are looked up by R.id.node_image, so they refer to
 		// the same view.
-		left_small_half_circle_view = (View)mRootView.findViewById(R.id.node_image);
+		left_small_half_circle_view = mRootView.findViewById(R.id.node_image);
 		node_imageview = (ImageView)mRootView.findViewById(R.id.node_image);
 		content_tv = (TextView)mRootView.findViewById(R.id.content_tv);
 		state_tv = (TextView)mRootView.findViewById(R.id.state_tv);
@@ -48,7 +48,7 @@ public class NodeView extends LinearLayout{
 		mRootView = LayoutInflater.from(context).inflate(R.layout.node_layout, this);
 		node_day_tv = (TextView)mRootView.findViewById(R.id.node_day_tv);
 		node_year_tv = (TextView)mRootView.findViewById(R.id.node_year_tv);
-		left_small_half_circle_view = (View)mRootView.findViewById(R.id.node_image);
+		left_small_half_circle_view = mRootView.findViewById(R.id.node_image);
 		node_imageview = (ImageView)mRootView.findViewById(R.id.node_image);
 		content_tv = (TextView)mRootView.findViewById(R.id.content_tv);
 		state_tv = (TextView)mRootView.findViewById(R.id.state_tv);

@@ -86,9 +86,9 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 		tv_count = (MyTextView) findViewById(R.id.tv_count);
 		tv_title = (MyTextView) findViewById(R.id.tv_title);
 		tv_case_describe = (MyTextView) findViewById(R.id.tv_case_describe);
-		layout_title = (View) findViewById(R.id.layout_title);
-		tv_case_apply = (View) findViewById(R.id.tv_case_apply);
-		img_detail = (View) findViewById(R.id.img_detail);
+		layout_title = findViewById(R.id.layout_title);
+		tv_case_apply = findViewById(R.id.tv_case_apply);
+		img_detail = findViewById(R.id.img_detail);
 		tv_case_more_recommend = findViewById(R.id.tv_case_more_recommend);
 
 		layout_bottom = findViewById(R.id.layout_bottom);

@@ -71,19 +71,19 @@ public class HomeCaseListActivity extends DdNetActivity implements View.OnClickL
 			// When a dictionary is absent its list stays null, and that tab later hands null to
 			// setData.
 			sift_styles = SiftItemParam.getSiftItemParams(
-					(List<SiftItem>) DdUtil.getDictionary(this, "styleDictionary", SiftItem.class), sift_type_styles);
+					DdUtil.getDictionary(this, "styleDictionary", SiftItem.class), sift_type_styles);
 		}
 		if (null != DdUtil.getDictionary(this, "houseDictionary", SiftItem.class)) {
 			sift_models = SiftItemParam.getSiftItemParams(
-					(List<SiftItem>) DdUtil.getDictionary(this, "houseDictionary", SiftItem.class), sift_type_models);
+					DdUtil.getDictionary(this, "houseDictionary", SiftItem.class), sift_type_models);
 		}
 		if (null != DdUtil.getDictionary(this, "decAreaDictionary", SiftItem.class)) {
 			sift_areas = SiftItemParam.getSiftItemParams(
-					(List<SiftItem>) DdUtil.getDictionary(this, "decAreaDictionary", SiftItem.class), sift_type_areas);
+					DdUtil.getDictionary(this, "decAreaDictionary", SiftItem.class), sift_type_areas);
 		}
 		if (null != DdUtil.getDictionary(this, "budgetDictionary", SiftItem.class)) {
 			sift_prices = SiftItemParam.getSiftItemParams(
-					(List<SiftItem>) DdUtil.getDictionary(this, "budgetDictionary", SiftItem.class), sift_type_prices);
+					DdUtil.getDictionary(this, "budgetDictionary", SiftItem.class), sift_type_prices);
 		}
 		homeCaseListFragment = (HomeCaseListFragment) showFragment(R.id.frame_content_in_home_caselist_activity,
 				"com.taldario.dddecorate.home.fragment.HomeCaseListFragment");

@@ -87,10 +87,10 @@ public class HomeStrategyListActivity extends DdNetActivity implements View.OnCl
 	@Override
 	public void initData() {
 		// If a dictionary is missing, the matching list stays null.
-		if (((List<SiftItem>) DdUtil.getDictionary(this, "stageNoteDictionary",SiftItem.class)) != null) {
+		if (DdUtil.getDictionary(this, "stageNoteDictionary",SiftItem.class) != null) {
 			sift_stages = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this, "stageNoteDictionary",SiftItem.class), sift_type_stage);
 		}
-		if (((List<SiftItem>) DdUtil.getDictionary(this, "articleSortFieldDictionary",SiftItem.class)) != null) {
+		if (DdUtil.getDictionary(this, "articleSortFieldDictionary",SiftItem.class) != null) {
 			sift_orders = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"articleSortFieldDictionary", SiftItem.class),sift_type_order);
 		}
 		// The fragment must exist before the listener and the recommend extras are applied to it.

@@ -79,7 +79,7 @@ public class HomeStrategySiftActivity extends DdBaseActivity{
 		sift_style = _intent.getStringExtra(sift_type_style);
 		sift_model = _intent.getStringExtra(sift_type_model);
 		sift_price = _intent.getStringExtra(sift_type_price);
-		List<SiftItem> siftdata_hotlabel = (List<SiftItem>)DdUtil.getDictionary(this,"labelDictionary", SiftItem.class);
+		List<SiftItem> siftdata_hotlabel = DdUtil.getDictionary(this,"labelDictionary", SiftItem.class);
 		if(siftdata_hotlabel!=null){
 			sift_hotlabels = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"labelDictionary", SiftItem.class),sift_type_hotlabel);
 			// Hot labels are multi-select, so "a,b" selects two entries. Each label marks at most
@@ -99,7 +99,7 @@ public class HomeStrategySiftActivity extends DdBaseActivity{
 			sift_strategy.add(sift_hotlabels);
 		}
 		//装修风格
-		List<SiftItem> siftdata_style = (List<SiftItem>)DdUtil.getDictionary(this,"styleDictionary", SiftItem.class);
+		List<SiftItem> siftdata_style = DdUtil.getDictionary(this,"styleDictionary", SiftItem.class);
 		if(siftdata_style!=null){
 			sift_styles = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"styleDictionary", SiftItem.class),sift_type_style);
 			for(SiftItemParam sip : sift_styles){
@@ -112,7 +112,7 @@ public class HomeStrategySiftActivity extends DdBaseActivity{
 			sift_strategy.add(sift_styles);
 		}
 		//装修户型
-		List<SiftItem> sitedata_model = (List<SiftItem>)DdUtil.getDictionary(this,"houseDictionary", SiftItem.class);
+		List<SiftItem> sitedata_model = DdUtil.getDictionary(this,"houseDictionary", SiftItem.class);
 		if(sitedata_model!=null){
 			sift_models = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"houseDictionary", SiftItem.class),sift_type_model);
 			for(SiftItemParam sip : sift_models){
@@ -124,7 +124,7 @@ public class HomeStrategySiftActivity extends DdBaseActivity{
 			sift_strategy.add(sift_models);
 		}
 		//装修价格
-		List<SiftItem> siftdata_price = (List<SiftItem>)DdUtil.getDictionary(this,"budgetDictionary", SiftItem.class);
+		List<SiftItem> siftdata_price = DdUtil.getDictionary(this,"budgetDictionary", SiftItem.class);
 		if(siftdata_price!=null){
 			sift_prices = SiftItemParam.getSiftItemParams(DdUtil.getDictionary(this,"budgetDictionary", SiftItem.class),sift_type_price);
 			for(SiftItemParam sip : sift_prices){

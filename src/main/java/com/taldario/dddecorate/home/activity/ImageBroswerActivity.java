@@ -96,8 +96,8 @@ public class ImageBroswerActivity extends DdNetActivity implements
 	@Override
 	public void initView() {
 		super.initView();
-		layout_title = (View)findViewById(R.id.layout_title);
-		layout_bottom = (View)findViewById(R.id.layout_bottom);
+		layout_title = findViewById(R.id.layout_title);
+		layout_bottom = findViewById(R.id.layout_bottom);
 		btn_back = (ImageView)findViewById(R.id.btn_back);
 		tv_count = (MyTextView)findViewById(R.id.tv_count);
 		phaise = (ImageView)findViewById(R.id.phaise);

@@ -38,7 +38,7 @@ public class ContentImageBrowserAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		TouchImageView img = new TouchImageView(container.getContext());;
-		mMyQuery.id(img).image((String) mStageNoteDiary.getPictureList().get(position));
+		mMyQuery.id(img).image(mStageNoteDiary.getPictureList().get(position));
 		
 		// Returning false leaves the long press unconsumed after the toast is shown.
 		img.setOnLongClickListener(new View.OnLongClickListener() {

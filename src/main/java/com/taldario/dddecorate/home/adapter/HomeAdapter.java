@@ -78,7 +78,7 @@ public class HomeAdapter extends AdapterEnhancedBase<HomeList> {
 				DecAreaName=DecAreaName+"/";
 			}
 			helper.setText(R.id.home_case_item_describe_tv, StyleName+HouseName+DecAreaName+PriceName);
-			View home_case_item_img=(View) helper.getView().findViewById(R.id.home_case_item_img);
+			View home_case_item_img=helper.getView().findViewById(R.id.home_case_item_img);
 			
 			// The cast requires the adapter to be built with an Activity context; any other
 			// Context throws ClassCastException here.

@@ -428,7 +428,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 	}
 	
 	private void showPopupWin() {
-		if (((List<SiftItem>) DdUtil.getDictionary(getActivity(), "stageNoteDictionary", SiftItem.class)) != null) {
+		if (DdUtil.getDictionary(getActivity(), "stageNoteDictionary", SiftItem.class) != null) {
 			listsift = DdUtil.getDictionary(getActivity(), "stageNoteDictionary", SiftItem.class);
 			// The first entry of the stage dictionary is removed and never offered in the popup.
 			listsift.remove(0);

@@ -40,8 +40,8 @@ public class MineMessageChatPageActivity extends DdListBaseActivity<Chat> {
 	@Override
 	public void initView() {
 		if (getIntent() != null) {
-			topicType = (int) getIntent().getIntExtra("topicType", -1);
-			topicId = (long) getIntent().getLongExtra("topicId", -1);
+			topicType = getIntent().getIntExtra("topicType", -1);
+			topicId = getIntent().getLongExtra("topicId", -1);
 		}
 		setTitle("我的消息", true);
 		lv_list = (ListView) findViewById(R.id.lv_list);
@@ -121,7 +121,7 @@ public class MineMessageChatPageActivity extends DdListBaseActivity<Chat> {
 			
 			@Override
 			public void onGetFinish(String url, JSONObject json, AjaxStatus status) {
-				list = (List<Chat>) DdUtil.getResultList(json, Chat.class);
+				list = DdUtil.getResultList(json, Chat.class);
 				if (DataUtils.notEmpty(list)) {
 					adapter.addData(list);
 				} else {

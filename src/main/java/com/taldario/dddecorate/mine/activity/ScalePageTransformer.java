@@ -28,13 +28,13 @@ public class ScalePageTransformer implements ViewPager.PageTransformer {
             // At -0.5 that gives 0.95 and 0.65.
             ViewHelper.setScaleX(view, (1f + position/10));
 
-            ViewHelper.setScaleY(view, ( (float) (1f + position/10)));
+            ViewHelper.setScaleY(view, ( (1f + position/10)));
             ViewHelper.setAlpha(view,(float) (1.0+ (position*0.7)));
         } else if (position < 1) {
 
-            ViewHelper.setScaleX(view, ( (float) (1f - position/10)));
+            ViewHelper.setScaleX(view, ( (1f - position/10)));
 
-            ViewHelper.setScaleY(view,((float) (1f - position/10)));
+            ViewHelper.setScaleY(view,((1f - position/10)));
             ViewHelper.setAlpha(view,((float) (1- position*0.7)));
         }else{
             ViewHelper.setScaleX(view, 0.9f);

@@ -65,9 +65,9 @@ public class MineDecorateProgressPrepareFragment extends AbstractBaseFragment im
     public void initData() {
         // The indices follow the fixed order of the three rows. Elements are cast to Note because
         // getNotes does not give typed entries.
-        tv_type_find_company.setText(((Note) prepareProgress.getNotes().get(0)).getStatusStr());
-        tv_type_measure_for_free.setText(((Note) prepareProgress.getNotes().get(1)).getStatusStr());
-        tv_type_design_and_price.setText(((Note) prepareProgress.getNotes().get(2)).getStatusStr());
+        tv_type_find_company.setText(prepareProgress.getNotes().get(0).getStatusStr());
+        tv_type_measure_for_free.setText(prepareProgress.getNotes().get(1).getStatusStr());
+        tv_type_design_and_price.setText(prepareProgress.getNotes().get(2).getStatusStr());
     }
 
     @Override
@@ -83,13 +83,13 @@ public class MineDecorateProgressPrepareFragment extends AbstractBaseFragment im
         Intent intent = new Intent(mThis, WebViewActivity.class);
         switch (v.getId()) {
             case R.id.layout_find_company:
-                intent.putExtra("url", ((Note) prepareProgress.getNotes().get(0)).getDetail());
+                intent.putExtra("url", prepareProgress.getNotes().get(0).getDetail());
                 break;
             case R.id.layout_measure_for_free:
-                intent.putExtra("url", ((Note) prepareProgress.getNotes().get(1)).getDetail());
+                intent.putExtra("url", prepareProgress.getNotes().get(1).getDetail());
                 break;
             case R.id.layout_design_and_price:
-                intent.putExtra("url", ((Note) prepareProgress.getNotes().get(2)).getDetail());
+                intent.putExtra("url", prepareProgress.getNotes().get(2).getDetail());
                 break;
             // Only the three rows get this listener, so this branch is not reached from here. If
             // it were, the page would open with no url.

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.taldario.dddecorate.R;
 import com.taldario.dddecorate.activity.WebViewActivity;
 import com.taldario.dddecorate.mode.DecorateProgress;
-import com.taldario.dddecorate.mode.Note;
 import com.taldario.util.MyTextView;
 import com.widget.fragment.AbstractBaseFragment;
 
@@ -62,9 +61,9 @@ public class MineDecorateProgressSignFragment extends AbstractBaseFragment imple
 
     @Override
     public void initData() {
-        tv_type_dd_apply_offer.setText(((Note) signProgress.getNotes().get(0)).getStatusStr());
-        tv_type_ddb_open.setText(((Note) signProgress.getNotes().get(1)).getStatusStr());
-        tv_type_signed.setText(((Note) signProgress.getNotes().get(2)).getStatusStr());
+        tv_type_dd_apply_offer.setText(signProgress.getNotes().get(0).getStatusStr());
+        tv_type_ddb_open.setText(signProgress.getNotes().get(1).getStatusStr());
+        tv_type_signed.setText(signProgress.getNotes().get(2).getStatusStr());
     }
 
     @Override
@@ -79,13 +78,13 @@ public class MineDecorateProgressSignFragment extends AbstractBaseFragment imple
         Intent intent = new Intent(mThis, WebViewActivity.class);
         switch (v.getId()) {
             case R.id.layout_dd_apply_offer:
-                intent.putExtra("url", ((Note) signProgress.getNotes().get(0)).getDetail());
+                intent.putExtra("url", signProgress.getNotes().get(0).getDetail());
                 break;
             case R.id.layout_ddb_open:
-                intent.putExtra("url", ((Note) signProgress.getNotes().get(1)).getDetail());
+                intent.putExtra("url", signProgress.getNotes().get(1).getDetail());
                 break;
             case R.id.layout_signed:
-                intent.putExtra("url", ((Note) signProgress.getNotes().get(2)).getDetail());
+                intent.putExtra("url", signProgress.getNotes().get(2).getDetail());
                 break;
         }
         this.mThis.startActivity(intent);

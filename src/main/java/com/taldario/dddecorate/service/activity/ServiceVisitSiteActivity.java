@@ -110,14 +110,14 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 		sift_pw.initPopupWindow(this);
 		pw = sift_pw.getPopupWindow();
 
-		decorate_below_sift = (View) findViewById(R.id.decorate_below_sift);
+		decorate_below_sift = findViewById(R.id.decorate_below_sift);
 		tv_visit_site_regionDictionary = (MyTextView) findViewById(R.id.tv_visit_site_regionDictionary);
 		tv_visit_site_stageNoteDictionary = (MyTextView) findViewById(R.id.tv_visit_site_stageNoteDictionary);
 		tv_visit_site_styleDictionary = (MyTextView) findViewById(R.id.tv_visit_site_styleDictionary);
 		tv_visit_site_houseDictionary = (MyTextView) findViewById(R.id.tv_visit_site_houseDictionary);
 
-		frame_visit_site = (View) findViewById(R.id.frame_visit_site);
-		include_loading = (View) findViewById(R.id.include_loading);
+		frame_visit_site = findViewById(R.id.frame_visit_site);
+		include_loading = findViewById(R.id.include_loading);
 
 	}
 
@@ -131,7 +131,7 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 		// later handed to setData unchanged.
 		if (DdUtil.getDictionary(this, "regionDictionary",
 				SiftItem.class) != null) {
-			sift_region = SiftItemParam.getSiftItemParams((List<SiftItem>) DdUtil
+			sift_region = SiftItemParam.getSiftItemParams(DdUtil
 					.getDictionary(this, "regionDictionary",
 							SiftItem.class), sift_type_region);
 		}
@@ -139,7 +139,7 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 		if (DdUtil.getDictionary(this, "stageNoteDictionary",
 				SiftItem.class) != null) {
 			sift_stageNote = SiftItemParam
-					.getSiftItemParams((List<SiftItem>) DdUtil
+					.getSiftItemParams(DdUtil
 							.getDictionary(this,
 									"stageNoteDictionary",
 									SiftItem.class), sift_type_stageNote);
@@ -147,7 +147,7 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 
 		if (DdUtil.getDictionary(this, "styleDictionary",
 				SiftItem.class) != null) {
-			sift_style = SiftItemParam.getSiftItemParams((List<SiftItem>) DdUtil
+			sift_style = SiftItemParam.getSiftItemParams(DdUtil
 					.getDictionary(this, "styleDictionary",
 							SiftItem.class), sift_type_style);
 		}
@@ -155,7 +155,7 @@ public class ServiceVisitSiteActivity extends DdNetActivity implements
 		if (DdUtil.getDictionary(this, "houseDictionary",
 				SiftItem.class) != null) {
 			sift_house = SiftItemParam
-					.getSiftItemParams((List<SiftItem>) DdUtil.getDictionary(
+					.getSiftItemParams(DdUtil.getDictionary(
 							this, "houseDictionary", SiftItem.class),
 							sift_type_house);
 		}

@@ -92,8 +92,8 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 	public void initView() {
 		super.initView();
 		loading_net = findViewById(R.id.loading_net);
-		rl_company = (View) findViewById(R.id.rl_company);
-		view_company = (View) findViewById(R.id.view_company);
+		rl_company = findViewById(R.id.rl_company);
+		view_company = findViewById(R.id.view_company);
 		ddcorate_icon_company = (ImageView) findViewById(R.id.ddcorate_icon_company);
 		case_num_company = (MyTextView) findViewById(R.id.case_num_company);
 		designer_num_company = (MyTextView) findViewById(R.id.designer_num_company);
@@ -103,8 +103,8 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 		feature_content_company = (MyTextView) findViewById(R.id.feature_content_company);
 		ensure_content_company = (MyTextView) findViewById(R.id.ensure_content_company);
 		
-		rl_designer = (View) findViewById(R.id.rl_designer);
-		view_designer = (View) findViewById(R.id.view_designer);
+		rl_designer = findViewById(R.id.rl_designer);
+		view_designer = findViewById(R.id.view_designer);
 		ddcorate_icon_designer = (ImageView) findViewById(R.id.ddcorate_icon_designer);
 		design_name_designer = (MyTextView) findViewById(R.id.design_name_designer);
 		case_num_designer = (MyTextView) findViewById(R.id.case_num_designer);
@@ -113,8 +113,8 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 		feature_content_designer = (MyTextView) findViewById(R.id.feature_content_designer);
 		ensure_content_designer = (MyTextView) findViewById(R.id.ensure_content_designer);
 		
-		rl_construction = (View) findViewById(R.id.rl_construction);
-		view_construction = (View) findViewById(R.id.view_construction);
+		rl_construction = findViewById(R.id.rl_construction);
+		view_construction = findViewById(R.id.view_construction);
 		ddcorate_icon_construction = (ImageView) findViewById(R.id.ddcorate_icon_construction);
 		design_name_construction = (MyTextView) findViewById(R.id.design_name_construction);
 		case_num_construction = (MyTextView) findViewById(R.id.case_num_construction);
@@ -124,14 +124,14 @@ public class ServiceVisitSiteDeatilWorksiteActivity extends DdBaseActivity {
 		feature_content_construction = (MyTextView) findViewById(R.id.feature_content_construction);
 		
 		
-		rl_supervisor = (View) findViewById(R.id.rl_supervisor);
+		rl_supervisor = findViewById(R.id.rl_supervisor);
 		ddcorate_icon_supervisor = (ImageView) findViewById(R.id.ddcorate_icon_supervisor);
 		design_name_supervisor = (MyTextView) findViewById(R.id.design_name_supervisor);
 		case_num_supervisor = (MyTextView) findViewById(R.id.case_num_supervisor);
 		designer_num_supervisor = (MyTextView) findViewById(R.id.designer_num_supervisor);
 		worker_num_supervisor = (MyTextView) findViewById(R.id.worker_num_supervisor);
 		
-		include_loading = (View) findViewById(R.id.include_loading);
+		include_loading = findViewById(R.id.include_loading);
 		rl_top = (RelativeLayout)findViewById(R.id.rl_top);
 	}
 

@@ -212,7 +212,7 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                 company = DdUtil.toModel(infoMapObj, "company", Company.class);
 
                 String diaryTitle = infoMapObj.getString("diaryTitle");
-                List<StageNoteDiary> list = (List<StageNoteDiary>) FastJsonUtil.jsonToList(infoMapObj.getString("stageNoteDiary"), StageNoteDiary.class);
+                List<StageNoteDiary> list = FastJsonUtil.jsonToList(infoMapObj.getString("stageNoteDiary"), StageNoteDiary.class);
                 if (list != null) {
                     // This replaces the field's list object. The adapter keeps the list it was
                     // built with and gets the new entries only through addData.
