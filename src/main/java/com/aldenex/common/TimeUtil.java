@@ -39,8 +39,6 @@ public class TimeUtil {
 		// 08:00 is 9 h old and still shows HH:mm. Future times also show HH:mm.
 		long now = System.currentTimeMillis();
 		long distance = now - time;
-		// Shadows the long constant. 86,400,000 fits in an int.
-		int ONE_DAY_IN_MILLISECOND = 24 * 60 * 60 * 1000;
 		int dayDistance = (int) (distance / ONE_DAY_IN_MILLISECOND);
 
 		String messageTime = "";
@@ -190,14 +188,6 @@ public class TimeUtil {
 	 */
 	@SuppressWarnings("unused")
 	public static String convertDisplayTime(Context context, long milisecond) {
-		long now = System.currentTimeMillis();
-		long distance = now - milisecond;
-
-		int dayDistance = (int) (distance / ONE_DAY_IN_MILLISECOND);
-		int hourDistance = (int) (distance / HOUR_IN_MILLISECOND);
-		int minuteDistance = (int) (distance / (1000 * 60));
-		int secondDistance = (int) (distance / 1000);
-
 		String displayTime = "";
 
 		return displayTime;

@@ -55,8 +55,7 @@ public class ImageUtils {
 				.showImageOnFail(loadingImage).cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		Bitmap bitmap=imageLoader.loadImageSync(url, options);
-		return bitmap;
+		return imageLoader.loadImageSync(url, options);
 	}
 
 	/**

@@ -54,8 +54,7 @@ public abstract class AbstractTabFragment extends AbstractBaseFragment {
 	public Fragment findFragmentByTag(String tag) {
 		// Uses the activity's fragment manager, so the fragment must be attached.
 		FragmentManager fm = getActivity().getSupportFragmentManager();
-		Fragment fragment = fm.findFragmentByTag(tag);
-		return fragment;
+		return fm.findFragmentByTag(tag);
 	}
 	
 	/**

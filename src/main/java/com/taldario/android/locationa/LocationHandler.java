@@ -358,8 +358,7 @@ public class LocationHandler extends Handler implements MyLocationListener {
         final HttpPost httpPost = new HttpPost(DdUtil.getUrl(
                 "http://ditu.google.cn", "/maps/geo?output=json&key="
                         + "abcdef" + "&q=" + lat2 + "," + lon2 + ""));
-        final HttpResponse response = httpClient.execute(httpPost);
-        return response;
+        return httpClient.execute(httpPost);
     }
 
     /**

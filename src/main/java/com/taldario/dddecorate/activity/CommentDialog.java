@@ -234,8 +234,7 @@ public class CommentDialog {
     }
 
     public View generateItemView() {
-        View rootView = inflater.inflate(R.layout.comment_item, null);
-        return rootView;
+        return inflater.inflate(R.layout.comment_item, null);
     }
 
     public class ViewHolder {

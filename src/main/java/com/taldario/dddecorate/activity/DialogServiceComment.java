@@ -323,8 +323,7 @@ public class DialogServiceComment {
 	public View generateItemView(){
 		// The item is inflated with no parent, so its root layout parameters are dropped. addView
 		// then gives it default LinearLayout parameters.
-		View view = inflater.inflate(R.layout.comment_item, null);
-		return view;
+		return inflater.inflate(R.layout.comment_item, null);
 	}
 
 }

@@ -167,8 +167,7 @@ public class DiaryActivity extends BaseActivity implements MyDiaryListLoader.OnD
 	{
 		View view = getWindow().getDecorView();
 		view.setDrawingCacheEnabled(true);
-		Bitmap bmp = view.getDrawingCache();
-		return bmp;
+		return view.getDrawingCache();
 	}
 
 	// 显示或隐藏标题栏

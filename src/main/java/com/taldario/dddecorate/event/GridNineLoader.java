@@ -35,8 +35,7 @@ public class GridNineLoader {
 	public View generateView() {
 		// Inflated without a parent, so the row's layout params come from the addView call in
 		// load.
-		View view = inflater.inflate(R.layout.photo_item, null);
-		return view;
+		return inflater.inflate(R.layout.photo_item, null);
 	}
 
 	/**

@@ -64,9 +64,8 @@ public class ServiceVisitSiteFragment extends ListBaseFragment<Worksite> {
 
     @Override
     protected String getUrl() {
-        String url_ = DdUtil.getUrl("http://api.example/homeServerV2",
+        return DdUtil.getUrl("http://api.example/homeServerV2",
                 "/worksite/list.do");
-        return url_;
     }
 
     @Override
