@@ -7,7 +7,7 @@ public class ResultAsyncTask<T> {
     /**
      * Defaults to CODE_SUCCESS (0), so a new result counts as success unless changed.
      */
-    public int resultCode = 0;
+    public int resultCode = CODE_SUCCESS;
     public String errMessage;
 
     public T tObject;

@@ -100,8 +100,7 @@ public class UpdateTelNumberActivity extends BaseFragmentActivity implements OnC
 			// empty id.
 			String idString = id+"";
 			if(TextUtils.isEmpty(getNewTelNumber)|| TextUtils.isEmpty(idString)){
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mthis, "你的手机号为空", 0).show();
+				Toast.makeText(mthis, "你的手机号为空", Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				if(StringUtil.isPhoneNumberFormat(getNewTelNumber)){

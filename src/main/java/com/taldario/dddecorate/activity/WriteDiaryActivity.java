@@ -206,9 +206,8 @@ public class WriteDiaryActivity extends BaseActivity   implements AddPhotoListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is Activity.RESULT_OK. Request code 291 returns its image path in the "photoPath"
-		// extra.
-		if(resultCode == -1){
+		// Request code 291 returns its image path in the "photoPath" extra.
+		if(resultCode == RESULT_OK){
 			if(requestCode == 291){
 				String bitmapPath = data.getStringExtra("photoPath");
 				mDisplayPhotoView.addPhoto(bitmapPath);

@@ -272,7 +272,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 		if (mWrapListView != null) {
 			mWrapListView.onRefreshComplete();
 		}
-		if (result != null && result.resultCode == 0) {
+		if (result != null && result.resultCode == ResultAsyncTask.CODE_SUCCESS) {
 			isSuccess = true;
 		}
 		return isSuccess;

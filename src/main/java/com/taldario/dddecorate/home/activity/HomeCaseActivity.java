@@ -10,6 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
@@ -257,7 +258,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 							public void onfailureFinish(String error) {
 								phaise.setImageResource(R.drawable.praise_hollow_white_bg);
 								
-									NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_fail, error, 0).show();
+									NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_fail, error, Toast.LENGTH_SHORT).show();
 								
 								inCollect=0;
 							}
@@ -265,7 +266,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 							@Override
 							public void onSuccessFinish(String msg) {
 								phaise.setImageResource(R.drawable.praise_white_bg);
-								NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_success, msg, 0).show();
+								NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_success, msg, Toast.LENGTH_SHORT).show();
 								inCollect=1;
 
 							}
@@ -280,14 +281,14 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 							@Override
 							public void onfailureFinish(String error) {
 								phaise.setImageResource(R.drawable.praise_white_bg);
-                                    NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_fail, error, 0).show();
+                                    NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_fail, error, Toast.LENGTH_SHORT).show();
 								inCollect=1;
 							}
 
 							@Override
 							public void onSuccessFinish(String msg) {
 								phaise.setImageResource(R.drawable.praise_hollow_white_bg);
-								NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_success, msg, 0).show();
+								NewToast.makeText(HomeCaseActivity.this, R.drawable.toast_save_success, msg, Toast.LENGTH_SHORT).show();
 								 inCollect=0;
 
 							}

@@ -8,6 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.androidquery.callback.AjaxStatus;
@@ -89,13 +90,13 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 										@Override
 										public void onfailureFinish(String msg) {
 											phaise.setImageResource(R.drawable.praise_hollow_blue_bg);
-											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_fail, msg,0).show();
+											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_fail, msg,Toast.LENGTH_SHORT).show();
 											inCollect=0;
 										}
 										@Override
 										public void onSuccessFinish(String msg) {
 											phaise.setImageResource(R.drawable.praise_blue_bg);
-											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_success, msg,0).show();
+											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_success, msg,Toast.LENGTH_SHORT).show();
 											inCollect=1;
 										}
 									});
@@ -107,13 +108,13 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 										@Override
 										public void onfailureFinish(String msg) {
 											phaise.setImageResource(R.drawable.praise_blue_bg);
-											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_fail, msg,0).show();
+											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_fail, msg,Toast.LENGTH_SHORT).show();
 											inCollect=1;
 										}
 										@Override
 										public void onSuccessFinish(String msg) {
 											phaise.setImageResource(R.drawable.praise_hollow_blue_bg);
-											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_success, msg,0).show();
+											NewToast.makeText(HomeStrategyDetailActivity.this, R.drawable.toast_save_success, msg,Toast.LENGTH_SHORT).show();
 											inCollect=0;
 										}
 									});

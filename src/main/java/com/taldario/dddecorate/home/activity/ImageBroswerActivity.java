@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -359,14 +360,14 @@ public class ImageBroswerActivity extends DdNetActivity implements
 							@Override
 							public void onfailureFinish(String error) {
 								phaise.setImageResource(R.drawable.praise_hollow_white_bg);
-								NewToast.makeText(mthis, R.drawable.toast_save_fail,error, 0).show();
+								NewToast.makeText(mthis, R.drawable.toast_save_fail,error, Toast.LENGTH_SHORT).show();
 								inCollect = 0;
 							}
 							
 							@Override
 							public void onSuccessFinish(String msg) {
 								phaise.setImageResource(R.drawable.praise_white_bg);
-								NewToast.makeText(mthis, R.drawable.toast_save_success,msg, 0).show();
+								NewToast.makeText(mthis, R.drawable.toast_save_success,msg, Toast.LENGTH_SHORT).show();
 								inCollect = 1;
 							}
 						});
@@ -377,14 +378,14 @@ public class ImageBroswerActivity extends DdNetActivity implements
 							@Override
 							public void onfailureFinish(String error) {
 								phaise.setImageResource(R.drawable.praise_white_bg);
-								NewToast.makeText(mthis, R.drawable.toast_save_fail,error, 0).show();
+								NewToast.makeText(mthis, R.drawable.toast_save_fail,error, Toast.LENGTH_SHORT).show();
 								inCollect = 1;
 							}
 
 							@Override
 							public void onSuccessFinish(String msg) {
 								phaise.setImageResource(R.drawable.praise_hollow_white_bg);
-								NewToast.makeText(mthis, R.drawable.toast_save_success,msg, 0).show();
+								NewToast.makeText(mthis, R.drawable.toast_save_success,msg, Toast.LENGTH_SHORT).show();
 								inCollect = 0;
 							}
 						});

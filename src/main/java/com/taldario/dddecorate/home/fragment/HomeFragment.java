@@ -170,8 +170,8 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			public void onScrollStateChanged(android.widget.AbsListView view,
 					int scrollState) {
 				switch (scrollState) {
-				// 0 is SCROLL_STATE_IDLE, so loading more waits until the list stops scrolling.
-				case 0:
+				// Loading more waits until the list stops scrolling.
+				case SCROLL_STATE_IDLE:
 					// isLoading true means no load-more request is in flight. It is cleared before
 					// the request and set back to true in onGetFinish, so one idle scroll at the
 					// bottom cannot fire a second request.

@@ -266,51 +266,51 @@ public class MineAccountActivity extends DdBaseActivity implements
 			Intent nickname = new Intent(mthis, UpdateUserInfoActivity.class);
 			// This static must be set before the start call; it picks the field to edit: 1
 			// nickname, 2 password, 3 phone, 4 village, 5 area.
-			UpdateUserInfoActivity.FROMWHERE = 1;
+			UpdateUserInfoActivity.FROMWHERE = UpdateUserInfoActivity.TYPE_NICKNAME;
 			startActivityForResult(nickname, NICKNAME);
 			break;
 		case R.id.rel_pwd:
 			Intent pwd = new Intent(mthis, UpdateUserInfoActivity.class);
-			UpdateUserInfoActivity.FROMWHERE = 2;
+			UpdateUserInfoActivity.FROMWHERE = UpdateUserInfoActivity.TYPE_PASSWORD;
 			startActivity(pwd);
 			break;
 		case R.id.rel_mobile:
 			Intent telnumber = new Intent(mthis, UpdateUserInfoActivity.class);
-			UpdateUserInfoActivity.FROMWHERE = 3;
+			UpdateUserInfoActivity.FROMWHERE = UpdateUserInfoActivity.TYPE_TELNUMBER;
 			startActivityForResult(telnumber, TELNUMBER);
 			break;
 		case R.id.rel_area:
 			Intent region = new Intent(mthis, ApplyInfoGridViewActivity.class);
 			// This static is set before starting: 0 region, 2 house type, 4 style, 5 budget.
-			ApplyInfoGridViewActivity.FROM_WHERE = 0;
+			ApplyInfoGridViewActivity.FROM_WHERE = ApplyInfoGridViewActivity.TYPE_REGION;
 			startActivityForResult(region, REGION);
 			break;
 		case R.id.rel_area_name:
 			Intent villageName = new Intent(mthis,
 					UpdateUserInfoActivity.class);
-			UpdateUserInfoActivity.FROMWHERE = 4;
+			UpdateUserInfoActivity.FROMWHERE = UpdateUserInfoActivity.TYPE_VILLAGENAME;
 			startActivityForResult(villageName, VILLAGE);
 			break;
 		case R.id.rel_area_size:
 			Intent housetype = new Intent(mthis,
 					ApplyInfoGridViewActivity.class);
-			ApplyInfoGridViewActivity.FROM_WHERE = 2;
+			ApplyInfoGridViewActivity.FROM_WHERE = ApplyInfoGridViewActivity.TYPE_HOUSETYPE;
 			startActivityForResult(housetype, HOUSETYPE);
 			break;
 		case R.id.rel_area_area:
 			Intent area = new Intent(mthis, UpdateUserInfoActivity.class);
-			UpdateUserInfoActivity.FROMWHERE = 5;
+			UpdateUserInfoActivity.FROMWHERE = UpdateUserInfoActivity.TYPE_AREA;
 			startActivityForResult(area, AREA);
 			break;
 		case R.id.rel_area_style:
 			Intent housestyle = new Intent(mthis,
 					ApplyInfoGridViewActivity.class);
-			ApplyInfoGridViewActivity.FROM_WHERE = 4;
+			ApplyInfoGridViewActivity.FROM_WHERE = ApplyInfoGridViewActivity.TYPE_HOUSESTYLE;
 			startActivityForResult(housestyle, DECORATESTYLE);
 			break;
 		case R.id.rel_area_budget:
 			Intent prize = new Intent(mthis, ApplyInfoGridViewActivity.class);
-			ApplyInfoGridViewActivity.FROM_WHERE = 5;
+			ApplyInfoGridViewActivity.FROM_WHERE = ApplyInfoGridViewActivity.TYPE_PRICE;
 			startActivityForResult(prize, BUDGET);
 			break;
 		case R.id.rl_login_out:

@@ -89,19 +89,19 @@ public class MineUnLoginActivity extends DdBaseActivity implements
 		case R.id.identity_login:
 			intent = new Intent(mthis, CodeAndPwdActivity.class);
 			CodeAndPwdActivity.isCallBack = true;
-			intent.putExtra("CodeAndPwdActivity", 0);
+			intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.IDENTITY);
 			startActivity(intent);
 			break;
 		case R.id.forget_pwd:
 			intent = new Intent(mthis, CodeAndPwdActivity.class);
 			CodeAndPwdActivity.isCallBack = true;
-			intent.putExtra("CodeAndPwdActivity", 1);
+			intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.PWD);
 			startActivity(intent);
 			break;
 		case R.id.tv_register_vip:
 			intent = new Intent(mthis, CodeAndPwdActivity.class);
 			CodeAndPwdActivity.isCallBack = true;
-			intent.putExtra("CodeAndPwdActivity", 2);
+			intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.VIP);
 			startActivity(intent);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.taldario.dddecorate.mine.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -106,7 +107,7 @@ public class MineDecorateProgressShouHouFragment extends AbstractBaseFragment im
     
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {// 因为这里判断了返回码是否是OK了
+        if (resultCode == Activity.RESULT_OK) {// 因为这里判断了返回码是否是OK了
             if (requestCode == 291) {
                 String bitmapPath = data.getStringExtra("photoPath");
                 displayPhotoView.addPhoto(bitmapPath);

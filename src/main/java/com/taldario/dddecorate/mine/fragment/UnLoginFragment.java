@@ -118,19 +118,19 @@ public class UnLoginFragment extends DdBaseFragment implements View.OnClickListe
             case R.id.identity_login:
                 intent = new Intent(mThis, CodeAndPwdActivity.class);
                 CodeAndPwdActivity.isCallBack = false;
-                intent.putExtra("CodeAndPwdActivity", 0);
+                intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.IDENTITY);
                 this.startActivityForResult(intent, 0);
                 break;
             case R.id.forget_pwd:
                 intent = new Intent(mThis, CodeAndPwdActivity.class);
                 CodeAndPwdActivity.isCallBack = false;
-                intent.putExtra("CodeAndPwdActivity", 1);
+                intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.PWD);
                 startActivity(intent);
                 break;
             case R.id.tv_register_vip:
                 intent = new Intent(mThis, CodeAndPwdActivity.class);
                 CodeAndPwdActivity.isCallBack = false;
-                intent.putExtra("CodeAndPwdActivity", 2);
+                intent.putExtra("CodeAndPwdActivity", CodeAndPwdActivity.VIP);
                 startActivityForResult(intent, 0);
                 break;
 
