@@ -179,7 +179,6 @@ public class TimeUtil {
 	}
 
 	/**
-	 * computes the day, hour, minute and second distances from now, but
 	 * always returns an empty string
 	 * 
 	 * @param milisecond
@@ -188,8 +187,6 @@ public class TimeUtil {
 	 */
 	@SuppressWarnings("unused")
 	public static String convertDisplayTime(Context context, long milisecond) {
-		String displayTime = "";
-
-		return displayTime;
+		return "";
 	}
 }
