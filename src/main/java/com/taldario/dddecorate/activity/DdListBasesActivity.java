@@ -47,7 +47,7 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
      * True here means idle: a load may start. It is set false when loading more begins and true
      * again in onGetFinish or onGetBinError.
      */
-    protected boolean isLoading = true;
+    protected boolean canLoadMore = true;
     protected BaseAdapter adapter;
 
     protected abstract HashMap<String, Object> getPostParams();
@@ -121,10 +121,10 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
                 int lastItem = firstVisibleItem + visibleItemCount;
                 int realItemCount = getDataCount();
                 // realItemCount > 1 keeps empty and one-row lists from paging.
-                if (lastItem >= realItemCount && isLoading && realItemCount > 1 && preLast != lastItem) {
+                if (lastItem >= realItemCount && canLoadMore && realItemCount > 1 && preLast != lastItem) {
                     if (hasNextPage) {
                         preLast = lastItem;
-                        isLoading = false;
+                        canLoadMore = false;
                         mLoadMoreFooterView.setVisibility(View.VISIBLE);
                         loadData();
                     }
@@ -142,18 +142,18 @@ public abstract class DdListBasesActivity<T> extends DdNetActivity {
             DdUtil.postJson(this, baseUrl, params, new OnCallBack() {
                 @Override
                 public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
-                    // The footer hides and isLoading resets only after the subclass has handled
+                    // The footer hides and canLoadMore resets only after the subclass has handled
                     // the page, so the appended rows are counted before the next check.
                     hideLoadMoreFooterView();
                     getOnCallBack().onGetFinish(url, j, status);
-                    isLoading = true;
+                    canLoadMore = true;
                     progressForListBase.hide();
                 }
 
                 @Override
                 public void onGetBinError(String msg) {
                     hideLoadMoreFooterView();
-                    isLoading = true;
+                    canLoadMore = true;
                     getOnCallBack().onGetBinError(msg);
                     progressForListBase.hide();
                 }

@@ -24,7 +24,7 @@ import java.util.Map;
 public abstract class ListBaseFragment<T> extends DdBaseFragment {
     protected MyListView listView;
     protected View mLoadMoreFooterView;
-    protected boolean hasNextPage , isLoading = true , isPullToRefreshing = false;
+    protected boolean hasNextPage , canLoadMore = true , isPullToRefreshing = false;
     protected int toPage = 1 , preLast = 0;
     private View headerView = null;
     protected BaseAdapter adapter;
@@ -86,11 +86,11 @@ public abstract class ListBaseFragment<T> extends DdBaseFragment {
             public void onScroll( AbsListView view , int firstVisibleItem , int visibleItemCount , int totalItemCount ) {
                 final int lastItem = firstVisibleItem + visibleItemCount;
                 int itemsLastIndex = getDataCount();
-                if( lastItem >= itemsLastIndex && isLoading && itemsLastIndex > 1 && preLast != lastItem && hasNextPage ) {
+                if( lastItem >= itemsLastIndex && canLoadMore && itemsLastIndex > 1 && preLast != lastItem && hasNextPage ) {
                     // to avoid the shaking case.if lastItem = preLast ,do nothing
                     preLast = lastItem;
                     // 避免重复显示load页面
-                    isLoading = false;
+                    canLoadMore = false;
                     // 将更新数据的view设置成可见
                     mLoadMoreFooterView.setVisibility( View.VISIBLE );
                     loadData();
@@ -139,7 +139,7 @@ public abstract class ListBaseFragment<T> extends DdBaseFragment {
                 public void onGetFinish( String url , JSONObject j , AjaxStatus status ) {
                     hideLoadMoreFooterView();
                     getOnCallBack().onGetFinish( url , j , status );
-                    isLoading = true;
+                    canLoadMore = true;
                 }
                 
                 @Override
@@ -151,7 +151,7 @@ public abstract class ListBaseFragment<T> extends DdBaseFragment {
                 public void onGetBinError( String msg ) {
                     getOnCallBack().onGetBinError( msg );
                     hideLoadMoreFooterView();
-                    isLoading = true;
+                    canLoadMore = true;
                 }
             } );
         }

@@ -49,7 +49,7 @@ import java.util.List;
 public class HomeFragment extends DdBaseFragment implements View.OnClickListener{
 
 	public static final String code = "com.taldario.dddecorate.home.fragment.HomeFragment";
-	protected boolean isLoading = true;
+	protected boolean canLoadMore = true;
 	protected View mLoadMoreFooterView;
 	protected int preLast = 0;
 	private ListView listview_base;
@@ -172,14 +172,14 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 				switch (scrollState) {
 				// Loading more waits until the list stops scrolling.
 				case SCROLL_STATE_IDLE:
-					// isLoading true means no load-more request is in flight. It is cleared before
+					// canLoadMore true means no load-more request is in flight. It is cleared before
 					// the request and set back to true in onGetFinish, so one idle scroll at the
 					// bottom cannot fire a second request.
-					if (isLoading) {
+					if (canLoadMore) {
 						// getCount() includes the header and footer rows, so this is true only
 						// when the footer row itself is visible.
 						if (view.getLastVisiblePosition() == view.getCount() - 1 && hasNextPage) {
-							isLoading = false;
+							canLoadMore = false;
 							mLoadMoreFooterView.setVisibility(View.VISIBLE);
 							getDateOnHttp(false);
 						}
@@ -296,7 +296,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
-				isLoading = true;
+				canLoadMore = true;
 				if (flage) {
 					homeList.clear();
 					advertisements.clear();
@@ -344,7 +344,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			
 			@Override
 			public void onGetBinError(String msg) {
-				isLoading = true;
+				canLoadMore = true;
 				swipe_container.setRefreshing(false);
 				if (!flage) {
 					mLoadMoreFooterView.setVisibility(View.GONE);
