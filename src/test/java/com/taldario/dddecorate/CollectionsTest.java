@@ -43,13 +43,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsTest extends AppTestSupport {
 
-	/** Collects (or, gone, drops) an item as the detail screens' heart does. */
-	private static void collect(Activity screen, int collectType, int id, boolean gone) throws Exception {
+	/** Collects (or, isCancel, drops) an item as the detail screens' heart does. */
+	private static void collect(Activity screen, int collectType, int id, boolean isCancel) throws Exception {
 		final String[] reason = new String[1];
 		CollectCallBack heart = new CollectCallBack(screen);
 		heart.collectType = collectType;
 		heart.id = id;
-		heart.isGone = gone;
+		heart.isCancel = isCancel;
 		heart.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 			@Override
 			public void onSuccessFinish(String r) {

@@ -12,13 +12,13 @@ import java.util.HashMap;
 
 /**
  * Sends an add or cancel collect request and passes the server's reason to the
- * OnCollectFinishCallBack. Set id, collectType, isGone and the listener before calling getData.
+ * OnCollectFinishCallBack. Set id, collectType, isCancel and the listener before calling getData.
  */
 public class CollectCallBack implements OnCallBack {
 
     private Activity mActivity;
     public int id, collectType;
-    public boolean isGone = false;
+    public boolean isCancel = false;
     private int collectValue;
     private OnCollectFinishCallBack onfinished;
 
@@ -68,7 +68,7 @@ public class CollectCallBack implements OnCallBack {
     }
 
     /**
-     * isGone selects the endpoint: true posts to delcollect.do and false posts to incollect.do.
+     * isCancel selects the endpoint: true posts to delcollect.do and false posts to incollect.do.
      * The parameters are the same in both cases.
      */
     public void getData() {
@@ -77,7 +77,7 @@ public class CollectCallBack implements OnCallBack {
         params.put("taldarioUserId", DdUtil.getUserId(mActivity));
         params.put("collectType", collectType);
         params.put("contentId", id);
-        if (isGone) {
+        if (isCancel) {
 
             String cancelUrl = DdUtil.getUrl("http://api.decor.example/homeServerV2",
                     "/user/delcollect.do");

@@ -285,11 +285,11 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 					// Integer.valueOf throws NumberFormatException if diaryId_ is not a decimal
 					// integer.
 					event.id = Integer.valueOf(DiaryDetailActivity.diaryId_);
-					// inCollect 0 sends an add request (isGone false); any other value sends a
+					// inCollect 0 sends an add request (isCancel false); any other value sends a
 					// remove. Each callback sets the icon and inCollect to the state that actually
 					// holds after the request, so a failure restores the earlier look.
 					if (inCollect == 0) {
-						event.isGone = false;
+						event.isCancel = false;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 							@Override
@@ -311,7 +311,7 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 							}
 						});
 					} else {
-						event.isGone = true;
+						event.isCancel = true;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 							@Override

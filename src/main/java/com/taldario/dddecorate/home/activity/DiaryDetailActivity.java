@@ -595,7 +595,7 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 					// 0 means not collected, so this adds. On failure the hollow icon and 0 are
 					// restored.
 					if (inCollect == 0) {
-						event.isGone = false;
+						event.isCancel = false;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 							@Override
 							public void onfailureFinish(String error) {
@@ -614,7 +614,7 @@ public class DiaryDetailActivity extends DdNetActivity implements View.OnClickLi
 					} else {
 						// Already collected, so this removes. On failure the filled icon and 1 are
 						// restored.
-						event.isGone = true;
+						event.isCancel = true;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 							@Override
 							public void onfailureFinish(String error) {

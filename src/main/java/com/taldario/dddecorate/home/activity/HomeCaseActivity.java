@@ -251,7 +251,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 					// both.
 					if (inCollect == 0) {
 						// 收藏
-						event.isGone = false;
+						event.isCancel = false;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 							@Override
@@ -275,7 +275,7 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 					} 
 					else {
 						// 取消收藏
-						event.isGone = true;
+						event.isCancel = true;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 							@Override

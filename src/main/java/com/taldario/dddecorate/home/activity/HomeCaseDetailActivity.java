@@ -215,7 +215,7 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 				// Not collected yet, so this request adds it. Failure puts back the hollow icon
 				// and 0, and success shows the filled icon and 1.
 				if (inCollect == 0) {
-					event.isGone = false;
+					event.isCancel = false;
 					event.setOnfinish(new OnCollectFinishCallBack() {
 
 						@Override
@@ -237,9 +237,9 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 						}
 					});
 				} else {
-					// Already collected, so isGone asks for removal. Failure keeps the filled icon
+					// Already collected, so isCancel asks for removal. Failure keeps the filled icon
 					// and 1, and success shows the hollow icon and 0.
-					event.isGone = true;
+					event.isCancel = true;
 					event.setOnfinish(new OnCollectFinishCallBack() {
 
 						@Override

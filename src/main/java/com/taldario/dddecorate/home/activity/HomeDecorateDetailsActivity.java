@@ -94,10 +94,10 @@ public class HomeDecorateDetailsActivity extends DdBaseActivity implements View.
 						CollectCallBack event = new CollectCallBack(HomeDecorateDetailsActivity.this);
 						event.collectType = 4;
 						event.id = companyId;
-						// inCollect 0 means not collected, so a tap adds it (isGone false); any
-						// other value means collected, so a tap removes it (isGone true).
+						// inCollect 0 means not collected, so a tap adds it (isCancel false); any
+						// other value means collected, so a tap removes it (isCancel true).
 						if (inCollect == 0) {
-							event.isGone = false;
+							event.isCancel = false;
 							event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 								@Override
@@ -122,7 +122,7 @@ public class HomeDecorateDetailsActivity extends DdBaseActivity implements View.
 								}
 							});
 						} else {
-							event.isGone = true;
+							event.isCancel = true;
 							event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
 								@Override

@@ -81,11 +81,11 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 								CollectCallBack event=new CollectCallBack(HomeStrategyDetailActivity.this);
 								event.collectType = 3;
 								event.id = articleId;
-								// When not collected, the request adds the article (isGone false).
+								// When not collected, the request adds the article (isCancel false).
 								// On failure the icon and flag go back to the uncollected state,
 								// so the button keeps matching the server.
 								if (inCollect==0) {
-									event.isGone = false;
+									event.isCancel = false;
 									event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 										@Override
 										public void onfailureFinish(String msg) {
@@ -103,7 +103,7 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 								} else {
 									// When collected, the request removes the article. On failure
 									// the icon and flag stay in the collected state.
-									event.isGone = true;
+									event.isCancel = true;
 									event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 										@Override
 										public void onfailureFinish(String msg) {

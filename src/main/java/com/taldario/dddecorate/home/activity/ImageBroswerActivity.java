@@ -349,12 +349,12 @@ public class ImageBroswerActivity extends DdNetActivity implements
 					// diaryId must be numeric, because Integer.valueOf throws
 					// NumberFormatException otherwise.
 					event.id = Integer.valueOf(diaryId);
-					// A value of 0 adds the collect (isGone false), otherwise it is removed. The
+					// A value of 0 adds the collect (isCancel false), otherwise it is removed. The
 					// icon and inCollect change only in the callback. A failure restores the
 					// previous icon and state.
 					if(inCollect==0)
 					{
-						event.isGone = false;
+						event.isCancel = false;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 							
 							@Override
@@ -372,7 +372,7 @@ public class ImageBroswerActivity extends DdNetActivity implements
 							}
 						});
 					}else{
-						event.isGone = true;
+						event.isCancel = true;
 						event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 							
 							@Override

@@ -294,7 +294,7 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                         // inCollect to the state the icon now shows. On failure the previous icon
                         // and value are put back.
                         if (inCollect == 0) { //如果没有收藏
-                            event.isGone = false;
+                            event.isCancel = false;
                             event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
                                 @Override
@@ -314,7 +314,7 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                                 }
                             });
                         } else {
-                            event.isGone = true;
+                            event.isCancel = true;
                             event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
 
                                 @Override

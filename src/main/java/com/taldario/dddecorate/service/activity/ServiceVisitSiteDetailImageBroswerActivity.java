@@ -356,11 +356,11 @@ public class ServiceVisitSiteDetailImageBroswerActivity extends DdNetActivity im
                         // Integer.valueOf throws NumberFormatException when workSiteId is null or
                         // not a decimal integer.
                         event.id = Integer.valueOf(workSiteId);
-                        // The request follows the current state: not collected sends isGone false,
-                        // collected sends isGone true. The icon and inCollect change only in the
+                        // The request follows the current state: not collected sends isCancel false,
+                        // collected sends isCancel true. The icon and inCollect change only in the
                         // result callbacks, and a failure restores the state shown before the tap.
                         if(inCollect == 0){
-                            event.isGone = false;
+                            event.isCancel = false;
                             event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
                                 @Override
                                 public void onfailureFinish(String message) {
@@ -377,7 +377,7 @@ public class ServiceVisitSiteDetailImageBroswerActivity extends DdNetActivity im
                                 }
                             });
                         }else{
-                            event.isGone = true;
+                            event.isCancel = true;
                             event.setOnfinish(new CollectCallBack.OnCollectFinishCallBack() {
                                 @Override
                                 public void onfailureFinish(String message) {
