@@ -156,7 +156,7 @@ public class ModifyDiaryDetailActivity
 						// Passing the diary id makes the upload apply to the diary loaded on this
 						// screen.
 						DiaryUploader diaryUploader = new DiaryUploader(mthis, DdUtil.getInt(id), photoList, content, DdUtil.getInt(selectStageNote));
-						diaryUploader.isgone = true;
+						diaryUploader.editsEntry = true;
 						diaryUploader.start();
 					}
 				}

@@ -40,7 +40,7 @@ public class DiaryUploader extends Thread {
     private String content;
     private HttpUtils httpUtils;
     private int stageNote;
-    public boolean isgone;
+    public boolean editsEntry;
     private boolean keepScreen;
 
     public DiaryUploader(Activity activity, int diaryId, ArrayList<String> photoPathList, String content, int stageNote) {
@@ -166,9 +166,9 @@ public class DiaryUploader extends Thread {
             });
         }else {
             String submitUrl = DdUtil.getUrl("/noteDiary/save.do");
-            // isgone chooses the parameter name for the id: noteDiaryId when set, otherwise
+            // editsEntry chooses the parameter name for the id: noteDiaryId when set, otherwise
             // diaryId.
-            if (isgone) {
+            if (editsEntry) {
                 requestParams.addBodyParameter("noteDiaryId", DdUtil.getStr(diaryId));
             } else {
                 requestParams.addBodyParameter("diaryId", DdUtil.getStr(diaryId));

@@ -317,7 +317,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 		if(DataUtils.notEmpty(noteDiaryId)){
 
 			diaryUploader = new DiaryUploader(mthis,DdUtil.getInt(noteDiaryId),photoList,content,stageNote);
-			diaryUploader.isgone = true;
+			diaryUploader.editsEntry = true;
 
 		}else{
 			diaryUploader = new DiaryUploader(mthis,DdUtil.getInt(diaryId),photoList,content,stageNote);
