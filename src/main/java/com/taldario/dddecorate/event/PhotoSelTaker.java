@@ -60,7 +60,7 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	 * When true, the dialog acts as a leave-page prompt with discard, save and stay buttons
 	 * instead of photo sources.
 	 */
-	public boolean FLAG;
+	public boolean draftPrompt;
 	public boolean isFirst=true;
 	private Button mCamera_tv;
 	private Button choose_by_local;
@@ -337,7 +337,7 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 		mCancel_tv = (Button) mCustomDialog.findViewById(R.id.choose_by_cancel);
 		// In draft mode the first row is hidden and the album, supervisor and cancel buttons
 		// become discard, save and stay.
-		if (FLAG) {
+		if (draftPrompt) {
 			fisrt_item_dialog.setVisibility(View.GONE);
 			mLocal_tv.setText("丢弃草稿");
 			mJianli_tv.setText("保存草稿");
@@ -375,7 +375,7 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	public void onAlbumClick(View v) {
 		// In draft mode this button discards the draft. A diaryId that getInt maps to -1 returns
 		// to the title view; any other id closes the activity.
-		if(FLAG){
+		if(draftPrompt){
 			// 如果是第一次
 			if(DdUtil.getInt(diaryId) ==-1){
 				diary_title.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class PhotoSelTaker implements ActionSheetListener, View.OnClickListener{
 	public void onJianLiClick(View v) {
 		// Saves the draft under the same preference keys that onAlbumClick clears. Outside draft
 		// mode this button does nothing.
-		if (FLAG) {
+		if (draftPrompt) {
 			// 如果是第一次
 			if(DdUtil.getInt(diaryId) ==-1){
 				diary_title.setVisibility(View.VISIBLE);

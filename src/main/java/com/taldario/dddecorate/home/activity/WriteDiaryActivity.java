@@ -464,7 +464,7 @@ public class WriteDiaryActivity extends DdBaseActivity implements View.OnClickLi
 				displayPhotoView, et_diray_title, et_character, btn_right_next,
 				diaryId, node_name);
 		mPhotoSelTaker.isFirst = false;
-		mPhotoSelTaker.FLAG = true;
+		mPhotoSelTaker.draftPrompt = true;
 		// 显示对话框
 		mPhotoSelTaker.showDialog();
 	}

@@ -252,7 +252,7 @@ public class MineWriteDiaryActivity extends DdBaseActivity implements View.OnCli
 	private void showChooseDialog(){
 		mPhotoSelTaker = new PhotoSelTaker(this,diary_title,writer_diary,displayPhotoView,et_diray_title,et_character,btn_right_next,diaryId,node_name);
 		mPhotoSelTaker.isFirst = false;
-		mPhotoSelTaker.FLAG = true;
+		mPhotoSelTaker.draftPrompt = true;
 		mPhotoSelTaker.showDialog();
 	}
 
