@@ -411,7 +411,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			break;
 		case R.id.ll_home_listview_header_diary:
 			intent = new Intent(mThis, DiaryListActivity.class);
-			WriteDiaryListFragment.isHim = true;
+			WriteDiaryListFragment.sendStageAndSort = true;
 			startActivity(intent);
 			break;
 		case R.id.ll_home_listview_header_strategy:

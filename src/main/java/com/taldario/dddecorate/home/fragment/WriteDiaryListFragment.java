@@ -25,7 +25,7 @@ public class WriteDiaryListFragment extends ListBaseFragment<DiaryListMode> {
      * Static, so the flag is shared by every instance. stageCode and sort are sent only while it
      * is true.
      */
-    public static boolean isHim = false;
+    public static boolean sendStageAndSort = false;
     public static final String code = "com.taldario.dddecorate.home.fragment.WriteDiaryListFragment";
     private String url;
     private String currentId;
@@ -81,8 +81,8 @@ public class WriteDiaryListFragment extends ListBaseFragment<DiaryListMode> {
     @Override
     protected HashMap<String, Object> getPostParams() {
         HashMap<String, Object> paramMap = new HashMap<String, Object>();
-        // Each of the two values must be enabled by isHim and also differ from -1 to be sent.
-        if (isHim) {
+        // Each of the two values must be enabled by sendStageAndSort and also differ from -1 to be sent.
+        if (sendStageAndSort) {
             if (stageCode != -1) {
                 paramMap.put("stageCode", stageCode);
             }
