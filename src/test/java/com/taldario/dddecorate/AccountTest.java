@@ -201,7 +201,7 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void anEditScreenLeftBySwipingBackLeavesTheAccountScreenAsItWas() throws Exception {
 		logIn();
-		MineAccountActivity.in = true; // as on a start, before an edit screen answered
+		MineAccountActivity.resultForPhoto = true; // as on a start, before an edit screen answered
 		MineAccountActivity account = accountScreen();
 		Activity nickname = open(account, R.id.rel_nickname, UpdateUserInfoActivity.class);
 		nickname.finish(); // the swipe-back layout finishes it without a result

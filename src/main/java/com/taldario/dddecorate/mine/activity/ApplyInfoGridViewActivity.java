@@ -192,9 +192,9 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is handled here: the account screen's "in" flag is cleared and the screen finishes.
+		// Back is handled here: the account screen's resultForPhoto flag is cleared and the screen finishes.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			MineAccountActivity.in = false;
+			MineAccountActivity.resultForPhoto = false;
 			finish();
 		}
 		return false;
@@ -203,7 +203,7 @@ public class ApplyInfoGridViewActivity extends DdBaseActivity implements View.On
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		MineAccountActivity.in = false;
+		MineAccountActivity.resultForPhoto = false;
 		finish();
 	}
 

@@ -58,7 +58,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 	 * switch. It is read from the "in" extra of each returned Intent and defaults to true; when
 	 * data is null (a camera result) the previous value stays, so tapping the avatar sets it true.
 	 */
-	public static boolean in = true;
+	public static boolean resultForPhoto = true;
 	private CircleImageView circle_user_photo;
 	private MyTextView nickname_tv, tv_mobile, tv_village_name, park,
 			decorate_style_tv, style, dec_area, budget_tv;
@@ -93,8 +93,8 @@ public class MineAccountActivity extends DdBaseActivity implements
 		// The "in" flag must be read before branching, since it decides which handler gets this
 		// result.
 		if (data != null)
-			in = data.getBooleanExtra("in", true);
-		if (in && photoSelTaker != null) {
+			resultForPhoto = data.getBooleanExtra("in", true);
+		if (resultForPhoto && photoSelTaker != null) {
 			photoSelTaker.onActivityResult(requestCode, resultCode, data);
 		} else {
 			// Only RESULT_OK results are applied. Each case updates the view, then the cached
@@ -246,7 +246,7 @@ public class MineAccountActivity extends DdBaseActivity implements
 		case R.id.circle_user_photo:
 			// A new picker on every tap. Its listener uploads only a non-empty path and shows the
 			// progress dialog after the send is queued.
-			in = true;
+			resultForPhoto = true;
 			photoSelTaker = new PhotoSelTaker(mthis, true);
 			photoSelTaker.bCompress = true;
 			photoSelTaker.isRevisePhoto = true;

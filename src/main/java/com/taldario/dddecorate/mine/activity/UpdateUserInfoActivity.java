@@ -491,7 +491,7 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (rl_revise_nickname.getVisibility() == View.VISIBLE || rl_revise_pwd.getVisibility() == View.VISIBLE
 					|| rl_tel_number.getVisibility() == View.VISIBLE) {
-				MineAccountActivity.in = false;
+				MineAccountActivity.resultForPhoto = false;
 				finish();
 			}
 		}
@@ -502,7 +502,7 @@ public class UpdateUserInfoActivity extends DdBaseActivity implements View.OnCli
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		MineAccountActivity.in = false;
+		MineAccountActivity.resultForPhoto = false;
 		finish();
 	}
 
