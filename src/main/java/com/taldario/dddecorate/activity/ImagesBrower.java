@@ -104,7 +104,7 @@ public class ImagesBrower extends BaseFragmentActivity implements
 	static String[] list;
 	static int imgSum;
 	static int cnum;
-	static boolean isdone1, isdone2;
+	static boolean firstImageLoaded, revealDelayPassed;
 	int[] location = new int[2];
 	private ImageViewTouch mImageView;
 	Activity mthis;
@@ -128,8 +128,8 @@ public class ImagesBrower extends BaseFragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// These flags are static and outlive the activity, so they are reset here before any load
 		// can set them.
-		isdone1 = false;
-		isdone2 = false;
+		firstImageLoaded = false;
+		revealDelayPassed = false;
 		setContentView(R.layout.imagesbrower);
 		mthis = this;
 
@@ -259,11 +259,11 @@ public class ImagesBrower extends BaseFragmentActivity implements
 						handler.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								// This flag and isdone1 together gate showing the pager. Whichever
+								// This flag and firstImageLoaded together gate showing the pager. Whichever
 								// of the 700 ms delay and the current image's load finishes second
 								// makes the pager visible.
-								isdone2 = true;
-								if (isdone1)
+								revealDelayPassed = true;
+								if (firstImageLoaded)
 									findViewById(R.id.pager).setVisibility(
 											View.VISIBLE);
 							}
@@ -406,8 +406,8 @@ public class ImagesBrower extends BaseFragmentActivity implements
 									// counts toward making the pager visible. Other pages loading
 									// first do not.
 									if (cnum == mImageNum % imgSum) {
-										isdone1 = true;
-										if (isdone2)
+										firstImageLoaded = true;
+										if (revealDelayPassed)
 											mthis_.findViewById(R.id.pager)
 													.setVisibility(View.VISIBLE);
 									}
@@ -434,10 +434,10 @@ public class ImagesBrower extends BaseFragmentActivity implements
 								public void onLoadingComplete(String imageUri,
 										View view, Bitmap loadedImage) {
 									if (cnum == mImageNum % imgSum) {
-										isdone1 = true;
+										firstImageLoaded = true;
 										// On this path, completing the load also hides the
 										// loading_net view once both flags are set.
-										if (isdone2) {
+										if (revealDelayPassed) {
 											mthis_.findViewById(R.id.pager)
 													.setVisibility(View.VISIBLE);
 											mthis_.findViewById(
