@@ -342,21 +342,21 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 			// ServiceVisitSiteDetailActivity; false shares the diary, using the title and
 			// DiaryDetailActivity's logo and link.
 			if (flage) {
-				String context1 = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-				String context2 = title + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-				String context3 = "在#丁丁装修#发现这所房子，"+ title + "在装修，去看看人家是咋装的~";
+				String mWeixin_cont = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
+				String mQzone_cont = title + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
+				String mWeibo_cont = "在#丁丁装修#发现这所房子，"+ title + "在装修，去看看人家是咋装的~";
 				ShareUtil.share(activity,
 						ServiceVisitSiteDetailActivity.name,
-						context1, context2, context3,
+						mWeixin_cont, mQzone_cont, mWeibo_cont,
 						ServiceVisitSiteDetailActivity.imageUrl,
 						ServiceVisitSiteDetailActivity.shareLink);
 			} else {
-				String context1 = "在丁丁装修发现这段装修历程值得参考，一起看看那吧~";
-				String context2 = title + ",这段装修历程值得参考哦，一起看看那吧~";
-				String context3 = "在#丁丁装修#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
+				String mWeixin_cont = "在丁丁装修发现这段装修历程值得参考，一起看看那吧~";
+				String mQzone_cont = title + ",这段装修历程值得参考哦，一起看看那吧~";
+				String mWeibo_cont = "在#丁丁装修#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
 				ShareUtil.share(activity,
 						title,
-						context1, context2, context3,
+						mWeixin_cont, mQzone_cont, mWeibo_cont,
 						DiaryDetailActivity.logo,	
 						DiaryDetailActivity.shareLink);
 			}

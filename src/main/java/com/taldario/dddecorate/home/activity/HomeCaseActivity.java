@@ -300,16 +300,16 @@ public class HomeCaseActivity extends DdBaseActivity implements OnClickListener 
 			});
 			break;
 		case R.id.share:
-			String context4="在丁丁装修发现这套效果图蛮赞的，一起来欣赏吧~";
-			String context1=caseName+",很赞来欣赏，么么哒~";
-			String context2="在#丁丁装修#发现这套装修效果图蛮赞的，分享给大家，一起来欣赏吧~";
+			String mWeixin_cont="在丁丁装修发现这套效果图蛮赞的，一起来欣赏吧~";
+			String mQzone_cont=caseName+",很赞来欣赏，么么哒~";
+			String mWeibo_cont="在#丁丁装修#发现这套装修效果图蛮赞的，分享给大家，一起来欣赏吧~";
 			
 			// The shared link points at the picture currently shown, e.g. picId 37 adds
 			// "&picId=37".
 			if (shareLink == null) {
 				break;
 			}
-			ShareUtil.share(HomeCaseActivity.this, caseName+"（精美装修案例）",context4,context1,context2, imaegUrl, shareLink+"&picId="+picId);
+			ShareUtil.share(HomeCaseActivity.this, caseName+"（精美装修案例）",mWeixin_cont,mQzone_cont,mWeibo_cont, imaegUrl, shareLink+"&picId="+picId);
 			break;
 		case R.id.tv_case_more_recommend:
 			Intent intent=new Intent(this,HomeCaseListActivity.class);

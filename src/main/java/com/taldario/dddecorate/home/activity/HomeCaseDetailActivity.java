@@ -107,11 +107,11 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						String context1 = "在安家宝发现这套效果图蛮赞的，一起来欣赏吧~";
+						String mWeixin_cont = "在安家宝发现这套效果图蛮赞的，一起来欣赏吧~";
 						// The share title and text use the case name of the detail loaded here;
 						// the image is the "imaegUrl" extra HomeCaseActivity passes.
-						String context2 = caseName + ",很赞来欣赏，么么哒~";
-						String context3 = "在#安家宝#发现这套装修效果图蛮赞的，分享给大家，一起来欣赏吧~";
+						String mQzone_cont = caseName + ",很赞来欣赏，么么哒~";
+						String mWeibo_cont = "在#安家宝#发现这套装修效果图蛮赞的，分享给大家，一起来欣赏吧~";
 
 						// shareLink is filled only by the detail response, and picId is appended
 						// as an extra query parameter. For example, picId 42 gives shareLink +
@@ -121,7 +121,7 @@ public class HomeCaseDetailActivity extends DdBaseActivity {
 						}
 						ShareUtil.share(HomeCaseDetailActivity.this,
 								caseName + "（精美装修案例）",
-								context1, context2, context3,
+								mWeixin_cont, mQzone_cont, mWeibo_cont,
 								imaegUrl, shareLink + "&picId="
 										+ picId);
 

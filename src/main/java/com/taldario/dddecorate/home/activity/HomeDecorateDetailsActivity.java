@@ -154,12 +154,12 @@ public class HomeDecorateDetailsActivity extends DdBaseActivity implements View.
 			@Override
 			public void onClick(View v) {
 				// 内容
-				String context1 = "在丁丁装修发现的一家装修公司，感觉靠谱，推荐给大家~";
+				String mWeixin_cont = "在丁丁装修发现的一家装修公司，感觉靠谱，推荐给大家~";
 				// companyName is only set in setCompany, so these texts carry the name from the
 				// last loaded detail response.
-				String context2 = companyName + "，在丁丁装修发现的一家装修公司，感觉靠谱~";
-				String context3 = "我在#丁丁装修#发现一家装修公司" + companyName + ",感觉靠谱，推荐给大家";
-				ShareUtil.share(HomeDecorateDetailsActivity.this, companyName, context1, context2, context3,
+				String mQzone_cont = companyName + "，在丁丁装修发现的一家装修公司，感觉靠谱~";
+				String mWeibo_cont = "我在#丁丁装修#发现一家装修公司" + companyName + ",感觉靠谱，推荐给大家";
+				ShareUtil.share(HomeDecorateDetailsActivity.this, companyName, mWeixin_cont, mQzone_cont, mWeibo_cont,
 						company.getLogo(), company.getShareLink());
 			}
 		}));

@@ -129,12 +129,12 @@ public class HomeStrategyDetailActivity extends DdBaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (strategy==null) return;
-						String context1=introduction;
-						String context2="【攻略】"+title;
-						String context3="在#丁丁装修#发现"+title+"这篇文章挺有价值的，分享给大家，一起来看看吧~";
+						String mWeixin_cont=introduction;
+						String mQzone_cont="【攻略】"+title;
+						String mWeibo_cont="在#丁丁装修#发现"+title+"这篇文章挺有价值的，分享给大家，一起来看看吧~";
 						// title, introduction and strategy are set only after loadData's response
 						// has arrived.
-						ShareUtil.share(HomeStrategyDetailActivity.this, "【攻略】"+title, context1, context2, context3,logoPic,strategy.getShareLink());
+						ShareUtil.share(HomeStrategyDetailActivity.this, "【攻略】"+title, mWeixin_cont, mQzone_cont, mWeibo_cont,logoPic,strategy.getShareLink());
 					}
 				})
 				);

@@ -397,12 +397,12 @@ public class ImageBroswerActivity extends DdNetActivity implements
 			break;
 			
 		case R.id.share:
-			String context1 = "在栖木家发现这段装修历程值得参考，一起看看那吧~";
-			String context2 = title+",这段装修历程值得参考哦，一起看看那吧~";
-			String context3 = "在#栖木家#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
+			String mWeixin_cont = "在栖木家发现这段装修历程值得参考，一起看看那吧~";
+			String mQzone_cont = title+",这段装修历程值得参考哦，一起看看那吧~";
+			String mWeibo_cont = "在#栖木家#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
 			// The logo and link come from DiaryDetailActivity's static fields. The shareLink
 			// loaded by this screen is not passed.
-			ShareUtil.share(mthis, title, context1, context2, context3, DiaryDetailActivity.logo, DiaryDetailActivity.shareLink);
+			ShareUtil.share(mthis, title, mWeixin_cont, mQzone_cont, mWeibo_cont, DiaryDetailActivity.logo, DiaryDetailActivity.shareLink);
 			break;
 			
 		case R.id.tv_case_apply:

@@ -152,11 +152,11 @@ public class MineDiaryDetailActivity extends DdNetActivity implements View.OnCli
 			finish();
 			break;
 		case R.id.share:// 分享给好友
-			String context1 = "在示例家居发现这段装修历程值得参考，一起看看那吧~";
-			String context2 = title
+			String mWeixin_cont = "在示例家居发现这段装修历程值得参考，一起看看那吧~";
+			String mQzone_cont = title
 			 + ",这段装修历程值得参考哦，一起看看那吧~";
-			String context3 = "在#示例家居#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
-			ShareUtil.share(mthis, title, context1, context2, context3, logo,shareLink);
+			String mWeibo_cont = "在#示例家居#发现"+title+"这篇装修日记值得参考，分享给大家，一起来看看吧~";
+			ShareUtil.share(mthis, title, mWeixin_cont, mQzone_cont, mWeibo_cont, logo,shareLink);
 			break;
 		case R.id.ll_button:
 			/** 发日记 */

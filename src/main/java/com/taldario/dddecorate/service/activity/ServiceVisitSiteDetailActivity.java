@@ -342,10 +342,10 @@ public class ServiceVisitSiteDetailActivity extends DdNetActivity implements Vie
                     if (siteShareLink == null) {
                         break;
                     }
-            		String context = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-                    String description = siteName + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
-                    String weiBoContent = "在#丁丁装修#发现这所房子，" + siteName + "在装修，去看看人家是咋装的~";
-                    ShareUtil.share(this, siteName, context, description, weiBoContent, siteImageUrl, siteShareLink);
+            		String mWeixin_cont = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
+                    String mQzone_cont = siteName + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
+                    String mWeibo_cont = "在#丁丁装修#发现这所房子，" + siteName + "在装修，去看看人家是咋装的~";
+                    ShareUtil.share(this, siteName, mWeixin_cont, mQzone_cont, mWeibo_cont, siteImageUrl, siteShareLink);
                 break;
             case R.id.btn_service_visit_site_detail_visit:
             	showPopupWin();

@@ -400,13 +400,13 @@ public class ServiceVisitSiteDetailImageBroswerActivity extends DdNetActivity im
 
                 break;
             case R.id.share:
-                String context1 = "在悦居发现这所房子在装修，去看看人家是咋装的~";
-                String context2 = ServiceVisitSiteDetailActivity.name + ",在悦居发现这所房子在装修，去看看人家是咋装的~";
-                String context3 = "在#悦居#发现这所房子，" + ServiceVisitSiteDetailActivity.name + "在装修，去看看人家是咋装的~";
+                String mWeixin_cont = "在悦居发现这所房子在装修，去看看人家是咋装的~";
+                String mQzone_cont = ServiceVisitSiteDetailActivity.name + ",在悦居发现这所房子在装修，去看看人家是咋装的~";
+                String mWeibo_cont = "在#悦居#发现这所房子，" + ServiceVisitSiteDetailActivity.name + "在装修，去看看人家是咋装的~";
                 // Title, image and link come from the static fields of
                 // ServiceVisitSiteDetailActivity, so they reflect whatever that screen last
                 // stored.
-                ShareUtil.share(this, ServiceVisitSiteDetailActivity.name, context1, context2, context3, ServiceVisitSiteDetailActivity.imageUrl, ServiceVisitSiteDetailActivity.shareLink);
+                ShareUtil.share(this, ServiceVisitSiteDetailActivity.name, mWeixin_cont, mQzone_cont, mWeibo_cont, ServiceVisitSiteDetailActivity.imageUrl, ServiceVisitSiteDetailActivity.shareLink);
                 break;
             case R.id.tv_case_apply:
                 showPopupWin();
