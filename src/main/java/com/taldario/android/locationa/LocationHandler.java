@@ -219,7 +219,7 @@ public class LocationHandler extends Handler implements MyLocationListener {
     private void startLocation2() {
         System.out.println("使用第二套定位系统");
         mLocationListener = new SampleLocationListener();
-        getBestProvider();
+        requestLocationUpdates();
     }
 
     private class SampleLocationListener implements LocationListener {
@@ -267,12 +267,12 @@ public class LocationHandler extends Handler implements MyLocationListener {
 
         public void onProviderEnabled(String provider) {
             Log.e("NETWORK", "onProviderEnabled");
-            getBestProvider();
+            requestLocationUpdates();
         }
 
         public void onProviderDisabled(String provider) {
             Log.e("NETWORK", "onProviderDisabled");
-            getBestProvider();
+            requestLocationUpdates();
         }
     }
 
@@ -287,7 +287,7 @@ public class LocationHandler extends Handler implements MyLocationListener {
      * its own listener until StatusChanged removes it. A time and distance of 0 request every
      * update.
      */
-    private void getBestProvider() {
+    private void requestLocationUpdates() {
         getLocationManager().removeUpdates(mLocationListener);
         if (mNetListener != null) {
             getLocationManager().removeUpdates(mNetListener);
