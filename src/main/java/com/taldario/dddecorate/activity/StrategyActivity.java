@@ -222,10 +222,10 @@ public class StrategyActivity extends BaseFragmentActivity implements
 			KnowledgeListFragment _fm = (KnowledgeListFragment) mLeftFragment;
 			// Category index: 0 all, 1 design, 2 construction, 3 maintain. The tapped tab gets the
 			// blue edge and the others turn gray.
-			int las = 0;
+			int firstLevelLabelPid = 0;
 			switch (v.getId()) {
 			case R.id.allText:
-				las = 0;
+				firstLevelLabelPid = 0;
 				mAllTv.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.round_blue_edge_bg));
 				mAllTv.setTextColor(getResources().getColor(R.color.blue));
@@ -245,7 +245,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 				mMaintain.setTextColor(getResources().getColor(R.color.gray_txt));
 				break;
 			case R.id.design:
-				las = 1;
+				firstLevelLabelPid = 1;
 				mDesign.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.round_blue_edge_bg));
 				mDesign.setTextColor(getResources().getColor(R.color.blue));
@@ -265,7 +265,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 				mMaintain.setTextColor(getResources().getColor(R.color.gray_txt));
 				break;
 			case R.id.construction:
-				las = 2;
+				firstLevelLabelPid = 2;
 				mConstruction.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.round_blue_edge_bg));
 				mConstruction.setTextColor(getResources().getColor(
@@ -284,7 +284,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 				mMaintain.setTextColor(getResources().getColor(R.color.gray_txt));
 				break;
 			case R.id.maintain:
-				las = 3;
+				firstLevelLabelPid = 3;
 				mMaintain.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.round_blue_edge_bg));
 				mMaintain.setTextColor(getResources().getColor(R.color.blue));
@@ -310,7 +310,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 				break;
 			}
 			// An unmatched view id reaches default and still sends 0.
-			_fm.setFirstLevelLabelPid(las);
+			_fm.setFirstLevelLabelPid(firstLevelLabelPid);
 		}
 
 	}
