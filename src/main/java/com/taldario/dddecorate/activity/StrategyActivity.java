@@ -219,7 +219,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 		// Filters act only when the left fragment is the knowledge list; otherwise taps do
 		// nothing.
 		if (mLeftFragment instanceof KnowledgeListFragment) {
-			KnowledgeListFragment _fm = (KnowledgeListFragment) mLeftFragment;
+			KnowledgeListFragment knowledgeList = (KnowledgeListFragment) mLeftFragment;
 			// Category index: 0 all, 1 design, 2 construction, 3 maintain. The tapped tab gets the
 			// blue edge and the others turn gray.
 			int firstLevelLabelPid = 0;
@@ -310,7 +310,7 @@ public class StrategyActivity extends BaseFragmentActivity implements
 				break;
 			}
 			// An unmatched view id reaches default and still sends 0.
-			_fm.setFirstLevelLabelPid(firstLevelLabelPid);
+			knowledgeList.setFirstLevelLabelPid(firstLevelLabelPid);
 		}
 
 	}
