@@ -281,11 +281,11 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 	}
 	
 	/**
-	 * flage true means pull-to-refresh: list and banners are replaced, banners rebuilt, and the
+	 * refresh true means pull-to-refresh: list and banners are replaced, banners rebuilt, and the
 	 * response cached. False means load-more: the next page is appended and the footer hidden when
 	 * the response arrives.
 	 */
-	private void getDateOnHttp(final boolean flage) { //flage true，下拉刷新,false 上拉加载更多
+	private void getDateOnHttp(final boolean refresh) { //refresh true，下拉刷新,false 上拉加载更多
 		String url_ = DdUtil.getUrl("http://api.decor-service.example/homeServerV2", "/home/list.do");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("page", toPage);
@@ -297,7 +297,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			@Override
 			public void onGetFinish(String url, JSONObject j, AjaxStatus status) {
 				canLoadMore = true;
-				if (flage) {
+				if (refresh) {
 					homeList.clear();
 					advertisements.clear();
 				}
@@ -307,10 +307,10 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 				setCurrentStageName(infoMapObj);
 				String qqQun = infoMapObj.getString("qqQun");
 				DdUtil.writePreferences(getActivity(), "qqQun", qqQun);
-				if (flage) {
+				if (refresh) {
 					getPlaceholders(infoMapObj);
 				}
-				if (flage) {
+				if (refresh) {
 					// Only refresh responses with at least one entry are cached, so an empty page
 					// never overwrites a cached page that had entries.
 					if (DdUtil.getPushContents(infoMapObj, HomeList.class).size()>0) {
@@ -337,7 +337,7 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 					toPage++;
 				}
 				swipe_container.setRefreshing(false);
-				if (!flage) {
+				if (!refresh) {
 					mLoadMoreFooterView.setVisibility(View.GONE);
 				}
 			}
@@ -346,14 +346,14 @@ public class HomeFragment extends DdBaseFragment implements View.OnClickListener
 			public void onGetBinError(String msg) {
 				canLoadMore = true;
 				swipe_container.setRefreshing(false);
-				if (!flage) {
+				if (!refresh) {
 					mLoadMoreFooterView.setVisibility(View.GONE);
 				}
 			}
 			
 			@Override
 			public void onGet(int percent) {
-				if (!flage) {
+				if (!refresh) {
 					mLoadMoreFooterView.setVisibility(View.GONE);
 				}
 			}
