@@ -77,9 +77,9 @@ public class HomeDecorateListActivirty extends DdNetActivity implements
 		decorateListFragment.setLng(a[1]);
 		// The extra defaults to true when missing; currentId is read and passed on only when the
 		// flag is false.
-		boolean flage = getIntent().getBooleanExtra("FLAGE", true);
-		decorateListFragment.setFlage(flage);
-		if (!flage) {
+		boolean fullList = getIntent().getBooleanExtra("FLAGE", true);
+		decorateListFragment.setFullList(fullList);
+		if (!fullList) {
 			String currentId = getIntent().getStringExtra("currentId");
 			decorateListFragment.setCurrentId(currentId);
 		}

@@ -48,7 +48,7 @@ public class DecorateListFragment extends ListBaseFragment<Company> {
 	/**
 	 * true loads the full company list; false loads the recommended list.
 	 */
-	private boolean flage;  //标志符
+	private boolean fullList;  //标志符
 	private String currentId = "-1";
 
 	public void setCompanyName(String companyName) {
@@ -68,12 +68,12 @@ public class DecorateListFragment extends ListBaseFragment<Company> {
 	}
 
 	/**
-	 * The endpoint is chosen on each request, so setFlage affects the next load.
+	 * The endpoint is chosen on each request, so setFullList affects the next load.
 	 */
 	@Override
 	protected String getUrl() {
 		String Url =null;
-		if(flage){
+		if(fullList){
 			Url = DdUtil.getUrl("http://h.mapi.example/homeServerV2", "/company/list.do");
 		}else{
 			Url = DdUtil.getUrl("http://h.mapi.example/homeServerV2", "/company/recommend/list.do");
@@ -195,8 +195,8 @@ public class DecorateListFragment extends ListBaseFragment<Company> {
 		this.lng = lng;
 	}
 	
-	public void setFlage(boolean flage) {
-		this.flage = flage;
+	public void setFullList(boolean fullList) {
+		this.fullList = fullList;
 	}
 
 	public void setCurrentId(String currentId) {
