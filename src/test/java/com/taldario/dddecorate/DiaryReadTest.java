@@ -206,7 +206,7 @@ public class DiaryReadTest extends AppTestSupport {
 		assertEquals("逛了三家装修公司，最后选了丁香装饰。", text(pictures, R.id.tv_case_describe));
 
 		// a visited site leaves the shared grid flag set: a diary thumbnail still shares the diary
-		GridViewAdapter.flage = true;
+		GridViewAdapter.isSiteVisit = true;
 		View row = entries(detail).getView(0, null, (ViewGroup) detail.findViewById(R.id.lv));
 		GridView grid = (GridView) row.findViewById(R.id.listview_item_noScrollGridView);
 		assertEquals(2, grid.getAdapter().getCount());

@@ -38,7 +38,7 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 	private PopupWindowSignUpData mEvent;
 	private int inCollect;
 	private ContentImageBrowseActivity activity;
-	private boolean flage;
+	private boolean isSiteVisit;
 	private String title = "";
 
 	@Override
@@ -66,7 +66,7 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 					"mStageNoteDiary");
 			position =getIntent().getIntExtra("position",-1);
 			inCollect =getIntent().getIntExtra("inCollect",-1);
-			flage = getIntent().getBooleanExtra("flage", true);
+			isSiteVisit = getIntent().getBooleanExtra("flage", true);
 			title = getIntent().getStringExtra("title");
 		}
 		layout_title = findViewById(R.id.layout_title);
@@ -338,10 +338,10 @@ public class ContentImageBrowseActivity extends DdNetActivity implements
 			});
 			break;
 		case R.id.share:
-			// flage true shares the site visit, using the static fields of
+			// isSiteVisit true shares the site visit, using the static fields of
 			// ServiceVisitSiteDetailActivity; false shares the diary, using the title and
 			// DiaryDetailActivity's logo and link.
-			if (flage) {
+			if (isSiteVisit) {
 				String mWeixin_cont = "在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
 				String mQzone_cont = title + ",在丁丁装修发现这所房子在装修，去看看人家是咋装的~";
 				String mWeibo_cont = "在#丁丁装修#发现这所房子，"+ title + "在装修，去看看人家是咋装的~";

@@ -130,7 +130,7 @@ public class DiaryDetailAdapter extends BaseAdapter {
             	GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext,item,pictureList,inCollect);
             	gridViewAdapter.setTitle(title);
             	// a site's grid sets the shared flag; a diary's pictures share the diary
-            	GridViewAdapter.flage = false;
+            	GridViewAdapter.isSiteVisit = false;
                 viewHolder.mNoScrollGridView.setAdapter(gridViewAdapter);
             } else {
                 viewHolder.mNoScrollGridView.setAdapter(null);

@@ -30,7 +30,7 @@ public class GridViewAdapter extends BaseAdapter {
     /**
      * Static, so all grids share one value. It is sent as the "flage" extra on every tap.
      */
-    public  static boolean flage ;
+    public  static boolean isSiteVisit ;
 	private String title = "";
 
     /**
@@ -103,7 +103,7 @@ public class GridViewAdapter extends BaseAdapter {
                     // The position is passed 1-based, so the first thumbnail sends 1.
                     intent.putExtra("position", position+1);
                     intent.putExtra("inCollect", inCollect);
-                    intent.putExtra("flage",flage);
+                    intent.putExtra("flage",isSiteVisit);
 					intent.putExtra("title",title);
                     mContext.startActivity(intent);
                 }

@@ -64,9 +64,9 @@ public class ServiceVisitSiteDetailAdapter extends AdapterEnhancedBase<StageNote
 
             List<String> firstpicList = item.getPictureList();
             GridViewAdapter adapter = new GridViewAdapter(mContext, item, firstpicList);
-            // flage is set through the class, so it applies to every GridViewAdapter, not just
+            // isSiteVisit is set through the class, so it applies to every GridViewAdapter, not just
             // this one.
-            GridViewAdapter.flage = true;
+            GridViewAdapter.isSiteVisit = true;
             gridView.setAdapter(adapter);
         }
 
