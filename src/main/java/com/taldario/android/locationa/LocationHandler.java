@@ -551,6 +551,10 @@ public class LocationHandler extends Handler implements MyLocationListener {
         setCityId(latitude, longitude, addr, cityInfo);
     }
 
+    /**
+     * Needs exactly two entries, with a non-empty city id that is not 0 or -1. A non-numeric id
+     * makes Integer.parseInt throw NumberFormatException.
+     */
     private static boolean hasCityId(String[] info) {
         return info != null && info.length == 2 && info[0] != null
                 && info[0].length() > 0 && Integer.parseInt(info[0]) != 0
@@ -559,12 +563,7 @@ public class LocationHandler extends Handler implements MyLocationListener {
 
     private void setCityId(double latitude, double longitude, String addr,
             String[] cityInfo) {
-        // Needs exactly two entries, with a non-empty city id that is not 0 or -1. A non-numeric
-        // id makes Integer.parseInt throw NumberFormatException.
-        if (cityInfo != null && cityInfo.length == 2 && cityInfo[0] != null
-                && cityInfo[0].length() > 0
-                && Integer.parseInt(cityInfo[0]) != 0
-                && Integer.parseInt(cityInfo[0]) != -1) {
+        if (hasCityId(cityInfo)) {
             this.setCityIdToDb(Integer.parseInt(cityInfo[0]), addr, longitude,
                     latitude);
             DdUtil.writePreferencesInt(mthis, "localcityid",
