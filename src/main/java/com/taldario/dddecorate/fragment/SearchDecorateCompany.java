@@ -207,9 +207,9 @@ public class SearchDecorateCompany extends BaseListFragment {
 	    	InfoMap infoMap = allData != null ? allData.getInfoMap() : null;
 	    	if(allData != null && allData.getResultList() != null && allData.getResultList().size() > 0){
 	    		// The page number is one less than the server's next page, e.g. a next page of 3
-	    		// gives pageIndex 2. A next page of 0 or below sets hasMore false and gives
-	    		// pageIndex -1.
-	    		result.pageIndex = infoMap.getNextPage()-1;
+	    		// gives pageIndex 2. A next page of 0 or below sets hasMore false and gives the
+	    		// page just loaded.
+	    		result.pageIndex = infoMap.getNextPage() > 0 ? infoMap.getNextPage()-1 : offset;
 	    		result.hasMore = infoMap.getNextPage()>0;
 	    		result.tObjectArray = allData.getResultList();
 	    		return result;
@@ -236,9 +236,8 @@ public class SearchDecorateCompany extends BaseListFragment {
 			@SuppressWarnings("unchecked")
 			ArrayList<Company> list = (ArrayList<Company>) result.tObjectArray;
 			if(list != null && list.size() > 0){
-				// A pageIndex above 1 appends to the adapter, as does the -1 produced when the
-				// next page is 0 on a page after the first. Any other value replaces the whole list.
-				if(result.pageIndex > 1 || (result.pageIndex < 0 && toPage > 1)){
+				// Only a pageIndex above 1 appends to the adapter. Page 1 replaces the whole list.
+				if(result.pageIndex > 1){
 					mCompanyListAdapter.addData(list);
 				}else{
 					mCompanyListAdapter.setData(list);
