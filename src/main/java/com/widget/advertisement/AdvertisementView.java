@@ -167,7 +167,7 @@ public class AdvertisementView extends RelativeLayout{
 						pageIndex = advertisementViewList.size() - 2;
 						advertisement_indicator.setFocusIndicatorIndex(pageIndex - 1);
 						if (callBack != null) {
-							callBack.onSelected(advertisementViewList.size()-3);
+							callBack.onSelected(pageIndex - 1);
 						}
 					} else if (position == advertisementViewList.size() - 1) {
 						pageIndex = 1;
