@@ -301,12 +301,11 @@ public class DdecorateDiaryActivity extends DdBaseActivity {
 				Intent intent = new Intent(mthis,HomeDecorateDetailsActivity.class);
 				// The id from the response is preferred over the "companyId" extra. When neither is
 				// numeric nothing is opened. The value is sent as an int extra under "CompanyId".
-				String id = CompanyId != null ? CompanyId : companyId;
-				try {
-					intent.putExtra("CompanyId",Integer.parseInt(id));
-				} catch (NumberFormatException e) {
+				int id = DdUtil.getInt(CompanyId != null ? CompanyId : companyId);
+				if (id == -1) {
 					return;
 				}
+				intent.putExtra("CompanyId",id);
 				startActivity(intent);
 			}
 			
