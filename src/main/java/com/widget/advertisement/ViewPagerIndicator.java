@@ -40,8 +40,7 @@ public class ViewPagerIndicator {
 	// 初始化焦点管理
 	private void initTagViewList() {
 		// Both the list and the layout are cleared first, so there is one dot per page and list
-		// entry i is child i. pageSize must be at least 1, because the first dot is focused
-		// without a check.
+		// entry i is child i.
 		mTagViewList.clear();
 		// 焦点标记
 		LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(
@@ -59,9 +58,7 @@ public class ViewPagerIndicator {
 			mTagViewList.add(imageView);
 		}
 		// 默认聚焦第一个
-		mTagViewList
-				.get(0)
-				.setBackgroundResource(R.drawable.home_slide_focus_dot);
+		setFocusIndicatorIndex(0);
 	}
 	
 
