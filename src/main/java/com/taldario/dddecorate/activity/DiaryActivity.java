@@ -213,6 +213,11 @@ public class DiaryActivity extends BaseActivity implements MyDiaryListLoader.OnD
 		super.onActivityResult(requestCode, resultCode, data);
 		try
 		{
+			// A screen rebuilt while the camera or album was open has no taker yet.
+			if (photoSelTaker == null)
+			{
+				photoSelTaker = new PhotoSelTaker(mthis, true);
+			}
 			photoSelTaker.onActivityResult(requestCode, resultCode, data);
 		} catch (Exception e)
 		{
