@@ -174,10 +174,10 @@ public class BaseActivity extends FinalActivity {
      */
     public void showLoadingAnim() {
         if (findViewById(R.id.loading_net) != null) {
+            findViewById(R.id.loading_net).setVisibility(View.VISIBLE);
             if (isAminRun) {
                 return;
             }
-            findViewById(R.id.loading_net).setVisibility(View.VISIBLE);
             isAminRun = true;
             if (loading_pbview == null) {
                 if (findViewById(R.id.loading_pb) != null) {
