@@ -16,8 +16,7 @@ public class PhaseView extends LinearLayout{
 	public PhaseView(Context context, AttributeSet attrs, Phase phase){
 		super(context, attrs);
 		this.phase = phase;
-		// Inflated with a null parent, so the layout is not attached to this view.
-		mRootView = LayoutInflater.from(context).inflate(R.layout.phase_layout, null);
+		mRootView = LayoutInflater.from(context).inflate(R.layout.phase_layout, this);
 		
 	}
 }
