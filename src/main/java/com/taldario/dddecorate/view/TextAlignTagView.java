@@ -57,28 +57,24 @@ public class TextAlignTagView extends ViewGroup {
 			}
 
 			measureChild(mTagView, widthMeasureSpec, heightMeasureSpec);
-			ViewGroup.LayoutParams tagViewLayoutParams = mTagView
-					.getLayoutParams();
-			// Measured sizes are written into the layout params because onLayout positions
-			// children from params.width and params.height.
-			tagViewLayoutParams.width = mTagView.getMeasuredWidth();
-			tagViewLayoutParams.height = mTagView.getMeasuredHeight();
+			int tagViewWidth = mTagView.getMeasuredWidth();
 			
 			
 			measureChild(mMyTextView, widthMeasureSpec, heightMeasureSpec);
-			ViewGroup.LayoutParams myTextViewLayoutParams = mMyTextView.getLayoutParams();
 			int myTextViewWidth = mMyTextView.getMeasuredWidth();
 			
 			
 			// shrink the text so that the tag still fits beside it
-			if( myTextViewWidth + 6 * 10 + tagViewLayoutParams.width >= sw )
-				myTextViewWidth = sw - 6 * 10 - tagViewLayoutParams.width;
+			if( myTextViewWidth + 6 * 10 + tagViewWidth >= sw ) {
+				myTextViewWidth = sw - 6 * 10 - tagViewWidth;
+				mMyTextView.measure(MeasureSpec.makeMeasureSpec(myTextViewWidth, MeasureSpec.EXACTLY),
+						MeasureSpec.makeMeasureSpec(mMyTextView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+			}
 			
-			myTextViewLayoutParams.width = myTextViewWidth;
-			myTextViewLayoutParams.height = mMyTextView.getMeasuredHeight();
 			
-			
-			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+			// As tall as the taller child, which an unspecified height (a list row) would not give.
+			setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+					resolveSize(Math.max(mTagView.getMeasuredHeight(), mMyTextView.getMeasuredHeight()), heightMeasureSpec));
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
@@ -92,9 +88,8 @@ public class TextAlignTagView extends ViewGroup {
 		int start = 10;
 		for (int i = 0; i < childNumber; i++) {
 			View child = getChildAt(i); 
-			ViewGroup.LayoutParams params = child.getLayoutParams();
-			int width = params.width;
-			int height = params.height;
+			int width = child.getMeasuredWidth();
+			int height = child.getMeasuredHeight();
 			
 			// Children are placed left to right from x = 10 with a 30 gap. Text 560 wide puts the
 			// tag at 600.
