@@ -236,29 +236,26 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
 	protected void onLoadErrorCallback() {
 		System.out.println("####加载失败");
-		// The load task calls this from its worker thread, so the view is changed on the UI thread.
-		getActivity().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				// The message changes only when page 1 was requested and no rows are showing, so a
-				// failed later page keeps the loaded rows on screen.
-				if (mEmptyRootView != null && toPage <= 1 && mListAdapter.getCount() <= 0) {
-					mEmptyTextView2.setText("加载失败\n点击刷新");
-				}
-			}
-
-		});
+		showLoadMessage("加载失败\n点击刷新");
 	}
 
 	protected void onLoadEmptyCallback() {
 		System.out.println("####没有数据");
+		showLoadMessage("没有数据\n点击刷新");
+	}
+
+	/**
+	 * The load task calls the two callbacks from its worker thread, so the view is changed on the UI
+	 * thread. The message changes only when page 1 was requested and no rows are showing, so a
+	 * failed later page keeps the loaded rows on screen.
+	 */
+	private void showLoadMessage(final String message) {
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
 				if (mEmptyRootView != null && toPage <= 1 && mListAdapter.getCount() <= 0) {
-					mEmptyTextView2.setText("没有数据\n点击刷新");
+					mEmptyTextView2.setText(message);
 				}
 			}
 
